@@ -1,0 +1,17 @@
+package app.iterators
+
+/**
+ * hasNext re-reads size() on every call, so the loop sees items added or removed while iterating.
+ */
+public inline operator fun <T> DeviceInfoReporter<T>.iterator(): Iterator<T> {
+    return object : Iterator<T> {
+        private var index = 0
+
+        override fun hasNext() = index < this@iterator.size()
+
+        /**
+         * Reads index before advancing it; past size(), get receives an out-of-range index.
+         */
+        override fun next(): T = this@iterator.get(index++)
+    }
+}

@@ -1,0 +1,50 @@
+package app.onboarding
+
+import android.content.Context
+import app.vkid.request.RegistrationRequest
+import face.api.ObjectResponseTask
+import face.api.ResultCallback
+import vkid.model.BaseError2
+import vkid.model2.VKIDRegistrationResponse
+import vkid.sdk.LogManager
+
+class RegistrationUseCase(context: Context, logManager: LogManager) :
+    ObjectResponseTask<VKIDRegistrationResponse>(context, VKIDRegistrationResponse::class.java, logManager) {
+
+    override fun getTitle(): String = "VKIDRegistrationUseCase"
+    override fun getTag(): String = "VKIDOnBoarding"
+
+    suspend fun registerUser(request: RegistrationRequest, callback: ResultCallback<VKIDRegistrationResponse>) {
+        // Failures in logging, the HTTP call or starting the parse are reported through
+        // callback.onError instead of being thrown.
+        try {
+            logRequest(request)
+            val response = getHttpClient().register(request)
+            // The request is kept so its mobile number can be saved once parsing succeeds.
+            parseResponseAsync(response, RegistrationCallback(request, callback))
+        } catch (exception: Exception) {
+            callback.onError(buildException(exception))
+        }
+    }
+
+    inner class RegistrationCallback(
+        private val request: RegistrationRequest,
+        private val callback: ResultCallback<VKIDRegistrationResponse>
+    ) : ResultCallback<VKIDRegistrationResponse> {
+        override fun onError(error: BaseError2) {
+            callback.onError(error)
+        }
+
+        override fun onSuccess(result: VKIDRegistrationResponse) {
+            // The session is filled in before the caller's onSuccess runs, so the caller sees the
+            // new token and URLs.
+            session.updateUserInfo(request.getMobile())
+            session.setAccessToken(result.getAccessToken())
+            session.setUdiId(result.getUdiId() ?: "")
+            session.setServiceUrl(result.getPkiUrl() ?: "")
+            session.setRedirectUrl(result.getFaceTokenUrl() ?: "")
+            session.setAuthUrl(result.getAspUrl() ?: "")
+            callback.onSuccess(result)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.vkid.auth
+
+import android.content.Context
+import app.vkid.request.AuthenticateRequest
+import face.api.ObjectResponseTask
+import face.api.buildException
+import kotlinx.coroutines.coroutineScope
+import vkid.model.BaseError2
+import vkid.model2.VKIDAuthenticateResponse
+import vkid.sdk.LogManager
+
+class AuthenticateUseCase(context: Context, logManager: LogManager) :
+    ObjectResponseTask<VKIDAuthenticateResponse?>(context, VKIDAuthenticateResponse::class.java, logManager) {
+    override fun getTitle(): String {
+        return "VKIDAuthenticateUseCase"
+    }
+
+    override fun getTag(): String {
+        return "VKIDAuthentication"
+    }
+
+    /**
+     * Exceptions never escape; any failure comes back as (null, error).
+     */
+    suspend fun authenticate(data: AuthenticateRequest): Pair<VKIDAuthenticateResponse?, BaseError2?> {
+        return coroutineScope {
+            try {
+                super.logRequest(data)
+                val response = httpClient.authenticate(request = data)
+                val result: Pair<VKIDAuthenticateResponse?, BaseError2?> = parseResponse(response)
+                // The session is written whenever a response was parsed, whatever the error side
+                // holds.
+                if (result.first != null) {
+                    storeSession(response = result.first!!)
+                }
+                result
+            } catch (exc: Exception) {
+                Pair<VKIDAuthenticateResponse?, BaseError2?>(null, buildException(exc))
+            }
+        }
+    }
+
+    /**
+     * Copies the token, auth method and PKI/ASP URLs into the session before the result is
+     * returned, so callers already see the updated session.
+     */
+    private fun storeSession(response: VKIDAuthenticateResponse) {
+        session.setAccessToken(response.accessToken)
+        session.setAuthMethod(response.authMethod)
+        session.setPkiUrl(response.pkiUrl)
+        session.setAspUrl(response.aspUrl)
+    }
+}

@@ -1,0 +1,44 @@
+package app.vkid.pki
+
+import android.content.Context
+import app.vkid.request.PkiTokenAckRequest
+import face.api.ObjectResponseTask
+import kotlinx.coroutines.coroutineScope
+import vkid.model.BaseError2
+import vkid.model2.VKIDPkiAckResponse
+import vkid.sdk.LogManager
+
+class PkiTokenAckUseCase(
+    context: Context, logger: LogManager
+) : ObjectResponseTask<VKIDPkiAckResponse>(
+    context, VKIDPkiAckResponse::class.java, logger
+) {
+
+    override val title: String
+        get() = "VKIDPkiTokenAckUseCase"
+
+    override val tag: String
+        get() = "VKIDOnBoarding"
+
+    suspend fun execute(request: PkiTokenAckRequest): Pair<Boolean?, BaseError2?> {
+        return coroutineScope {
+            try {
+                request.payload = deviceInfo
+                logRequest(request)
+                val response = httpClient.send(request)
+                val response2 = parseResponse(response)
+                // Without a response the result is null to null, so the parse error in
+                // response2.second is not passed on.
+                if (response2.first != null) {
+                    true to null
+                } else {
+                    null to null
+                }
+            } catch (e: Exception) {
+                // Only thrown exceptions give the caller an error.
+                null to buildException(e)
+            }
+        }
+    }
+
+}

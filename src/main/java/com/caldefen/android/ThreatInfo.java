@@ -1,0 +1,67 @@
+package com.caldefen.android;
+
+public final class ThreatInfo {
+
+    /**
+     * The threat active state. {1: active, 0: not active}
+     */
+    @s6.c_2("active")
+    private int active;
+
+    /**
+     * The threat information description
+     */
+    @s6.c_2("info")
+    private String info;
+
+    /**
+     * The threat name
+     */
+    @s6.c_2("name")
+    private String name;
+
+    /**
+     * The threat type id
+     */
+    @s6.c_2("threat_type_id")
+    private String threatTypeId;
+
+    /**
+     * The additional information regarding the threat.
+     */
+    @s6.c_2("additional_info")
+    private String additionalInfo;
+
+    public ThreatInfo(DetectedThreat threat) {
+        if (null != threat) {
+            // The threat active state. {1: active, 0: not active}
+            this.active = threat.active ? 1 : 0;
+            String infoSecondAttempt = (unscramble("").equalsIgnoreCase(threat.info)) ? threat.secondaryInfo : threat.info;
+
+            // The threat information description. The secondary info is used when the primary info
+            // matches the marker string.
+            this.info = infoSecondAttempt;
+
+            // The threat name
+            this.name = threat.name;
+
+            // The threat type id
+            this.threatTypeId = threat.threatTypeId;
+
+            // Map the additional information
+            String scDevAddress = threat.scDevAddress;
+            Boolean scOnDevice = threat.scOnDevice;
+            this.additionalInfo = ProfileRecord.buildJson(this.threatTypeId, threat.info, scDevAddress, scOnDevice.booleanValue());
+        }
+    }
+
+    public static String unscramble(String encodedString) {
+        StringBuilder decodedString = new StringBuilder();
+        for (int i = 0; i < encodedString.length(); i++) {
+            char c = encodedString.charAt(i);
+            decodedString.append((char) (i % 0xFFFF ^ 0x302F ^ c));
+        }
+        return decodedString.toString();
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.caldefen.android;
+
+public final class ThreatLabel {
+    public String label;
+    public int priority;
+}

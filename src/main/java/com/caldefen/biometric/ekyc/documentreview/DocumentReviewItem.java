@@ -1,0 +1,8 @@
+package com.caldefen.biometric.ekyc.documentreview;
+
+/**
+ * Base class for items shown in the document review.
+ */
+public abstract class DocumentReviewItem {
+
+}

@@ -1,0 +1,9 @@
+package com.caldefen.pelladex.ui.fragment;
+
+/**
+ * Holds no members; declared final so it cannot be subclassed.
+ */
+public final class FragmentUtils {
+
+
+}

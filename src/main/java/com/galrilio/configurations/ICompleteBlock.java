@@ -1,0 +1,8 @@
+package com.galrilio.configurations;
+
+/**
+ * Callback that receives only the outcome of an operation.
+ */
+public interface ICompleteBlock {
+   void onCompletion(Result result);
+}

@@ -1,0 +1,14 @@
+package com.galrilio.external;
+
+import androidx.camera.view.PreviewView;
+
+import com.galrilio.internal.utility.view.permission.Nullable;
+
+/**
+ * Adds the camera preview view. Both this field and the error may be null.
+ */
+public class CaptureOutput extends BaseOutput {
+
+    @Nullable
+    public PreviewView previewView;
+}

@@ -1,0 +1,19 @@
+package com.galrilio.external;
+
+/**
+ * The values passed to IPipelineEventListener.eventTriggered.
+ */
+public enum EventType {
+    START_REGISTER,
+    BACK,
+    DISMISS,
+    START_VERIFY,
+    START_ID_CARD_IMAGE_VERIFY,
+    START_REGISTER_REFACTOR,
+    REGISTRATION_TIMEOUT,
+    REGISTRATION_CANCELED,
+    SEARCH_REQUEST,
+    PREFLIGHT_CHECK_LIGHTING_FAILED,
+    PREFLIGHT_CHECK_FACE_FAILED,
+    PREFLIGHT_CHECK_GLASS_FAILED
+}

@@ -1,0 +1,21 @@
+package com.galrilio.external;
+
+import com.galrilio.internal.utility.view.permission.Nullable;
+
+public class ZFFaceVerifyResult extends BaseOutput {
+    @Nullable
+    public Boolean isPassed;
+    @Nullable
+    public String internalZeroMap;
+    /**
+     * Hides BaseOutput.ioBiometricError. Code that holds this object as a BaseOutput reads a
+     * separate field.
+     */
+    @Nullable
+    public BaseError ioBiometricError;
+    @Nullable
+    public byte[] faceHash;
+    public int rocCoreCode;
+    @Nullable
+    public String registrationImprovementData;
+}

@@ -1,0 +1,12 @@
+package com.galrilio.internal.data.model.zfconfig
+
+import json.JsonKey
+
+data class PreRegistrationLogo(
+    @field:JsonKey("enable") var enable: Boolean = false,
+    @field:JsonKey("horizontalAlignment") var horizontalAlignment: String = "center",
+    @field:JsonKey("verticalAlignment") var verticalAlignment: String = "bottom",
+    @field:JsonKey("scale") var scale: Double = 0.25,
+    @field:JsonKey("imagePath") var imagePath: String = "",
+    @field:JsonKey("margin") var margin: IntArray = intArrayOf(),
+)

@@ -1,0 +1,14 @@
+package com.galrilio.internal.data.model.zfinternalconfig
+
+import s6.c_2
+
+/**
+ * Unlike Recovery and PreventScreenRecord, this is enabled by default, with 10 accepted frames.
+ */
+class FallbackRegistration(enable: Boolean = true,
+                           numOfAcceptedFrames: Int = 10) {
+    @c_2("enable")
+    var enable: Boolean = enable
+    @c_2("numOfAcceptedFrames")
+    var numOfAcceptedFrames: Int = numOfAcceptedFrames
+}

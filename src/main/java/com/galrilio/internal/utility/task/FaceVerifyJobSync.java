@@ -1,0 +1,5 @@
+package com.galrilio.internal.utility.task;
+
+public interface FaceVerifyJobSync {
+    void hasJobData(Object[] resultCallback);
+}

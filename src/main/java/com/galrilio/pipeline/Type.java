@@ -1,0 +1,12 @@
+package com.galrilio.pipeline;
+
+/**
+ * Declaration order fixes each constant's ordinal and the order of values().
+ */
+public enum Type {
+
+    PRE,
+    REGISTER,
+    VERIFY
+
+}

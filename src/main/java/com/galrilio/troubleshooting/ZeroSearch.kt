@@ -1,0 +1,17 @@
+package com.galrilio.troubleshooting
+
+import json.JsonKey
+
+/**
+ * Every field defaults to an empty value, so a fresh instance holds no nulls.
+ */
+internal data class ZeroSearch(
+    @JsonKey("error")
+    var error: String = "",
+    @JsonKey("searchType")
+    var searchType: String = "",
+    @JsonKey("algorithm")
+    var algorithm:String = "",
+    @JsonKey("responseLog")
+    var responseLog: MutableList<String> = mutableListOf()
+)

@@ -1,0 +1,62 @@
+package face.api
+
+import com.galrilio.map.ZeroMap
+import vkid.sdk.LogManager
+import vkid.security.CryptoManager
+import core.security.TokenManager
+
+abstract class FaceVerifyTask(
+    faceTokenManager: TokenManager,
+    cryptoManager: CryptoManager,
+    logger: LogManager?,
+) : FaceAuthTask(faceTokenManager, cryptoManager, logger) {
+
+    /**
+     * Only a successful verification moves on to upload the payload.
+     */
+    private fun verifyMap(zeroMap: ZeroMap?) {
+        faceTokenManager.verifyMap(zeroMap) { success, err ->
+            if (success) {
+                uploadData()
+            } else {
+                notifyError(err)
+            }
+        }
+    }
+
+    private fun loadMap(mapBytes: ByteArray) {
+        val zeroMap = ZeroMap(mapBytes)
+        faceTokenManager.parseMap(zeroMap) { result, err ->
+            if (result != null) {
+                verifyMap(result)
+            } else {
+                notifyError(err)
+            }
+        }
+    }
+
+    private fun fetchHelperData(helper: String) {
+        cryptoManager.decryptHelperData(helper) { data, err ->
+            if (data != null && data.isNotEmpty()) {
+                helperData = helper
+                session.updateUserInfo(
+                    phone = helper,
+                )
+                loadMap(data)
+            } else {
+                notifyError(err)
+            }
+        }
+    }
+
+    /**
+     * Runs decrypt, parse map, verify map, then upload, each inside the previous callback. The
+     * first failure goes to notifyError and ends the chain.
+     */
+    open fun startVerification(helperData: String, tobeSignedData: ByteArray, response: ResultCallback<Any>) {
+        // Set before the chain starts because later steps read both.
+        callback = response
+        setPayload(tobeSignedData)
+        fetchHelperData(helperData)
+    }
+}

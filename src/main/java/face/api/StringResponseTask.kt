@@ -1,0 +1,45 @@
+package face.api
+
+import android.content.Context
+import com.caldefen.android.internal.vguard.util.Log
+import com.caldefen.android.secure.net.Response
+import java.net.HttpURLConnection
+import network.HttpClient
+import vkid.model.BaseError2
+import vkid.sdk.LogManager
+import core.service.ApiService
+
+abstract class StringResponseTask(
+    context: Context,
+    logger: LogManager?,
+) : BaseApiTask(logger) {
+
+    protected val httpClient: HttpClient = HttpClient(ApiService(context))
+
+    private fun pickResponse(response: Response): String {
+        Log.d(getTag(), "getResponse: code ${response.responseCode}")
+        return String(response.response, Charsets.UTF_8).also {
+            Log.d(getTag(), "getResponse body: $it")
+        }
+    }
+
+    /**
+     * Only 200 succeeds and yields the raw UTF-8 body. Any other code, including 204, yields a
+     * logged ServerError whose debug message is that body.
+     */
+    fun parseResponse(response: Response): Pair<String?, BaseError2?> {
+        val result = pickResponse(response)
+
+        return when (response.responseCode) {
+            HttpURLConnection.HTTP_OK -> {
+                Pair(result, null)
+            }
+            else -> {
+                newErrorResult(response.responseCode, result).let { error ->
+                    logError(error)
+                    Pair(null, error)
+                }
+            }
+        }
+    }
+}

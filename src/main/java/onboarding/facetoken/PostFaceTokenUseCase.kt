@@ -1,0 +1,49 @@
+package onboarding.facetoken
+
+import android.content.Context
+import app.vkid.request.FaceTokenRequest
+import face.api.RawResponseTask
+import face.api.ResultCallback
+import vkid.model.BaseError2
+import vkid.sdk.LogManager
+
+internal class PostFaceTokenUseCase(
+    context: Context,logManager: LogManager
+): RawResponseTask(context,logManager) {
+    override val title: String
+        get() = "VKIDPostFaceTokenUseCase"
+
+    override val tag: String
+        get() = "VKIDOnBoarding"
+
+    suspend fun submitFaceToken(request: FaceTokenRequest, callback: ResultCallback<Any>){
+        try {
+            logRequest(request)
+            // The payload is replaced after logRequest, so the logged request does not show the
+            // device info.
+            request.payload=deviceInfo
+            val response = httpClient.execute(request)
+            handleResponse(response, FaceTokenCallback(callback))
+
+        }catch (e:Exception){
+            callback.onError(buildException(e))
+        }
+    }
+    /**
+     * Marks the face as registered in the session before forwarding success. Errors are passed on
+     * unchanged.
+     */
+    inner class FaceTokenCallback(private val callback: ResultCallback<Any> ) :
+        ResultCallback<Any>{
+        override fun onSuccess(data: Any) {
+            _session.updateUserInfo(faceRegistered = true)
+            callback.onSuccess(data)
+
+        }
+
+        override fun onError(error: BaseError2) {
+            callback.onError(error)
+        }
+
+    }
+}

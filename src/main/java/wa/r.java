@@ -1,0 +1,3 @@
+package wa;
+
+class r extends q_2 {}
