@@ -22,7 +22,7 @@ class AppStateStreamHandler : EventChannel.StreamHandler {
      *
      * @param binaryMessenger messenger the channel is registered on
      */
-    fun create(binaryMessenger: BinaryMessenger) {
+    fun register(binaryMessenger: BinaryMessenger) {
         EventChannel(binaryMessenger, "AppStateChannel").setStreamHandler(this)
     }
 
@@ -30,7 +30,7 @@ class AppStateStreamHandler : EventChannel.StreamHandler {
      * App inactive
      *
      */
-    fun inactiveLifecycle() {
+    fun notifyInactive() {
         sendOnPause++
         sink?.let {
             it.success(false)
@@ -44,7 +44,7 @@ class AppStateStreamHandler : EventChannel.StreamHandler {
      * App active
      *
      */
-    fun activeLifecycle() {
+    fun notifyActive() {
         sendOnResume++
         sink?.let {
             it.success(true)

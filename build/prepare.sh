@@ -1,0 +1,74 @@
+#!/usr/bin/env bash
+# Runs in Maven's generate-sources phase (see pom.xml):
+# 1. unpacks every AAR in target/aar-files onto target/classes,
+# 2. copies src/main/java and stubs/ into target/app-sources, less build/excluded-sources.txt,
+# 3. builds R classes and target/resources.ap_ with Debian's aapt, and Robolectric's test_config.properties.
+set -euo pipefail
+APP_PACKAGE="$1"
+BASE="$(cd "$(dirname "$0")/.." && pwd)"
+T="$BASE/target"
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+# 1. AARs
+mkdir -p "$T/classes" "$T/aar"
+for aar in "$T"/aar-files/*.aar; do
+  name="$(basename "$aar" .aar)"
+  dir="$T/aar/$name"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -qo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*'; done
+    touch "$dir"
+  fi
+done
+find "$T/classes" -maxdepth 1 -name module-info.class -delete
+
+# 2. sources
+SRC="$T/app-sources"
+rm -rf "$SRC"; mkdir -p "$SRC"
+cp -r "$BASE"/src/main/java/. "$SRC"/
+# stubs/servers and stubs/shadows run beside the app (test class path), the rest of stubs/ is built into it
+for dir in "$BASE"/stubs/*/; do
+  name="$(basename "$dir")"
+  case "$name" in servers|shadows) ;; *) mkdir -p "$SRC/$name" && cp -r "$dir". "$SRC/$name"/ ;; esac
+done
+while IFS= read -r line; do
+  line="${line%%#*}"; line="$(echo "$line" | xargs)"
+  [ -z "$line" ] && continue
+  rm -rf "$SRC/$line"
+done < "$BASE/build/excluded-sources.txt"
+
+# 3. resources
+RES="$T/aar-res"
+rm -rf "$RES"; mkdir -p "$RES"
+res_args=(-S "$BASE/src/main/res")
+packages=(com.example.vkey_voscloud_flutter com.galrilio com.bribetra.dot.face com.caldefen.biometric.ekyc)
+for dir in "$T"/aar/*/; do
+  name="$(basename "$dir")"
+  pkg="$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')"
+  [ -n "$pkg" ] && packages+=("$pkg")
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    cp -r "$dir/res" "$RES/$name"
+    find "$RES/$name" -path '*/values*/*.xml' -exec sed -i -E \
+      -e 's#<id name="([^"]*)"( )?/>#<item type="id" name="\1"/>#g' \
+      -e 's#<attr name="(android:[^"]*)" format="[^"]*"( )?/>#<attr name="\1"/>#g' \
+      -e 's#<attr format="[^"]*" name="(android:[^"]*)"( )?/>#<attr name="\1"/>#g' {} +
+    res_args+=(-S "$RES/$name")
+  fi
+done
+extra="$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$APP_PACKAGE" | paste -sd:)"
+GEN="$T/generated-sources/aapt"
+rm -rf "$GEN"; mkdir -p "$GEN"
+aapt package -f -m --auto-add-overlay --non-constant-id --custom-package "$APP_PACKAGE" \
+  -M "$BASE/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$BASE/src/main/assets" -I "$FRAMEWORK" \
+  -J "$GEN" --extra-packages "$extra" -F "$T/resources.ap_"
+# these two R classes are the project's own, hand-written with fixed numbers (res/values/public.xml pins them)
+rm -rf "$GEN/com/caldefen/pelladex/R.java" "$GEN/com/caldefen/vos/signer/R.java"
+
+mkdir -p "$T/test-config/com/android/tools"
+cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$BASE/src/main/AndroidManifest.xml
+android_resource_apk=$T/resources.ap_
+android_custom_package=$APP_PACKAGE
+PROPS

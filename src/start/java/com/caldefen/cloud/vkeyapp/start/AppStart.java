@@ -1,0 +1,179 @@
+package com.caldefen.cloud.vkeyapp.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+
+/**
+ * The program's start: launches MainActivity (or DevelopMainActivity with -Dstart.activity=develop) under
+ * Robolectric and performs the steps of the file named by -Dsteps, one a line:
+ * <pre>
+ * call CHANNEL METHOD [JSON]     send a method call, print its reply (waits up to 30 s)
+ * listen CHANNEL [ARGUMENT]      print each event that arrives on an event channel
+ * view TYPE ID [JSON]            create a platform view of a registered type
+ * pause | resume | stop | start | back   move the current screen through its lifecycle
+ * click ID_NAME                  click a view of the current screen by its id name
+ * type ID_NAME TEXT              type text into a view of the current screen
+ * wait MS                        let the app run
+ * screenshot FILE.png            save what the current screen shows
+ * </pre>
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private DartSide dart;
+
+    @Test
+    public void start() throws Exception {
+        Class<? extends FlutterFragmentActivity> host = Class.forName("com.example.vkey_voscloud_flutter."
+                + ("develop".equals(System.getProperty("start.activity")) ? "DevelopMainActivity" : "MainActivity"))
+                .asSubclass(FlutterFragmentActivity.class);
+        ActivityController<? extends FlutterFragmentActivity> controller = Robolectric.buildActivity(host).setup();
+        screens.push(controller);
+        dart = new DartSide(controller.get().getFlutterEngine());
+        System.out.println("started " + host.getSimpleName());
+        List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                step(line.split("\\s+", 4));
+            } catch (Exception e) {
+                System.out.println("failed: " + e);
+            }
+            follow();
+        }
+    }
+
+    private void step(String[] w) throws Exception {
+        switch (w[0]) {
+            case "call":
+                DartSide.Reply reply = dart.call(w[1], w[2], w.length > 3 ? json(w[3]) : null);
+                System.out.println("reply: " + DartSide.await(reply, 30000, this::follow));
+                break;
+            case "listen":
+                dart.listen(w[1], w.length > 2 ? w[2] : null, event -> System.out.println("event " + w[1] + ": " + event));
+                break;
+            case "view":
+                FlutterFragmentActivity host = (FlutterFragmentActivity) screens.getLast().get();
+                host.getFlutterEngine().getPlatformViewsController()
+                        .createView(host, w[1], Integer.parseInt(w[2]), w.length > 3 ? json(w[3]) : null);
+                break;
+            case "pause":
+                screens.peek().pause();
+                break;
+            case "resume":
+                screens.peek().resume();
+                break;
+            case "stop":
+                screens.peek().pause().stop();
+                break;
+            case "start":
+                screens.peek().restart().resume();
+                break;
+            case "back":
+                screens.peek().get().onBackPressed();
+                break;
+            case "click":
+                find(w[1]).performClick();
+                break;
+            case "type":
+                ((TextView) find(w[1])).append(w.length > 3 ? w[2] + " " + w[3] : w[2]);
+                break;
+            case "wait":
+                DartSide.idle(Long.parseLong(w[1]));
+                break;
+            case "screenshot":
+                View root = screens.peek().get().getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                        Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("saved " + w[1] + " (" + screens.peek().get().getClass().getSimpleName() + ")");
+                break;
+            default:
+                System.out.println("unknown step " + w[0]);
+        }
+    }
+
+    /** Opens the screen the current one started, and closes finished screens with their results. */
+    private void follow() {
+        DartSide.idle(0);
+        ShadowActivity current = shadowOf(screens.peek().get());
+        Intent next = current.getNextStartedActivity();
+        if (next != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(type, next).setup());
+                System.out.println("screen: " + type.getSimpleName());
+            } catch (ReflectiveOperationException | RuntimeException e) {
+                System.out.println("could not open " + next + ": " + e);
+            }
+        }
+        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+            ActivityController<? extends Activity> done = screens.pop();
+            ShadowActivity shadow = shadowOf(done.get());
+            done.pause().stop().destroy();
+            System.out.println("closed " + done.get().getClass().getSimpleName() + " with result " + shadow.getResultCode());
+            Activity below = screens.peek().get();
+            shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+            DartSide.idle(0);
+        }
+    }
+
+    private View find(String idName) {
+        Activity activity = screens.peek().get();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private static Object json(String text) throws Exception {
+        Object value = text.startsWith("{") ? new JSONObject(text) : text.startsWith("[") ? new JSONArray(text) : text;
+        return value instanceof JSONObject ? toMap((JSONObject) value) : value;
+    }
+
+    private static java.util.Map<String, Object> toMap(JSONObject object) throws Exception {
+        java.util.Map<String, Object> map = new java.util.HashMap<>();
+        for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = object.get(key);
+            map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value) : value);
+        }
+        return map;
+    }
+}
