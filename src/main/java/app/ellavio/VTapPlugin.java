@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.caldefen.android.secure.keyboard.VKeySecureKeypad;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.android.vguard.VGuardBroadcastReceiver;
 import com.caldefen.android.vguard.VGuardFactory;
 import com.caldefen.android.vtap.CertType;

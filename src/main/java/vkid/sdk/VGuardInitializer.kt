@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.android.vguard.ActivityLifecycleHook
-import com.caldefen.android.vguard.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.caldefen.android.vguard.VGExceptionHandler
 import com.caldefen.android.vguard.VGuard
 import com.caldefen.android.vguard.VGuardBroadcastReceiver

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
 import com.caldefen.android.internal.vguard.util.WhitelistAppValidation;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.vos.vslogger.LogLevel;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.core.text.HtmlCompat;
 
 import com.caldefen.android.internal.vguard.fullscreendialog.models.ButtonStyle;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.caldefen.android;
 
 import android.content.Context;
 
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;

@@ -1,5 +1,6 @@
 package com.caldefen.android.vguard;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.content.Context;

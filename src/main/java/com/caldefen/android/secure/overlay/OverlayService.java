@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.caldefen.android.LogHandlerHolder;
 import com.caldefen.android.OverlayLayoutListener;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
-import com.caldefen.android.vguard.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;
