@@ -1,11 +1,11 @@
 package usecase
 
-import da.AppConfig
+import config.AppConfig
 import face.api.BaseApiTask
 import vkid.model.BaseError2
 import vkid.model.ClearUserDataError
 import vkid.session.PreferenceManager
-import coroutines.withContext
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

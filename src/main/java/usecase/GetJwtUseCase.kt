@@ -2,12 +2,12 @@ package usecase
 
 import android.content.Context
 import app.vkid.request.GetJwtRequest
-import coroutines.coroutineScope
+import kotlinx.coroutines.coroutineScope
 import face.api.StringResponseTask
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
 
-internal class GetJwtUseCase(
+class GetJwtUseCase(
     context: Context,
     logger: LogManager
 ) : StringResponseTask(context, logger) {
@@ -20,15 +20,15 @@ internal class GetJwtUseCase(
     suspend operator fun invoke(): Pair<String?, BaseError2?> =
         coroutineScope {
             return@coroutineScope try {
-                val request = GetJwtRequest(session.accessToken)
-                request.payload = deviceInfo
+                val request = GetJwtRequest(session.getAccessToken())
+                request.payload = getDeviceInfo()
                 super.logRequest(request)
-                val response = httpClient.execute(request)
+                val response = httpClient.postContent(request)
                 val result = parseResponse(response)
 
                 // The session token is replaced only when parsing yields one. The old token was
                 // sent as the credential above.
-                result.first?.let { session.accessToken = it }
+                result.first?.let { session.setSessionToken(it) }
 
                 result
 

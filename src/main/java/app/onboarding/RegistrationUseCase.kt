@@ -11,15 +11,15 @@ import vkid.sdk.LogManager
 class RegistrationUseCase(context: Context, logManager: LogManager) :
     ObjectResponseTask<VKIDRegistrationResponse>(context, VKIDRegistrationResponse::class.java, logManager) {
 
-    override fun getTitle(): String = "VKIDRegistrationUseCase"
-    override fun getTag(): String = "VKIDOnBoarding"
+    override val title = "VKIDRegistrationUseCase"
+    override val tag = "VKIDOnBoarding"
 
     suspend fun registerUser(request: RegistrationRequest, callback: ResultCallback<VKIDRegistrationResponse>) {
         // Failures in logging, the HTTP call or starting the parse are reported through
         // callback.onError instead of being thrown.
         try {
             logRequest(request)
-            val response = getHttpClient().register(request)
+            val response = httpClient.register(request)
             // The request is kept so its mobile number can be saved once parsing succeeds.
             parseResponseAsync(response, RegistrationCallback(request, callback))
         } catch (exception: Exception) {

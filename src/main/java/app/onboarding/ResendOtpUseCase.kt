@@ -9,16 +9,16 @@ import vkid.sdk.LogManager
 class ResendOtpUseCase(context: Context, logManager: LogManager) :
     RawResponseTask(context, logManager) {
 
-    override fun getTitle(): String = "VKIDResendOtpUseCase"
-    override fun getTag(): String = "VKIDOnBoarding"
+    override val title = "VKIDResendOtpUseCase"
+    override val tag = "VKIDOnBoarding"
 
     suspend fun resendOtp(request: ResendOtpRequest, callback: ResultCallback<Any>) {
         // This runs outside the try, so a failure here is thrown to the caller and never reaches
         // callback.onError.
-        request.setPayload(deviceInfo)
+        request.setPayload(getDeviceInfo())
         try {
             logRequest(request)
-            val response = getHttpClient().resendOtp(request)
+            val response = httpClient.postGeneric(request)
             handleResponse(response, callback)
         } catch (exception: Exception) {
             callback.onError(buildException(exception))

@@ -11,16 +11,16 @@ import vkid.sdk.LogManager
 class ValidateOtpUseCase(context: Context, logManager: LogManager) :
     ObjectResponseTask<VKIDValidateOtpResponse>(context, VKIDValidateOtpResponse::class.java, logManager) {
 
-    override fun getTitle(): String = "VKIDValidateOtpUseCase"
-    override fun getTag(): String = "VKIDOnBoarding"
+    override val title = "VKIDValidateOtpUseCase"
+    override val tag = "VKIDOnBoarding"
 
     suspend fun validateOtp(request: ValidateOtpRequest, callback: ResultCallback<VKIDValidateOtpResponse>) {
         // This runs outside the try, so a failure here is thrown to the caller and not passed to
         // callback.onError.
-        request.setPayload(deviceInfo)
+        request.setPayload(getDeviceInfo())
         try {
             logRequest(request)
-            val response = getHttpClient().validateOtp(request)
+            val response = httpClient.validateOtp(request)
             parseResponseAsync(response, ValidateOtpCallback(callback))
         } catch (exception: Exception) {
             callback.onError(buildException(exception))

@@ -50,9 +50,9 @@ fun TextView.underline() {
  */
 fun Any.setSpinnerDropDownOffset(dropDownOffset: Int) {
     // Reach the spinner's private popup field by reflection
-    val spinnerFiled = AppCompatSpinner::class.java.getDeclaredField("f")
+    val spinnerFiled = AppCompatSpinner::class.java.getDeclaredField("mPopup")
     spinnerFiled.isAccessible = true
-    (spinnerFiled[this] as ListPopupWindow).H(dropDownOffset)
+    (spinnerFiled[this] as ListPopupWindow).verticalOffset = dropDownOffset
 }
 
 fun TextView.setPrimaryStyle() {

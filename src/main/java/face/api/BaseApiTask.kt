@@ -12,7 +12,7 @@ import vkid.model.ConnectionTimeOutError
 import vkid.model.NoConnectionError
 import vkid.model.ServerError
 import vkid.sdk.LogManager
-import core.session.UserSession
+import vkid.session.VKIDSession
 
 /**
  * Base for API tasks. Holds the shared session and the callback that later receives either a
@@ -22,16 +22,16 @@ abstract class BaseApiTask(
     private val logger: LogManager? = null,
     protected val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
-    val session: UserSession = UserSession.getInstance()
+    val session: VKIDSession = VKIDSession.getOrCreate()
 
     var callback: ResultCallback<Any>? = null
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
-    abstract fun getTag(): String
+    abstract val tag: String
 
     fun getDeviceInfo(): String? =
-        session.accessToken
+        session.getAccessToken()
 
     /**
      * The HTTP status goes through HttpErrorMapper. The response text is kept only as the debug
@@ -47,7 +47,7 @@ abstract class BaseApiTask(
      * A given error is reused as is. Otherwise the exception type picks the class, falling back to
      * ServerError.
      */
-    private fun buildException(e: Exception, error: BaseError2?): BaseError2 {
+    protected fun buildException(e: Exception, error: BaseError2? = null): BaseError2 {
         val e2 = error ?: when (e) {
             is VGException -> ConnectionTimeOutError()
             is NoConnectionError -> NoConnectionError()
@@ -63,11 +63,11 @@ abstract class BaseApiTask(
         val method = request.method
         val json = request.toJson()
         val headers = request.headers
-        Log.d(getTag(), "${getTitle()}, Request: , $method, $json, $headers")
+        Log.d(tag, "${title}, Request: , $method, $json, $headers")
     }
 
     fun logDebug(message: String) {
-        Log.d(getTag(), message)
+        Log.d(tag, message)
     }
 
     /**
@@ -75,8 +75,8 @@ abstract class BaseApiTask(
      */
     fun logError(error: BaseError2) {
         val message = "code: ${error.code}, name: ${error.name}, details: ${error.debugMessage}"
-        Log.e(getTag(), message)
-        logger?.log2(getTag(), getTitle(), message, LogLevel.LOG_LEVEL_ERROR)
+        Log.e(tag, message)
+        logger?.log2(tag, title, message, LogLevel.LOG_LEVEL_ERROR)
         logger?.syncLogs()
     }
 

@@ -4,7 +4,7 @@ import app.util.base64EncodeBytes
 import app.util.trimTrailingZeros
 import vkid.sdk.LogManager
 import vkid.security.CryptoManager
-import core.security.TokenManager
+import vkid.security.TokenManager
 
 abstract class FaceAuthTask(
     val faceTokenManager: TokenManager,
@@ -24,8 +24,8 @@ abstract class FaceAuthTask(
     }
 
     private fun fetchToken() {
-        faceTokenManager.checkToken { success, err ->
-            if (!success) {
+        faceTokenManager.closeVault { success, err ->
+            if (success != true) {
                 notifyError(err)
             }
         }
@@ -34,15 +34,15 @@ abstract class FaceAuthTask(
     fun uploadData() {
         // On failure the token is rechecked before the error is reported. On success the callback
         // gets the token first.
-        faceTokenManager.submitPayload(payload) { resp, err ->
+        faceTokenManager.signData(payload) { resp, err ->
             if (resp == null) {
                 fetchToken()
                 notifyError(err)
             } else {
                 // Trailing zero bytes are dropped before Base64 encoding.
-                val bytes = trimTrailingZeros(resp)
-                token = base64EncodeBytes(bytes)
-                callback?.onResult(token)
+                val bytes = resp.trimTrailingZeros()
+                token = bytes.base64EncodeBytes()
+                callback?.onResult(token!!)
                 fetchToken()
             }
         }

@@ -3,7 +3,7 @@ package face.api
 import com.galrilio.map.ZeroMap
 import vkid.sdk.LogManager
 import vkid.security.CryptoManager
-import core.security.TokenManager
+import vkid.security.TokenManager
 
 abstract class FaceVerifyTask(
     faceTokenManager: TokenManager,
@@ -14,9 +14,9 @@ abstract class FaceVerifyTask(
     /**
      * Only a successful verification moves on to upload the payload.
      */
-    private fun verifyMap(zeroMap: ZeroMap?) {
-        faceTokenManager.verifyMap(zeroMap) { success, err ->
-            if (success) {
+    private fun verifyMap(zeroMap: ZeroMap) {
+        faceTokenManager.openVault(zeroMap) { success, err ->
+            if (success == true) {
                 uploadData()
             } else {
                 notifyError(err)
@@ -26,7 +26,7 @@ abstract class FaceVerifyTask(
 
     private fun loadMap(mapBytes: ByteArray) {
         val zeroMap = ZeroMap(mapBytes)
-        faceTokenManager.parseMap(zeroMap) { result, err ->
+        faceTokenManager.verifyFace(zeroMap) { result, err ->
             if (result != null) {
                 verifyMap(result)
             } else {
@@ -40,7 +40,7 @@ abstract class FaceVerifyTask(
             if (data != null && data.isNotEmpty()) {
                 helperData = helper
                 session.updateUserInfo(
-                    phone = helper,
+                    helperData = helper,
                 )
                 loadMap(data)
             } else {

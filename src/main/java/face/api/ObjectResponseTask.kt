@@ -5,10 +5,9 @@ import app.util.fromJson
 import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.android.secure.net.Response
 import java.net.HttpURLConnection
-import network.HttpClient
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
-import core.service.ApiService
+import vkid.service.VKIDApiService
 
 abstract class ObjectResponseTask<T>(
     context: Context,
@@ -16,12 +15,12 @@ abstract class ObjectResponseTask<T>(
     logger: LogManager?,
 ) : BaseApiTask(logger) {
 
-    protected val httpClient = HttpClient(ApiService(context))
+    protected val httpClient = VKIDApiService(context)
 
     private fun pickResponse(response: Response): String {
-        Log.d(getTag(), "getResponse: code ${response.responseCode}")
+        Log.d(tag, "getResponse: code ${response.responseCode}")
         return String(response.response, Charsets.UTF_8).also {
-            Log.d(getTag(), "getResponse body: $it")
+            Log.d(tag, "getResponse body: $it")
         }
     }
 

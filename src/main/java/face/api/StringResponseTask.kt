@@ -4,22 +4,21 @@ import android.content.Context
 import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.android.secure.net.Response
 import java.net.HttpURLConnection
-import network.HttpClient
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
-import core.service.ApiService
+import vkid.service.VKIDApiService
 
 abstract class StringResponseTask(
     context: Context,
     logger: LogManager?,
 ) : BaseApiTask(logger) {
 
-    protected val httpClient: HttpClient = HttpClient(ApiService(context))
+    protected val httpClient: VKIDApiService = VKIDApiService(context)
 
     private fun pickResponse(response: Response): String {
-        Log.d(getTag(), "getResponse: code ${response.responseCode}")
+        Log.d(tag, "getResponse: code ${response.responseCode}")
         return String(response.response, Charsets.UTF_8).also {
-            Log.d(getTag(), "getResponse body: $it")
+            Log.d(tag, "getResponse body: $it")
         }
     }
 

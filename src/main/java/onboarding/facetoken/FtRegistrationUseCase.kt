@@ -5,11 +5,11 @@ import com.galrilio.map.ZeroMap
 import face.api.FaceAuthTask
 import face.api.ResultCallback
 import vkid.security.CryptoManager
-import vkid.security.FaceTokenManager
+import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
 internal class FtRegistrationUseCase(
-    ftManager: FaceTokenManager,
+    ftManager: TokenManager,
     cryptoManager: CryptoManager,
     logManager: LogManager?
 ) : FaceAuthTask(ftManager, cryptoManager, logManager) {
@@ -24,7 +24,7 @@ internal class FtRegistrationUseCase(
     var csr: String? = null
 
     private fun submitData(data: ZeroMap) {
-        tokenManager.uploadMap(data) { r, e ->
+        tokenManager.openVault(data) { r, e ->
             if (r) {
                 //start token registration
                 signAndRegister()
@@ -36,7 +36,7 @@ internal class FtRegistrationUseCase(
     }
 
     private fun signAndRegister(){
-        tokenManager.requestToken { csr, t ->
+        tokenManager.generateCSR { csr, t ->
             if (csr!=null){
                 //success
                 this.csr = csr

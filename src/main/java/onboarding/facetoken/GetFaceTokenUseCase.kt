@@ -26,7 +26,7 @@ internal class GetFaceTokenUseCase(context: Context, logManager: LogManager):
             val request = QueryRequest(
                 VKIDSession.instance.redirectUrl,"/registration", deviceInfo)
             logRequest(request)
-            val response = httpClient.executeQuery(request)
+            val response = httpClient.query(request)
             parseResponseAsync(response, callback)
         }
         catch (e: Exception){

@@ -22,7 +22,7 @@ internal class PostFaceTokenUseCase(
             // The payload is replaced after logRequest, so the logged request does not show the
             // device info.
             request.payload=deviceInfo
-            val response = httpClient.execute(request)
+            val response = httpClient.postContent(request)
             handleResponse(response, FaceTokenCallback(callback))
 
         }catch (e:Exception){

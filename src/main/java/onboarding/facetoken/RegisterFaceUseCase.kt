@@ -3,10 +3,10 @@ package onboarding.facetoken
 import com.galrilio.map.ZeroMap
 import face.api.BaseApiTask
 import face.api.ResultCallback
-import vkid.security.FaceTokenManager
+import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
-internal class RegisterFaceUseCase (private val faceTokenManager:FaceTokenManager, logManager: LogManager? = null): BaseApiTask(logManager){
+internal class RegisterFaceUseCase (private val faceTokenManager:TokenManager, logManager: LogManager? = null): BaseApiTask(logManager){
     override val title: String
         get() = "VKIDRegisterFaceUseCase"
 
@@ -16,7 +16,7 @@ internal class RegisterFaceUseCase (private val faceTokenManager:FaceTokenManage
     fun registerFace(
         response: ResultCallback<ZeroMap>
     ) {
-         faceTokenManager.requestFaceRegistration { a, e ->
+         faceTokenManager.registerFace { a, e ->
              if (a!=null){
                  //success
                  response.onSuccess(a)

@@ -2,14 +2,14 @@ package onboarding.facetoken
 
 import face.api.FaceVerifyTask
 import vkid.security.CryptoManager
-import vkid.security.FaceTokenManager
+import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
 /**
  * Only sets title and tag; all verification behaviour comes from FaceVerifyTask.
  */
 internal class VerifyFaceRegistrationUseCase(
-    faceTokenManager: FaceTokenManager,
+    faceTokenManager: TokenManager,
     cryptoManager: CryptoManager,
     logManager: LogManager?
 ) :

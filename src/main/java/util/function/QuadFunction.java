@@ -1,10 +1,10 @@
 package util.function;
 
-import base.ResultProvider;
+import kotlin.Function;
 
 /**
- * Takes four arguments and returns R, which is also ResultProvider's type.
+ * Takes four arguments and returns R, which is also the type of the Kotlin function it is.
  */
-public interface QuadFunction<P1, P2, P3, P4, R> extends ResultProvider<R> {
+public interface QuadFunction<P1, P2, P3, P4, R> extends Function<R> {
    R apply(P1 p1, P2 p2, P3 p3, P4 p4);
 }

@@ -28,13 +28,13 @@ public final class CountryPickerBinding {
       id = R.id.icon_drop_down;
       // Lookups run in order; the first null jumps to the throw with id still set to that lookup,
       // so the message names the first missing view.
-      AppCompatImageView iconDropDown = (AppCompatImageView) e2.a_2.a(rootView, id);
+      AppCompatImageView iconDropDown = (AppCompatImageView) views.ViewFinder.findChildViewById(rootView, id);
       if (iconDropDown == null) {
         break missingId;
       }
 
       id = R.id.text_country;
-      AppCompatTextView textCountry = (AppCompatTextView) e2.a_2.a(rootView, id);
+      AppCompatTextView textCountry = (AppCompatTextView) views.ViewFinder.findChildViewById(rootView, id);
       if (textCountry == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ public final class CountryTextBinding {
     missingId:
     {
       id = R.id.text_country;
-      AppCompatTextView textCountry = (AppCompatTextView) e2.a_2.a(rootView, id);
+      AppCompatTextView textCountry = (AppCompatTextView) views.ViewFinder.findChildViewById(rootView, id);
       // A null result skips the return; id still holds text_country, which the exception message
       // reports.
       if (textCountry == null) {

@@ -29,13 +29,13 @@ public final class HeaderBinding {
       id = R.id.img_back;
       // A null result breaks out of the labeled block; id still holds the id just tried, so the
       // exception names that view.
-      AppCompatImageView imgBack = (AppCompatImageView) e2.a_2.a(rootView, id);
+      AppCompatImageView imgBack = (AppCompatImageView) views.ViewFinder.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       id = R.id.img_vkid_logo;
-      AppCompatImageView imgVkidLogo = (AppCompatImageView) e2.a_2.a(rootView, id);
+      AppCompatImageView imgVkidLogo = (AppCompatImageView) views.ViewFinder.findChildViewById(rootView, id);
       if (imgVkidLogo == null) {
         break missingId;
       }

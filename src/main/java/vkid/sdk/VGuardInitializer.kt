@@ -15,7 +15,7 @@ import com.caldefen.android.vguard.VGuardBroadcastReceiver
 import com.caldefen.android.vguard.VGuardFactory
 import vkid.model.BaseError2
 import vkid.model.VGuardError
-import vkid.model.VosError2
+import vkid.model.VosError
 import face.api.ResultCallback
 
 class VGuardInitializer(
@@ -84,9 +84,9 @@ class VGuardInitializer(
 
         // Only negative firmware codes fail. Zero and positive values go on to VGuard setup.
         return if (firmwareReturnCode < 0) {
-            val error = VosError2().apply {
-                setCode(firmwareReturnCode)
-                setDebugMessage("start v-os failed: ${getCode()}")
+            val error = VosError().apply {
+                code = firmwareReturnCode
+                debugMessage = "start v-os failed: $code"
             }
             handleException(error)
             false
@@ -154,8 +154,8 @@ class VGuardInitializer(
         // A BaseError2 passes through with its own code. Anything else is wrapped with a code
         // parsed from its message.
         val error = if (e is BaseError2) e else VGuardError().apply {
-            setCode(parseErrorCode(e))
-            setDebugMessage("start v-guard failed, ${getCode()}")
+            code = parseErrorCode(e)
+            debugMessage = "start v-guard failed, $code"
         }
         callback?.onError(error)
     }

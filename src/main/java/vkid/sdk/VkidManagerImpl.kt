@@ -130,18 +130,18 @@ class VkidManagerImpl (context: ComponentActivity) : VKIDManager {
 
             override fun onError(error: BaseError2) {
                 // Handle error scenario
-                var err = "code: ${error.getCode()}," +
-                    " name: ${error.getName()}," +
-                    " details: ${error.getDebugMessage()}"
+                var err = "code: ${error.code}," +
+                    " name: ${error.name}," +
+                    " details: ${error.debugMessage}"
                 // Logged and flushed before the caller is told. The response carries only the
                 // troubleshooting id and the error code.
-                logManager.logError(authHandler.getTag(),authHandler.getTitle(),err);
+                logManager.logError(authHandler.tag,authHandler.title,err);
                 callback?.invoke(
                     VKIDResponse(
                         VKIDSession.getInstance().getTroubleshootingId(),
                         null,
                         null,
-                        error.getCode()
+                        error.code
                     )
                 )
             }

@@ -41,7 +41,7 @@ class CryptoManager {
         vosWrapperLazy = lazy { VosWrapper.getInstance(context) }
         // Built once, so the timestamp is fixed at construction and every encryption by this
         // instance uses the same bytes as AAD.
-        metaData = MetaData(1, session.udiId, System.currentTimeMillis())
+        metaData = MetaData(1, session.getUdiId(), System.currentTimeMillis())
         timeServerUrl = VKIDSession.getOrCreate().getTimeUrl()
     }
 
@@ -92,7 +92,7 @@ class CryptoManager {
         Log.d("VKIDCryptoManager", "loadTaResult: $loadTaResult")
         if (loadTaResult < 0) {
             val taException = createException()
-            taException.code = loadTaResult
+            taException.code = loadTaResult.toLong()
             taException.debugMessage = "loadTA, $loadTaResult"
             throw taException
         }
@@ -101,7 +101,7 @@ class CryptoManager {
         Log.d("VKIDCryptoManager", "initTaResult: $initTaResult")
         if (initTaResult < 0) {
             val taException = createException()
-            taException.code = initTaResult
+            taException.code = initTaResult.toLong()
             taException.debugMessage = "initialize, $initTaResult"
             throw taException
         }
@@ -110,7 +110,7 @@ class CryptoManager {
         Log.d("VKIDCryptoManager", "processManifestResult: $processManifestResult")
         if (processManifestResult < 0) {
             val taException = createException()
-            taException.code = processManifestResult
+            taException.code = processManifestResult.toLong()
             taException.debugMessage = "processManifest, $processManifestResult"
             throw taException
         }
@@ -121,7 +121,7 @@ class CryptoManager {
         // Result -1109 is not treated as a failure
         if (timeResult < 0 && timeResult != -1109) {
             val taException = createException()
-            taException.code = timeResult
+            taException.code = timeResult.toLong()
             taException.debugMessage = "setTrustedTimeServerUrl, $timeResult"
             throw taException
         }
@@ -141,7 +141,7 @@ class CryptoManager {
         val inputIv = generateIv()
 
         // Null or empty input is reported before the TA is loaded.
-        if (data.isNullOrEmpty()) {
+        if (data == null || data.isEmpty()) {
             val taException = createException()
             taException.debugMessage ="aesGcmSivEncrypt, plainText is null or empty"
             response.invoke(null, taException)
@@ -171,7 +171,7 @@ class CryptoManager {
 
             if (outputFlag[0] < 0) {
                 val taException = createException()
-                taException.code = outputFlag[0]
+                taException.code = outputFlag[0].toLong()
                 taException.debugMessage = "aesGcmSivEncrypt ${outputFlag[0]}"
                 response.invoke(null, taException)
             } else {
@@ -230,7 +230,7 @@ class CryptoManager {
             )
             if (outputFlag[0] < 0) {
                 val taException = createException()
-                taException.code = outputFlag[0]
+                taException.code = outputFlag[0].toLong()
                 taException.debugMessage = "aesGcmSivDecrypt ${outputFlag[0]}"
                 response.invoke(null, taException)
             } else {

@@ -1,6 +1,6 @@
 package vkid.security
 
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import app.util.mapErrorCode
 import com.caldefen.android.internal.vguard.util.Log
 import com.galrilio.ECCrypto
@@ -20,7 +20,7 @@ import vkid.session.VKIDSession
  * Handles face registration and verification through the GalriLio SDK, plus a vault-held
  * secp256k1 key for signing and CSRs. Results go to callbacks, and errors arrive as FaceError.
  */
-class FaceManager(private val context: d_2): TokenManager {
+class FaceManager(private val context: AppCompatActivity): TokenManager {
 
     private val prefs: VKIDSession
     /**
@@ -46,7 +46,7 @@ class FaceManager(private val context: d_2): TokenManager {
         /**
          * Builds a new manager on every call; nothing is cached.
          */
-        fun create(context: d_2): FaceManager {
+        fun create(context: AppCompatActivity): FaceManager {
             return FaceManager(context)
         }
 
@@ -201,7 +201,7 @@ class FaceManager(private val context: d_2): TokenManager {
      * ECCrypto.
      */
     override fun generateCSR(response: (String?, BaseError2?) -> Unit) {
-        val name = IODistinguishedName(commonName = prefs.udiId)
+        val name = IODistinguishedName(commonName = prefs.getUdiId())
         if (zeroVault != null) {
             try {
                 val csr = ECCrypto(zeroVault, "secp256k1").generateCSR(name)

@@ -20,9 +20,9 @@ import app.vkid.request.QueryRequest
 import app.vkid.request.RegistrationRequest
 import app.vkid.request.ValidateOtpRequest
 
-import coroutines.CoroutineDispatcher
-import coroutines.Dispatchers
-import coroutines.withContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 import vkid.model.NoConnectionError
 
@@ -30,7 +30,7 @@ import vkid.model.NoConnectionError
  * Every call checks connectivity first, then runs the synchronous SecureHttpUrlConnection call on
  * defaultDispatcher instead of the caller's thread.
  */
-internal class VKIDApiService(
+class VKIDApiService(
     private val context: Context,
     private val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) {

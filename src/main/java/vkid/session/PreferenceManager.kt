@@ -63,6 +63,8 @@ internal class PreferenceManager(private val context: Context) {
         }
     }
 
+    fun hasCurrentUser() = getCurrentUserKey() != null
+
     fun getCurrentUser(): VKIDUserInfo? {
         return loadUser(getCurrentUserKey() ?: "")
     }

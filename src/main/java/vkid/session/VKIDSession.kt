@@ -96,13 +96,13 @@ class VKIDSession {
     /**
      * Without a URL config, these built-in endpoints are used.
      */
-    fun getUdiAsUrl(): String = urlConfig?.getUdiAsUrl() ?: "https://intranet.service.example:9408/udi"
+    fun getUdiAsUrl(): String = urlConfig?.udiAsUrl ?: "https://intranet.service.example:9408/udi"
 
-    fun getVTapUrl(): String = urlConfig?.getVTapUrl() ?: "https://intranet.service.example:9402/vtap"
+    fun getVTapUrl(): String = urlConfig?.vTapUrl ?: "https://intranet.service.example:9402/vtap"
 
-    fun getTiUrl(): String? = urlConfig?.getTIUrl()
+    fun getTiUrl(): String? = urlConfig?.tIUrl
 
-    fun getTlaUrl(): String = urlConfig?.getTlaUrl() ?: "https://intranet.service.example:9402"
+    fun getTlaUrl(): String = urlConfig?.tlaUrl ?: "https://intranet.service.example:9402"
 
     /**
      * Derived from the VTap URL, so it follows the config, e.g. "<vtap url>/time".
@@ -209,7 +209,7 @@ class VKIDSession {
          *
          * @return Instance of VKIDSession
          */
-        fun getInstance() = instance
+        fun getInstance() = getOrCreate()
 
         /**
          * Private method to set current VKIDSession singleton instance.
@@ -226,7 +226,7 @@ class VKIDSession {
          * @return Instance of VKIDSession
          */
         fun getOrCreate() = synchronized(VKIDSession::class) {
-            (getInstance() ?: VKIDSession()).also { setInstance(it) }
+            (instance ?: VKIDSession()).also { setInstance(it) }
         }
     }
 }

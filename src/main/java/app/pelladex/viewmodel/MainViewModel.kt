@@ -26,6 +26,9 @@ class MainViewModel : BaseNavViewModel() {
     val state: LiveData<FlowState>
         get() = mutableState
 
+    /** The request the flow runs for. */
+    var authRequest: VKIDAuthRequest? = null
+
     /** The authenticate response in use. */
     var authConfig: VKIDAuthenticateResponse? = null
 
@@ -69,8 +72,8 @@ class MainViewModel : BaseNavViewModel() {
     fun initFaceSdk(response: ResultCallback<Any>) {
         viewModelScope.launch {
             // When faceSdkClient is null, response is never called.
-            faceSdkClient?.execute(object : ResultCallback<Any?> {
-                override fun onSuccess(result: Any?) {
+            faceSdkClient?.execute(object : ResultCallback<Any> {
+                override fun onSuccess(result: Any) {
                     // The result is replaced by true because the outer callback needs a non-null
                     // value.
                     response.onSuccess(true)
@@ -98,6 +101,6 @@ class MainViewModel : BaseNavViewModel() {
      *
      * @return `true` only if [sdkState] is set and has FT helper data.
      */
-    fun isSdkEnabled() = sdkState?.hasFtHelperData() == true
+    fun isSdkEnabled() = sdkState?.hasFtHelperData == true
 
 }

@@ -3,7 +3,7 @@ package app.pelladex.viewmodel
 import app.vkid.auth.FaceAuthUseCase
 import app.vkid.auth.FtAuthUseCase
 import app.vkid.init.FaceSdkInitUseCase
-import pki.AppConfig
+import config.AppConfig
 import usecase.GetJwtUseCase
 import vkid.model2.VKIDAuthenticateResponse
 

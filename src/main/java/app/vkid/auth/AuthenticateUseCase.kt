@@ -3,21 +3,16 @@ package app.vkid.auth
 import android.content.Context
 import app.vkid.request.AuthenticateRequest
 import face.api.ObjectResponseTask
-import face.api.buildException
 import kotlinx.coroutines.coroutineScope
 import vkid.model.BaseError2
 import vkid.model2.VKIDAuthenticateResponse
 import vkid.sdk.LogManager
 
 class AuthenticateUseCase(context: Context, logManager: LogManager) :
-    ObjectResponseTask<VKIDAuthenticateResponse?>(context, VKIDAuthenticateResponse::class.java, logManager) {
-    override fun getTitle(): String {
-        return "VKIDAuthenticateUseCase"
-    }
+    ObjectResponseTask<VKIDAuthenticateResponse>(context, VKIDAuthenticateResponse::class.java, logManager) {
+    override val title = "VKIDAuthenticateUseCase"
 
-    override fun getTag(): String {
-        return "VKIDAuthentication"
-    }
+    override val tag = "VKIDAuthentication"
 
     /**
      * Exceptions never escape; any failure comes back as (null, error).
@@ -46,8 +41,8 @@ class AuthenticateUseCase(context: Context, logManager: LogManager) :
      */
     private fun storeSession(response: VKIDAuthenticateResponse) {
         session.setAccessToken(response.accessToken)
-        session.setAuthMethod(response.authMethod)
-        session.setPkiUrl(response.pkiUrl)
-        session.setAspUrl(response.aspUrl)
+        session.setRedirectUrl(response.faceTokenUrl)
+        session.setServiceUrl(response.pkiUrl)
+        session.setAuthUrl(response.aspUrl)
     }
 }

@@ -14,11 +14,7 @@ class FaceAuthUseCase(
     cryptoManager: CryptoManager,
     logger: LogManager?
 ) : FaceVerifyTask(faceTokenManager, cryptoManager, logger) {
-    override fun getTitle(): String {
-        return "VKIDVerifyFaceAuthenticateUseCase"
-    }
+    override val title = "VKIDVerifyFaceAuthenticateUseCase"
 
-    override fun getTag(): String {
-        return "VKIDAuthentication"
-    }
+    override val tag = "VKIDAuthentication"
 }

@@ -3,7 +3,6 @@ package app.vkid.auth
 import android.content.Context
 import app.vkid.request.PkiAuthAckRequest
 import face.api.ObjectResponseTask
-import face.api.buildException
 import kotlinx.coroutines.coroutineScope
 import vkid.model.BaseError2
 import vkid.model.ServerError
@@ -12,22 +11,18 @@ import vkid.sdk.LogManager
 
 class PkiAuthUseCase(context: Context, logger: LogManager?) :
     ObjectResponseTask<PkiAuthResponse>(context, PkiAuthResponse::class.java, logger) {
-    override fun getTitle(): String {
-        return "VKIDPkiAuthUseCase"
-    }
+    override val title = "VKIDPkiAuthUseCase"
 
-    override fun getTag(): String {
-        return "VKIDAuthentication"
-    }
+    override val tag = "VKIDAuthentication"
 
     suspend fun authenticate(data: PkiAuthAckRequest): Pair<PkiAuthResponse?, BaseError2?> {
         // This runs outside the try, so a failure in getDeviceInfo propagates instead of becoming
         // an error pair.
-        data.setPayload(getDeviceInfo())
+        data.payload = getDeviceInfo()
         return coroutineScope {
             try {
                 super.logRequest(data)
-                val response = httpClient.pkiAuth(request = data)
+                val response = httpClient.pkiAuthAck(request = data)
                 parseResponse(response)
             } catch (exc: Exception) {
                 Pair<PkiAuthResponse?, BaseError2?>(null, buildException(exc))
@@ -35,15 +30,15 @@ class PkiAuthUseCase(context: Context, logger: LogManager?) :
         }
     }
 
-    override fun buildLog(response: PkiAuthResponse): ServerError? {
+    fun buildLog(response: PkiAuthResponse): ServerError {
         val error = ServerError()
-        error.setCode(code = response.getCode().toLong())
+        error.code = response.getCode().toLong()
         // For code 5 this gives "VKIDPkiAuthUseCase, 5".
-        error.setDebugMessage(getTitle() + ", " + error.getCode())
+        error.debugMessage = title + ", " + error.code
         return error
     }
 
-    override fun isSuccess(response: PkiAuthResponse): Boolean {
+    fun isSuccess(response: PkiAuthResponse): Boolean {
         // Only an exact, case-sensitive "SUCCESS" counts as success.
         return response.getStatus() == "SUCCESS"
     }

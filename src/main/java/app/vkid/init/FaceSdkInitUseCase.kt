@@ -4,10 +4,10 @@ import face.api.BaseApiTask
 import face.api.ResultCallback
 import kotlinx.coroutines.withContext
 import vkid.model.BaseError2
-import vkid.security.FaceTokenManager
+import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
-internal class FaceSdkInitUseCase(private val faceTokenManager: FaceTokenManager, logManager: LogManager) :
+class FaceSdkInitUseCase(private val faceTokenManager: TokenManager, logManager: LogManager) :
     BaseApiTask(logManager) {
 
     override val title: String
@@ -19,7 +19,7 @@ internal class FaceSdkInitUseCase(private val faceTokenManager: FaceTokenManager
      * The initialization call runs on ioDispatcher.
      */
     suspend fun execute(callback: ResultCallback<Any>): Unit = withContext(ioDispatcher) {
-        faceTokenManager.initialize(FaceSdkCompletion(callback, this@FaceSdkInitUseCase)::onResult)
+        faceTokenManager.initSDK(FaceSdkCompletion(callback, this@FaceSdkInitUseCase)::onResult)
     }
 
     private class FaceSdkCompletion(
@@ -30,8 +30,8 @@ internal class FaceSdkInitUseCase(private val faceTokenManager: FaceTokenManager
          * On failure the callback isn't called here; the error, possibly null, goes to
          * notifyError.
          */
-        fun onResult(success: Boolean, error: BaseError2?) {
-            if (success) {
+        fun onResult(success: Boolean?, error: BaseError2?) {
+            if (success == true) {
                 callback.onSuccess(Unit)
             } else {
                 outer.notifyError(error)

@@ -2,10 +2,10 @@ package app.vkid.init
 
 import app.vkid.auth.AuthenticateUseCase
 import app.vkid.auth.PkiAuthUseCase
-import pki.AppConfig
+import config.AppConfig
 import usecase.GetJwtUseCase
 
-internal data class InitUseCaseParams(
+data class InitUseCaseParams(
     val authenticateUseCase: AuthenticateUseCase,
     val jwtUseCase: GetJwtUseCase,
     val pkiManager: AppConfig,

@@ -7,20 +7,20 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.withContext
-import pki.AppConfig
+import config.AppConfig
 import vkid.model.BaseError2
 import vkid.model.PkiRequest
 import vkid.sdk.LogManager
 import vkid.session.VKIDSession
 
-internal class PkiSdkInitUseCase(private val pkiManager: AppConfig, logManager: LogManager) : BaseApiTask(logManager) {
+class PkiSdkInitUseCase(private val pkiManager: AppConfig, logManager: LogManager) : BaseApiTask(logManager) {
 
     /**
      * clientId and serverUrl are fixed when this object is built, while authUrl is read again on
      * each execute.
      */
-    private val clientId = VKIDSession.getOrCreate().vTapUrl
-    private val serverUrl = VKIDSession.getOrCreate().tiUrl
+    private val clientId = VKIDSession.getOrCreate().getVTapUrl()
+    private val serverUrl = VKIDSession.getOrCreate().getTiUrl()
     override val title: String
         get() = "VKIDInitPkiSdkUseCase"
     override val tag: String
@@ -30,7 +30,7 @@ internal class PkiSdkInitUseCase(private val pkiManager: AppConfig, logManager: 
         // Suspends until setupVTap reports back. Exactly one side of the pair is non-null. A
         // second callback would fail, because a continuation can resume only once.
         suspendCoroutine<Pair<Int?, BaseError2?>> { continuation ->
-            val redirectUrl = VKIDSession.getOrCreate().authUrl
+            val redirectUrl = VKIDSession.getOrCreate().getAuthUrl()
             val request = PkiRequest(clientId, null, redirectUrl, serverUrl, true)
             pkiManager.setupVTap(request, VTapSetupCallback(this@PkiSdkInitUseCase, continuation))
         }

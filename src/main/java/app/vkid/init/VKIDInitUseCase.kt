@@ -8,7 +8,7 @@ import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.android.vguard.VGuard
 import com.caldefen.android.vguard.VGuardFactory
 import com.caldefen.pelladex.expose.VKIDAuthRequest
-import vkid.config.AppConfig
+import config.AppConfig
 import app.util.sha256Hex
 import app.vkid.request.AuthenticateRequest
 import app.vkid.request.PkiAuthAckRequest
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import usecase.ClearUserDataUseCase
 import vkid.face.FacePki
-import vkid.model.BaseError
+import vkid.model.BaseError2
 import vkid.model2.VKIDAuthenticateResponse
 import vkid.sdk.VGuardInitializer
 import vkid.session.AspAuthMethod
@@ -45,7 +45,7 @@ class VKIDInitUseCase(
     private var response: ResultCallback<Pair<Int, Any?>>? = null
 
     private val dataStore = AppConfig.getInstance(context)
-    private val sessionStore = PreferenceManager.getInstance(context)
+    private val sessionStore = PreferenceManager.getOrCreate(context)
 
     // V-OS reports 1 when it is already running
     private fun isVosRunning(): Boolean {
@@ -82,12 +82,12 @@ class VKIDInitUseCase(
 
             // This runs in lifecycleScope, so the call is cancelled if the activity is destroyed.
             val (data, error) = params.authenticateUseCase.authenticate(
-                request = AuthenticateRequest(
-                    appId = userId,
+                data = AuthenticateRequest(
+                    udiId = userId,
                     sessionId = request?.sessionId ?: "",
-                    content = request?.authContext,
-                    tid = VKIDSession.getInstance().troubleshootingId,
-                    authMethod = preferredBiometricAuthMethod
+                    authContext = request?.authContext,
+                    troubleshootingId = VKIDSession.getInstance().getTroubleshootingId(),
+                    preferredAuthMethod = preferredBiometricAuthMethod
                 )
             )
             // Data and error are handled independently, so the listener is called once for each
@@ -113,7 +113,7 @@ class VKIDInitUseCase(
 
     private fun runPkiAuthTask(data: VKIDAuthenticateResponse) {
         context.lifecycleScope.launch {
-            val (status, statusError) = params.setupVTapUseCase.fetchStatus()
+            val (status, statusError) = params.setupVTapUseCase.execute()
             if (status != null) {
                 // Sign the server data with the PKI token, then acknowledge it
                 val signature = params.pkiManager.sign(
@@ -121,13 +121,13 @@ class VKIDInitUseCase(
                     signatureToSign = data.dataToBeSigned
                 )
                 val (authResult, authError) = params.pkiAuthUseCase.authenticate(
-                    PkiAuthAckRequest(sessionId = data.nonce, signature = signature)
+                    PkiAuthAckRequest(nonce = data.nonce, authStatus = signature)
                 )
                 authResult?.let { result ->
                     if (params.pkiAuthUseCase.isSuccess(result)) {
                         // A successful PKI acknowledgement reports 60204 with the token from
                         // jwtUseCase.
-                        val accessToken = params.jwtUseCase()
+                        val accessToken = params.jwtUseCase().first
                         response?.onResult(Pair(60204, accessToken))
                     } else {
                         response?.onResult(params.pkiAuthUseCase.buildLog(result))
@@ -145,13 +145,13 @@ class VKIDInitUseCase(
 
     private fun validateVKIDStatus(authContext: String?, mobileId: String?) {
         Log.d(tag, "validateVKIDStatus is starting")
-        val userInfo = userSession.userInfo
+        val userInfo = VKIDSession.getInstance().getUserInfo()
         if (userInfo == null) {
             response?.onResult(Pair(60202, null))
             return
         }
         val udiID = userInfo.udiId
-        val isFaceRegistered = userInfo.faceRegistered
+        val isFaceRegistered = userInfo.isFaceRegistered
         val helperData = userInfo.helperData
         // A missing udiId or helperData, or a face registration that is not true, counts as
         // onboarding (60202).
@@ -162,7 +162,7 @@ class VKIDInitUseCase(
             // A mobileId whose SHA-256 hex differs from the stored user key causes the stored user
             // data to be cleared. This runs blocking, so the clear finishes before 60202 is
             // reported.
-            if (!mobileId.isNullOrEmpty() && sha256Hex(mobileId) != userSession.userKey) {
+            if (!mobileId.isNullOrEmpty() && mobileId.sha256Hex() != VKIDSession.getInstance().getUserKey()) {
                 runBlocking {
                     ClearUserDataUseCase(sessionStore, dataStore).clear()
                 }
@@ -194,32 +194,32 @@ class VKIDInitUseCase(
         Log.d(tag,"V-os is running: $isVosRunning")
         val session = VKIDSession.getInstance()
         request.piiIds?.let {
-            session.piiIdType = it
+            session.setPiiIdType(it)
         }
 
         if (isVosRunning) {
             Log.d(tag,"V-Key ID init success without starting vos and v-guard")
             val vGuard: VGuard = VGuardFactory.getInstance()
-            session.troubleshootingId = vGuard.troubleshootingId
+            session.setTroubleshootingId(vGuard.troubleshootingId)
             validateAuthRequest()
         } else {
             Log.d(tag,"starting vos and v-guard")
             // V-OS is not running here, so any existing VGuard instance is destroyed before the
             // launcher builds a new one.
             VGuardFactory.getInstance()?.destroy()
-            launcher.start(currentBuilder, object : ResultCallback<Any> {
-                override fun onResult(r: Any) {
-                    Log.d(tag,"troubleshootingId: ${launcher.vGuard?.troubleshootingId}")
+            launcher.start(currentBuilder, object : ResultCallback<Any?> {
+                override fun onSuccess(r: Any?) {
+                    Log.d(tag,"troubleshootingId: ${launcher.getVGuard()?.troubleshootingId}")
                     // The session's troubleshooting id is only replaced when the launcher supplies
                     // one.
-                    launcher.vGuard?.troubleshootingId?.let {
-                        session.troubleshootingId = it
+                    launcher.getVGuard()?.troubleshootingId?.let {
+                        session.setTroubleshootingId(it)
                     }
-                    launcher.threatIntelligenceUrl =  session.getTiUrl()
+                    launcher.setThreatIntelligenceUrl(session.getTiUrl())
                     validateAuthRequest()
                 }
 
-                override fun onResult(error: BaseError) {
+                override fun onError(error: BaseError2) {
                     response?.onResult(error)
                 }
             })

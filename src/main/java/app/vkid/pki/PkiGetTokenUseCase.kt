@@ -25,10 +25,10 @@ class PkiGetTokenUseCase(
             try {
                 // The payload is set before toJson, so the encrypted query includes the device
                 // info.
-                request.payload = deviceInfo
+                request.payload = getDeviceInfo()
                 request.setEncryptedQuery(request.toJson())
                 logRequest(request)
-                val response = httpClient.send(request)
+                val response = httpClient.postContent(request)
                 parseResponse(response)
             } catch (e: Exception) {
                 null to buildException(e)

@@ -23,9 +23,9 @@ class PkiRegistrationAckUseCase(
     suspend fun execute(request: PkiRegistrationAckRequest): Pair<Boolean?, BaseError2?> {
         return coroutineScope {
             try {
-                request.payload = deviceInfo
+                request.payload = getDeviceInfo()
                 logRequest(request)
-                val response = httpClient.send(request)
+                val response = httpClient.postContent(request)
                 val response2 = parseResponse(response)
                 // Only a non-null parsed response marks the session user as registered. An error
                 // leaves the session unchanged.

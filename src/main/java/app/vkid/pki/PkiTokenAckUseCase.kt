@@ -23,9 +23,9 @@ class PkiTokenAckUseCase(
     suspend fun execute(request: PkiTokenAckRequest): Pair<Boolean?, BaseError2?> {
         return coroutineScope {
             try {
-                request.payload = deviceInfo
+                request.payload = getDeviceInfo()
                 logRequest(request)
-                val response = httpClient.send(request)
+                val response = httpClient.postContent(request)
                 val response2 = parseResponse(response)
                 // Without a response the result is null to null, so the parse error in
                 // response2.second is not passed on.

@@ -1,5 +1,7 @@
 package app.vkid.request
 
+import app.util.toJson as gsonJson
+
 /**
  * ContentRequest and QueryRequest pass the endpoint path as key and 90000 as port.
  */
@@ -10,8 +12,12 @@ open class ApiRequest(
     @Transient var payload: String?
 ) {
 
+    /** GET for a query, POST otherwise; the access token travels as the Authorization header. */
+    val method get() = if (this is QueryRequest) "GET" else "POST"
+    val headers get() = mapOf("Authorization" to payload)
+
     // Serializes only the non-transient fields with Gson
     fun toJson(): String {
-        return com.google.gson.e_2().c().b().s(this)
+        return gsonJson()
     }
 }

@@ -1,8 +1,8 @@
 package com.caldefen.pelladex.expose;
 
-import ea.u_2;
+import kotlin.Unit;
 
-import util.function.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
 
@@ -24,7 +24,7 @@ public interface VKIDManager {
      * @param successCompletion – Callback function for posting the status of authorization
      */
     void authorize(VKIDAuthRequest request,
-                   l_2<? super VKIDResponse, u_2> successCompletion) throws JSONException;
+                   Function1<? super VKIDResponse, Unit> successCompletion) throws JSONException;
 
 
 }

@@ -1,10 +1,10 @@
 package com.caldefen.pelladex.expose
 
-import androidx.activity.e_2
+import androidx.activity.ComponentActivity
 
 import vkid.sdk.VkidManagerImpl
 
-class VKIDManagerFactory(activityContext: e_2) {
+class VKIDManagerFactory(activityContext: ComponentActivity) {
     private val manager: VKIDManager = VkidManagerImpl(activityContext)
     /**
      * Every read returns the same manager created with this factory.

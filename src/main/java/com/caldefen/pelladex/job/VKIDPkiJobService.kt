@@ -22,7 +22,7 @@ import app.vkid.request.PkiTokenRequest
 import vkid.session.PreferenceManager
 import vkid.session.VKIDSession
 import usecase.ClearUserDataUseCase
-import util.toJson
+import app.util.toJson
 
 class VKIDPkiJobService : JobService() {
 

@@ -17,11 +17,11 @@ import vkid.sdk.LogManager
 import vkid.security.CryptoManager
 import vkid.security.FaceManager
 import state.TokenManager
-import util.disable
-import util.enable
-import util.hide
-import util.show
-import util.underline
+import app.util.disable
+import app.util.enable
+import app.util.hide
+import app.util.show
+import app.util.underline
 
 abstract class VKIDBaseActivity : AppCompatActivity() {
     abstract val stateSource: TokenManager
@@ -151,7 +151,7 @@ abstract class VKIDBaseActivity : AppCompatActivity() {
     }
 
     val bottomViewModel: LogManager by lazy {
-        LogManager.getInstance(this)
+        LogManager.getOrCreate(this)
     }
 
     val sharedViewModel: AppConfig by lazy {
@@ -159,7 +159,7 @@ abstract class VKIDBaseActivity : AppCompatActivity() {
     }
 
     val featureViewModel: FaceManager by lazy {
-        FaceManager.getInstance(this)
+        FaceManager.create(this)
     }
 
     val actionViewModel: CryptoManager by lazy {

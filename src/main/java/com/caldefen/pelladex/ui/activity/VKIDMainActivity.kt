@@ -27,7 +27,7 @@ class VKIDMainActivity : VKIDBaseActivity() {
 
     override fun createRootView(): ViewGroup {
         val binding = ActivityMainBinding.inflate(layoutInflater)
-        return binding.root
+        return binding.rootView
     }
 
     /**

@@ -10,8 +10,8 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import vkid.binding.ActivityTcBinding
 import com.caldefen.pelladex.R
-import util.hide
-import util.show
+import app.util.hide
+import app.util.show
 
 class VKIDWebViewActivity : AppCompatActivity() {
     private lateinit var binding: ActivityTcBinding
@@ -20,7 +20,7 @@ class VKIDWebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityTcBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
 
         // Installing a client keeps link navigation inside this WebView, and it is set before
         // loadUrl so the first page start shows the progress bar.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import vkid.model.PageItem
 import model.PhoneItem
 import vkid.session.VKIDSession
-import util.insertTextAfter
+import app.util.insertTextAfter
 import viewmodel.ErrorState
 import app.pelladex.viewmodel.LinkIdentityViewModel
 import app.pelladex.viewmodel.LinkIdentityViewModelFactory

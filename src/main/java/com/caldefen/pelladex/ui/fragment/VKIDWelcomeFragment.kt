@@ -18,7 +18,7 @@ import loading.LoadingIndicator
 import vkid.model.PageItem
 import app.onboarding.RegistrationUseCase
 import app.vkid.request.RegistrationRequest
-import util.createUnderlinedText
+import app.util.createUnderlinedText
 import viewmodel.WelcomeUiState
 import app.pelladex.viewmodel.WelcomeViewModel
 
