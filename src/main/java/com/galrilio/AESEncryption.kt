@@ -18,7 +18,7 @@ class AESEncryption(var internalVault: ZeroVault?) : IZeroVault {
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -34,7 +34,7 @@ class AESEncryption(var internalVault: ZeroVault?) : IZeroVault {
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()

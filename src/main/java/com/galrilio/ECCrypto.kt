@@ -32,7 +32,7 @@ class ECCrypto @JvmOverloads constructor(
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -60,7 +60,7 @@ class ECCrypto @JvmOverloads constructor(
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -82,7 +82,7 @@ class ECCrypto @JvmOverloads constructor(
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -107,7 +107,7 @@ class ECCrypto @JvmOverloads constructor(
             ResultCode.ZBNoZeroVaultInsert.value,
             "No zero vault inserted"
         )
-        if (!internalVault!!.isAuthenticated) {
+        if (!internalVault!!.isAuthenticated()) {
             throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -149,7 +149,7 @@ class ECCrypto @JvmOverloads constructor(
         // inside, native ones included, is rethrown as ZBNotAuthenticated with the original
         // message.
         try {
-            if (!internalVault!!.isAuthenticated) {
+            if (!internalVault!!.isAuthenticated()) {
                 throw ZBException(ResultCode.ZBNotAuthenticated.value, "Invalid map inserted")
             }
             val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
@@ -158,9 +158,8 @@ class ECCrypto @JvmOverloads constructor(
                 "generateCSR curveName:" + curveName
             )
             val csrResult = zeroCore.generate_csr(
-                dn.country,
-                dn.commonName, dn.organizationName, dn.organizationUnit, dn.locality, dn.state,
-                dn.email, encryptionKey, curveName
+                dn.commonName, dn.organizationUnit, dn.organizationName, dn.locality, dn.state,
+                dn.country, dn.email, encryptionKey, curveName
             )
             DLog.d("ZeroFaceScanner.TAG", "generateCSR result:" + csrResult)
             return csrResult

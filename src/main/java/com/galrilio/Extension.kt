@@ -73,18 +73,18 @@ internal fun GalriLioImpl.idCardVerify(mFrameProcessor: ZFFrameProcessor?, zeroF
             val id_card_verify_ret = mZeroCore.ios_qc_id_card_verify(zeroFaceMap.internalMap, idcardProjectionData, imageProcData)
             DLog.d("GalriLioImpl", "idCardVerify id_card_verify_ret:"+id_card_verify_ret)
             if(id_card_verify_ret==0){
-                completeBlock.faceScanComplete(zeroMap = verifiedZeroMap,image = faceImage,
+                completeBlock.faceScanComplete(verifiedZeroMap, faceImage,
                     Result(ResultCode.ZBCardIDVerifyOK.value,  "Success"))
             }else{
                 // On a card mismatch the verified map is still returned, but the face image is
                 // withheld.
-                completeBlock.faceScanComplete(zeroMap = verifiedZeroMap,image = null,
+                completeBlock.faceScanComplete(verifiedZeroMap, null,
                     Result(ResultCode.ZBIDCardVerifyFailed.value, "Failed"))
             }
         }else{
             // When the scan yields no face image, the caller gets back the map it passed in, not
             // the verified one.
-            completeBlock.faceScanComplete(zeroMap = zeroFaceMap,image = null,
+            completeBlock.faceScanComplete(zeroFaceMap, null,
                 Result(ResultCode.ZBFaceVerifyFailed.value, "verify failed"))
         }
     } );
@@ -121,7 +121,7 @@ internal fun GalriLioImpl.performRegister(zeroMap: ZeroMap?, mFrameProcessor: ZF
             if(!isLast){
                 if(error == null){
                     resultCode = ResultCode.ZBRegisterInProgress
-                    completeBlock.faceScanComplete(zeroMap = resultMap,image = null,
+                    completeBlock.faceScanComplete(resultMap, null,
                         Result(resultCode.value, "Registration in progress", 0))
                 }else{
                     // The failure result is delivered at once, while the processor is stopped 700
@@ -135,7 +135,7 @@ internal fun GalriLioImpl.performRegister(zeroMap: ZeroMap?, mFrameProcessor: ZF
                     )
 
                     resultCode = ResultCode.ZBRegisterInvalidFaceImage
-                    completeBlock.faceScanComplete(zeroMap = resultMap,image = null,
+                    completeBlock.faceScanComplete(resultMap, null,
                         Result(resultCode.value, "Registration Failed"))
                 }
 
@@ -171,10 +171,10 @@ internal fun GalriLioImpl.performRegister(zeroMap: ZeroMap?, mFrameProcessor: ZF
                     resultMap.zeroHash = zeroHash
                     resultMap.authorized = true
                     // code stays valid for 365 days
-                    resultMap.codeValidUntil = Utils.getUnixTimeStamp(Date().time + 31536000000L)
+                    resultMap.setCodeValidUntil(Utils.getUnixTimeStamp(Date().time + 31536000000L))
 
                     resultCode = ResultCode.ZBFaceRegisteredSuccess
-                    completeBlock.faceScanComplete(zeroMap = resultMap,image = null,
+                    completeBlock.faceScanComplete(resultMap, null,
                         Result(resultCode.value, "Registration success"))
                 }else{
 
@@ -187,7 +187,7 @@ internal fun GalriLioImpl.performRegister(zeroMap: ZeroMap?, mFrameProcessor: ZF
                     )
 
                     resultCode = ResultCode.ZBRegisterInvalidFaceImage
-                    completeBlock.faceScanComplete(zeroMap = resultMap,image = null,
+                    completeBlock.faceScanComplete(resultMap, null,
                         Result(resultCode.value, "Registration Failed"))
                 }
             }
@@ -216,7 +216,7 @@ internal fun GalriLioImpl.performVerify(zeroMap: ZeroMap, mFrameProcessor: ZFFra
     // With no internal map, the frame processor is never started and ZBRegisterNoPublicCode is
     // reported instead.
     if(internalCode==null || internalCode.isEmpty()){
-        completeBlock?.faceScanComplete(zeroMap = zeroMap,image = null,
+        completeBlock?.faceScanComplete(zeroMap, null,
             Result(ResultCode.ZBRegisterNoPublicCode.value, "Verify failed no internal code found"))
         return
     }
@@ -248,23 +248,23 @@ internal fun GalriLioImpl.performVerify(zeroMap: ZeroMap, mFrameProcessor: ZFFra
                 // 300,000 ms.
                 val nextFiveMinutes = System.currentTimeMillis() + DataManager.getInstance().config.sessionDuration * 60*1000
                 DLog.d("ZeroVault", "open the nextFiveMinutes:"+nextFiveMinutes)
-                zeroMap?.authenticationExpired = nextFiveMinutes
+                zeroMap?.setAuthenticationExpired(nextFiveMinutes)
                 resultCode = ResultCode.ZBFaceVerifyOK
-                completeBlock?.faceScanComplete(zeroMap = zeroMap,image = faceImage,
+                completeBlock?.faceScanComplete(zeroMap, faceImage,
                     Result(resultCode.value, "Verify success"))
                 return@IOVerifyCompleteBlock
             }else if(error.code==ResultCode.ZBFaceVerifyTimeOut.value){
                 resultCode = ResultCode.ZBFaceVerifyFailed
-                completeBlock?.faceScanComplete(zeroMap = zeroMap,image = null,
+                completeBlock?.faceScanComplete(zeroMap, null,
                     Result(resultCode.value, "verify failed"))
             }else{
                 resultCode = ResultCode.ZBFaceVerifyProgressFailed
-                completeBlock?.faceScanComplete(zeroMap = zeroMap,image = null,
+                completeBlock?.faceScanComplete(zeroMap, null,
                     Result(resultCode.value, "verify progress failed"))
             }
         }else{
             resultCode = ResultCode.ZBFaceVerifyFailed
-            completeBlock?.faceScanComplete(zeroMap = zeroMap,image = null,
+            completeBlock?.faceScanComplete(zeroMap, null,
                 Result(resultCode.value, "verify failed"))
         }
     } );

@@ -6,14 +6,14 @@ import com.galrilio.internal.data.repository.api.APICallback
 import com.galrilio.troubleshooting.ZFResult
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref.ObjectRef
 import org.json.JSONException
 
 // Forwards the API response together with the captured recovery-check state.
 class FaceCompletionCallback(
     val finished: AtomicBoolean,
     val resultHolder: AtomicReference<HashMap<String, Any>?>,
-    val errorHolder: u_2<String?>,
+    val errorHolder: ObjectRef<String?>,
     val biometric: GalriLioImpl,
     val result: ZFResult,
     val completeBlock: IZFFaceCompleteBlock,

@@ -13,7 +13,7 @@ public final class GalriLioModule {
     /**
      * Builds a new ZeroCoreImpl on every call, with no caching.
      */
-    public final ZeroCore provideZeroCore() {
+    public static ZeroCore provideZeroCore() {
         return new ZeroCoreImpl();
     }
 

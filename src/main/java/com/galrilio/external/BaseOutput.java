@@ -1,6 +1,6 @@
 package com.galrilio.external;
 
-import com.galrilio.internal.utility.view.permission.Nullable;
+import androidx.annotation.Nullable;
 
 public class BaseOutput {
 

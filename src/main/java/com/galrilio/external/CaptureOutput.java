@@ -2,7 +2,7 @@ package com.galrilio.external;
 
 import androidx.camera.view.PreviewView;
 
-import com.galrilio.internal.utility.view.permission.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Adds the camera preview view. Both this field and the error may be null.

@@ -1,6 +1,6 @@
 package com.galrilio.external
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every property defaults to "" and is non-null, so any text never assigned reads as empty rather

@@ -12,6 +12,8 @@ import com.galrilio.configurations.IScannerComplete
 import com.galrilio.configurations.Result
 import com.galrilio.configurations.ResultCode
 import com.galrilio.external.EventType
+import com.galrilio.external.interfaces.IORegisterCompleteBlock
+import com.galrilio.external.interfaces.IOVerifyCompleteBlock
 import com.galrilio.internal.libraries.ZeroCore
 import com.galrilio.internal.utility.Constant
 import com.galrilio.internal.utility.Utils
@@ -109,10 +111,10 @@ class ZFScannerImpl(
                 // On permission failure the fresh, unfilled registerMap is returned, and the
                 // camera is never shown.
                 callback.faceScanComplete(
-                    faceMap = registerMap,
-                    errorResults = null,
-                    result = Result(
-                        resultCode = 13,
+                    registerMap,
+                    null,
+                    Result(
+                        code = 13,
                         message = "Registration Failed: Permission denied"
                     )
                 )
@@ -128,18 +130,18 @@ class ZFScannerImpl(
                 .getInstance(DataManager.getInstance().previewType, { eventType ->
                     (zfCameraScanner as ZeroFaceCameraFragment).onRegisterV2Progress()
                     coreImageProcessWorker.performFaceRegister(
-                        caseType = ZFFrameProcessor.ProcessCase.REGISTER,
-                        ZeroMapInternal = map?.internalMap,
-                        zeroCore = zeroCore,
-                        context = mContext
-                    ) { _, encryptedMapBytes, registrationHash,_,error, isLastFrame->
+                        ZFFrameProcessor.ProcessCase.REGISTER,
+                        map?.internalMap,
+                        zeroCore,
+                        mContext,
+                    IORegisterCompleteBlock { _, encryptedMapBytes, registrationHash,_,error, isLastFrame->
                         DLog.d("ZeroFaceScanner.TAG", "Register  with isLastFrame:${isLastFrame} error:${error} publicCode:${encryptedMapBytes} registrationHash:${registrationHash.toString()}" +
                                 " successFulleImagesCount:${DataManager.getInstance().imageRankNum}")
                         if (error == null) {
                             // No error and no map means registration is still collecting frames.
                             // Return and let the next frame callback continue.
                             if (encryptedMapBytes == null) {
-                                return@performFaceRegister
+                                return@IORegisterCompleteBlock
                             }
                             // Frame processing is stopped and the dialog closed before the map is
                             // filled and the callback fires.
@@ -168,10 +170,10 @@ class ZFScannerImpl(
                                 // The code is valid for 365 days from now: 365L × 24 × 60 × 60000
                                 // = 31,536,000,000 ms. The L suffix keeps the product in Long; as
                                 // an Int it would overflow.
-                                codeValidUntil =
+                                setCodeValidUntil(
                                     Utils.getUnixTimeStamp(
                                         Date().time + (365L * 24 * 60 * 60000)
-                                    )
+                                    ))
                                 val sessionMinutes = DataManager.getInstance().config.sessionDuration
                                 DLog.d("ZeroVault", "open the sessionMinutes:$sessionMinutes")
                                 // Widen to Long before multiplying so large durations don't
@@ -183,15 +185,15 @@ class ZFScannerImpl(
                                 DLog.d("ZeroVault", "open the currentTime:$currentTime nextFiveMinutes:$nextFiveMinutes")
                                 // The session expiry is the current time plus sessionDuration
                                 // minutes, in epoch milliseconds.
-                                authenticationExpired =
-                                    nextFiveMinutes
+                                setAuthenticationExpired(
+                                    nextFiveMinutes)
                             }
 
                             val resultError = Result(ResultCode.ZBFaceRegisteredSuccess.value, "Registration success")
                             callback.faceScanComplete(
-                                faceMap = registerMap,
-                                errorResults = null,
-                                result = resultError
+                                registerMap,
+                                null,
+                                resultError
                             )
                         } else {
                             // The dialog closes and processing stops 700 ms later on the main
@@ -203,12 +205,12 @@ class ZFScannerImpl(
 
                             val resultError = Result(ResultCode.ZBRegisterInvalidFaceImage.value, "Registration Failed")
                             callback.faceScanComplete(
-                                faceMap = registerMap,
-                                errorResults = null,
-                                result = resultError
+                                registerMap,
+                                null,
+                                resultError
                             )
                         }
-                    }
+                    })
                 });
             zfCameraScanner?.show(activity.fragmentManager, "ZeroFaceScanner.camera.displayPreviewX.tag")
         }
@@ -241,10 +243,10 @@ class ZFScannerImpl(
                 DLog.d("ZFScannerImpl", "registerV2 requestPermission faled ")
 
                 callback.faceScanComplete(
-                    faceMap = registerMap,
-                    errorResults = null,
-                    result = Result(
-                        resultCode = ResultCode.ZBPermissionDenied.value,
+                    registerMap,
+                    null,
+                    Result(
+                        code = ResultCode.ZBPermissionDenied.value,
                         message = "Registration Failed: Camera Permission denied"
                     )
                 )
@@ -260,12 +262,12 @@ class ZFScannerImpl(
             var zfCameraScanner: DialogFragment? = null
 
             val registrationPipeline = RegistrationPipeline(
-                registrationSDKListener = { eventType ->
+                listener = { eventType ->
                 }
             )
             val preflightCheckPipeline = PreFlightCheckPipeline { eventType ->
                 var result: Result = Result(
-                    resultCode = ResultCode.ZBRegisterTimeOut.value,
+                    code = ResultCode.ZBRegisterTimeOut.value,
                     message = "Face register timeout"
                 )
                 // Any event type not listed here is reported as a registration timeout. A
@@ -273,37 +275,37 @@ class ZFScannerImpl(
                 result = when (eventType) {
                     EventType.REGISTRATION_TIMEOUT -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterTimeOut.value,
+                            code = ResultCode.ZBRegisterTimeOut.value,
                             message = "Face register timeout"
                         )
                     }
                     EventType.REGISTRATION_CANCELED -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterUserCanceled.value,
+                            code = ResultCode.ZBRegisterUserCanceled.value,
                             message = "Face register canceled"
                         )
                     }
                     EventType.PREFLIGHT_CHECK_LIGHTING_FAILED -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterLightingFailed.value,
+                            code = ResultCode.ZBRegisterLightingFailed.value,
                             message = "Lighting check failed"
                         )
                     }
                     EventType.PREFLIGHT_CHECK_FACE_FAILED -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterLivenessFailed.value,
+                            code = ResultCode.ZBRegisterLivenessFailed.value,
                             message = "Face check failed"
                         )
                     }
                     EventType.PREFLIGHT_CHECK_GLASS_FAILED -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterGlassesFailed.value,
+                            code = ResultCode.ZBRegisterGlassesFailed.value,
                             message = "Glass check failed"
                         )
                     }
                     else -> {
                         Result(
-                            resultCode = ResultCode.ZBRegisterTimeOut.value,
+                            code = ResultCode.ZBRegisterTimeOut.value,
                             message = "Face register timeout"
                         )
                     }
@@ -315,9 +317,9 @@ class ZFScannerImpl(
                     zfCameraScanner?.dismiss()
                     zfCameraScanner = null
                     callback.faceScanComplete(
-                        faceMap = registerMap,
-                        errorResults = null,
-                        result = result
+                        registerMap,
+                        null,
+                        result
                     )
                 }
             }.apply {
@@ -382,10 +384,10 @@ class ZFScannerImpl(
                                     zfFrameProcessor.stop()
                                 }, 200)
                                 callback.faceScanComplete(
-                                    faceMap = registerMap,
-                                    errorResults = null,
-                                    result = Result(
-                                        resultCode = ResultCode.ZBRegisterLivenessFailed.value,
+                                    registerMap,
+                                    null,
+                                    Result(
+                                        code = ResultCode.ZBRegisterLivenessFailed.value,
                                         message = "Registration liveness failed"
                                     ))
                             } else {
@@ -413,10 +415,10 @@ class ZFScannerImpl(
                             DataManager.getInstance().zeroFaceResult.eventDetail.eventSubtype = "RegistrationUncompleted"
                             (zfCameraScanner as? ZFCameraScannerFragment)?.dismiss()
                             callback.faceScanComplete(
-                                faceMap = registerMap,
-                                errorResults = null,
-                                result = Result(
-                                    resultCode = ResultCode.ZBRegisterLivenessFailed.value,
+                                registerMap,
+                                null,
+                                Result(
+                                    code = ResultCode.ZBRegisterLivenessFailed.value,
                                     message = "Registration liveness failed"
                                 ))
                             return@post
@@ -424,7 +426,7 @@ class ZFScannerImpl(
                         ZFUtil.processRegisterMap(registerMap, registrationHash, encryptedMapBytes)
                         (zfCameraScanner as? ZFCameraScannerFragment)?.dismiss()
                             val result = Result(
-                                resultCode = ResultCode.ZBFaceRegisteredSuccess.value,
+                                code = ResultCode.ZBFaceRegisteredSuccess.value,
                                 message = "Registration registerV2 success"
                             ).apply {
                                 // A null core field is reported as an empty string rather than
@@ -441,9 +443,9 @@ class ZFScannerImpl(
                             }
 
                         callback.faceScanComplete(
-                            faceMap = registerMap,
-                            errorResults = null,
-                            result = result
+                            registerMap,
+                            null,
+                            result
                         )
                     }
                 } else {
@@ -458,9 +460,9 @@ class ZFScannerImpl(
 
                         val resultError = Result(ResultCode.ZBRegisterTimeOut.value, "Registration registerV2 timeout")
                         callback.faceScanComplete(
-                            faceMap = registerMap,
-                            errorResults = null,
-                            result = resultError
+                            registerMap,
+                            null,
+                            resultError
                         )
                     }else{
                         mainHandel.post{
@@ -482,10 +484,10 @@ class ZFScannerImpl(
         IOPermissionManager.requestPermission(mContext, getPermissionDec(),{ response, permissionError ->
             if (permissionError != null ) {
                 callback.faceScanComplete(
-                    faceMap = faceMap,
-                    errorResults = null,
-                    result = Result(
-                        resultCode = 13,
+                    faceMap,
+                    null,
+                    Result(
+                        code = 13,
                         message = "Verify Failed:Camera Permission denied"
                     )
                 )
@@ -527,12 +529,12 @@ class ZFScannerImpl(
                                         DataManager.getInstance().config.isCryptoRevoke = false
                                     }
                                     coreImageProcessWorker.performFaceVerify(
-                                        cryptoRevoke = cryptoRevoke,
-                                        lastZeroHash = hash,
-                                        pinCode = "",
-                                        zeroCore = zeroCore,
-                                        context = activity.applicationContext
-                                    ){
+                                        cryptoRevoke,
+                                        hash,
+                                        "",
+                                        zeroCore,
+                                        activity.applicationContext,
+                                    IOVerifyCompleteBlock {
                                             verifyHashCode, _, error, _, errorCode ->
                                         DLog.d("ZeroFaceScanner.TAG", "Register  with verificationHash error:" +"${error.code} ${error.detailError}")
                                         // A timeout is reported with ZBFaceVerifyFailed, not a
@@ -549,10 +551,10 @@ class ZFScannerImpl(
                                                 authorized = true
                                                 // Same 365-day validity as registration:
                                                 // 31,536,000,000 ms.
-                                                codeValidUntil =
+                                                setCodeValidUntil(
                                                     Utils.getUnixTimeStamp(
                                                         Date().time + (365L * 24 * 60 * 60 * 1000)
-                                                    )
+                                                    ))
                                                 val sessionMinutes = DataManager.getInstance().config.sessionDuration
                                                 DLog.d("ZeroVault", "open the sessionMinutes:$sessionMinutes")
                                                 val sessionMilSeconds = sessionMinutes.toLong() * 60 * 1000
@@ -560,8 +562,8 @@ class ZFScannerImpl(
                                                 val currentTime = Date().time
                                                 val nextFiveMinutes = currentTime + sessionMilSeconds
                                                 DLog.d("ZeroVault", "open the currentTime:$currentTime nextFiveMinutes:$nextFiveMinutes")
-                                                authenticationExpired =
-                                                    nextFiveMinutes
+                                                setAuthenticationExpired(
+                                                    nextFiveMinutes)
                                             }
                                             callback.faceScanComplete(
                                                 faceMap,
@@ -582,7 +584,7 @@ class ZFScannerImpl(
                                             (zfCameraScanner as? ZFCameraScannerFragment)?.updateErrorMessage(errorMsg[0],errorMsg[1])
 
                                         }
-                                    }
+                                    })
                                 }
                              }
                              else -> {

@@ -60,18 +60,18 @@ object PipelineContext {
      */
     var checkedItems : List<ZFImageCheckItem> = listOf(
         ZFImageCheckItem(
-            imageCheckTitle = DataManager.getInstance().getTranslationText().getLightingCheck(),
-            imageCheckStatus = false,
+            checkedTitle = DataManager.getInstance().getTranslationText().lightingCheck,
+            passed = false,
             type = ZFImageCheckType.LIGHTING
         ),
         ZFImageCheckItem(
-            imageCheckTitle = DataManager.getInstance().getTranslationText().getFaceCheck(),
-            imageCheckStatus = false,
+            checkedTitle = DataManager.getInstance().getTranslationText().faceCheck,
+            passed = false,
             type = ZFImageCheckType.FACE
         ),
         ZFImageCheckItem(
-            imageCheckTitle = DataManager.getInstance().getTranslationText().getGlassesCheck(),
-            imageCheckStatus = false,
+            checkedTitle = DataManager.getInstance().getTranslationText().glassesCheck,
+            passed = false,
             type = ZFImageCheckType.GLASS
         )
     )
@@ -110,18 +110,18 @@ object PipelineContext {
         // translation text and every status goes back to false.
         checkedItems = listOf(
             ZFImageCheckItem(
-                imageCheckTitle = DataManager.getInstance().getTranslationText().getLightingCheck(),
-                imageCheckStatus = false,
+                checkedTitle = DataManager.getInstance().getTranslationText().lightingCheck,
+                passed = false,
                 type = ZFImageCheckType.LIGHTING
             ),
             ZFImageCheckItem(
-                imageCheckTitle = DataManager.getInstance().getTranslationText().getFaceCheck(),
-                imageCheckStatus = false,
+                checkedTitle = DataManager.getInstance().getTranslationText().faceCheck,
+                passed = false,
                 type = ZFImageCheckType.FACE
             ),
             ZFImageCheckItem(
-                imageCheckTitle = DataManager.getInstance().getTranslationText().getGlassesCheck(),
-                imageCheckStatus = false,
+                checkedTitle = DataManager.getInstance().getTranslationText().glassesCheck,
+                passed = false,
                 type = ZFImageCheckType.GLASS
             )
         )

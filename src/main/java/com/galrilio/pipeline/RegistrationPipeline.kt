@@ -30,7 +30,7 @@ class RegistrationPipeline (val listener : IPipelineEventListener): ZFNotifier()
         // startRunRegister must be set before the first call. With -1 the difference is about the
         // current epoch time, so the first frame is marked as timed out. The timeout is in
         // seconds, for example 30 gives 30000 ms.
-        if (System.currentTimeMillis() -startRunRegister >= (DataManager.getInstance().getZFconfig().getRegistration().getTimeout()*1000)){
+        if (System.currentTimeMillis() -startRunRegister >= (DataManager.getInstance().getZFconfig().registration.timeout*1000)){
             DLog.d(
                 "RegistrationPipeline",
                 "RegistrationPipeline  set markedTimeOut"
@@ -42,7 +42,7 @@ class RegistrationPipeline (val listener : IPipelineEventListener): ZFNotifier()
         }
 
         // Parallel steps run first; any failure stops this frame
-        registrationStep.filter { it.getStepType() == PipelineStep.PARALLEL }.forEach { tobeCheckedStep ->
+        registrationStep.filter { it.stepType == PipelineStep.PARALLEL }.forEach { tobeCheckedStep ->
                 if(!tobeCheckedStep.execute(pipelineContext)){
                     setContext(pipelineContext)
                     return null
@@ -51,16 +51,16 @@ class RegistrationPipeline (val listener : IPipelineEventListener): ZFNotifier()
 
         // Linear steps ignore each other's results; all of them run. nextSStep points into the
         // filtered linear list, not into registrationStep.
-        registrationStep.filter { it.getStepType() == PipelineStep.LINEARLY }.forEachIndexed { index, tobeCheckedStep ->
+        registrationStep.filter { it.stepType == PipelineStep.LINEARLY }.forEachIndexed { index, tobeCheckedStep ->
             DLog.d(
                 "RegistrationPipeline",
                 "RegistrationPipeline  debugexecute tobeCheckedStep:" + tobeCheckedStep + " image no:" + pipelineContext.numberOfPreRegisterProceededImages
             )
 
-            pipelineContext.nextSStep = if (index == registrationStep.filter { it.getStepType() == PipelineStep.LINEARLY }.size-1){
+            pipelineContext.nextSStep = if (index == registrationStep.filter { it.stepType == PipelineStep.LINEARLY }.size-1){
                 null
             }else{
-                registrationStep.filter { it.getStepType() == PipelineStep.LINEARLY }[index+1]
+                registrationStep.filter { it.stepType == PipelineStep.LINEARLY }[index+1]
             }
 
             tobeCheckedStep.execute(pipelineContext)

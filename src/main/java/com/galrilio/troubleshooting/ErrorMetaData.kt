@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Stages default to new instances, so default construction leaves none null.

@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only eventSubtype defaults to null; other strings start empty and metaData starts as a new

@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every threshold defaults to 0.0, so an unset field cannot be told apart from a real zero
@@ -30,5 +30,5 @@ data class LightingEnvMetadata(
     @c_2("backBrightLigthing")
     var backBrightLigthing: Double = 0.0,
     @c_2("data")
-    var data: List<RocFrameData>? = mutableListOf()
+    var data: MutableList<RocFrameData>? = mutableListOf()
 )

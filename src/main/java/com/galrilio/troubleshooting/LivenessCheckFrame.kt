@@ -1,7 +1,7 @@
 package com.galrilio.troubleshooting
 
-import com.galrilio.internal.data.model.zfconfig.Landmark
-import serialization.JsonKey
+import com.galrilio.external.LandMark as Landmark
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * All fields have defaults, so a frame can be built empty; score and eye landmarks start at -1.

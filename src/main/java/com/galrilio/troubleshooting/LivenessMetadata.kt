@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Threshold defaults to 0.0; frames start as an empty mutable list.

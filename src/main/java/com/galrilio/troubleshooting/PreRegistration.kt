@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Lighting metadata defaults to an instance but can be set to null.

@@ -1,7 +1,7 @@
 package com.galrilio.troubleshooting
 
 import com.galrilio.internal.data.model.zfinternalconfig.RegistrationConfigurations
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Configurations start null and times start at 0L, so unset times read as 0; the three lists start

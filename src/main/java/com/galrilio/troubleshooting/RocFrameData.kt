@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Pitch and yaw default to 0.0, but the other metrics stay null unless set, so an unset reading

@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The data list defaults to empty but is nullable, so readers must handle null as well as empty.

@@ -2,14 +2,14 @@ package com.galrilio.troubleshooting
 
 import android.content.Context
 import android.os.Build
-import com.google.gson.e_2
+import com.google.gson.GsonBuilder
 import com.galrilio.GalriLioFactory
 import com.galrilio.configurations.ResultCode
 import com.galrilio.internal.utility.Utils
 import com.galrilio.internal.utility.manager.DLog
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
-internal data class ZFResult(
+data class ZFResult(
     @JsonKey("unixtimestamp")
     var unixTimeStamp: Long = Utils.getUTCTimeStamp() / 1000,
     @JsonKey("sdkVersion")
@@ -106,7 +106,7 @@ internal data class ZFResult(
       }
 
       // Every "passed" in the output becomes "PASSED", including inside free-text values.
-      return e_2().g().e().b().s(objClone).replace("passed", "PASSED")
+      return GsonBuilder().serializeNulls().disableHtmlEscaping().create().toJson(objClone).replace("passed", "PASSED")
     } catch (ex: Exception) {
       ex.printStackTrace()
       // On failure, callers get the exception message instead of JSON, or the text "null" if there

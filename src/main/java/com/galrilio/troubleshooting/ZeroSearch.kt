@@ -1,11 +1,11 @@
 package com.galrilio.troubleshooting
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field defaults to an empty value, so a fresh instance holds no nulls.
  */
-internal data class ZeroSearch(
+data class ZeroSearch(
     @JsonKey("error")
     var error: String = "",
     @JsonKey("searchType")

@@ -2,7 +2,6 @@ package com.galrilio.userguide
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import com.galrilio.R
 import com.galrilio.GalriLioModule
 
@@ -24,14 +23,14 @@ class ZFFaceScannerActivity : AppCompatActivity() {
         ) {
         }
 
-        supportFragmentManager
-            .n()
-            .p(
+        fragmentManager
+            .beginTransaction()
+            .replace(
                 R.id.fragment_container,
-                zFCameraScannerFragment as Fragment
+                zFCameraScannerFragment
             )
-            .g(null)
-            .h()
+            .addToBackStack(null)
+            .commit()
     }
 
 }

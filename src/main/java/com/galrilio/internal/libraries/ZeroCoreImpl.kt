@@ -17,7 +17,6 @@ import com.galrilio.internal.utility.Utils
 import com.galrilio.internal.utility.manager.DLog
 import com.galrilio.internal.utility.manager.DataManager
 
-import util.Maps
 
 import java.util.ArrayList
 
@@ -445,7 +444,7 @@ class ZeroCoreImpl : ZeroCore {
     override fun resetprogress(license: String): Int {
         DataManager.getInstance().isFaceIsNotRotated = false
         DataManager.getInstance().pitch = 0f
-        DataManager.getInstance().smalOvals = Maps.empty()
+        DataManager.getInstance().setSmalOvals(emptyList())
         DataManager.getInstance().yaw = 0f
         return zFCoreNativeModule.resetprogress(license)
     }

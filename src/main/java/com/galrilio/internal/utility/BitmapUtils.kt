@@ -27,7 +27,7 @@ class BitmapUtils {
         // A zero or negative orientation leaves the image unrotated. width and height are the
         // pre-rotation size, which is the full source area that createBitmap needs.
         if (imageRotation > 0) {
-            val matrix = Matrix().apply { postRotate(imageRotation) }
+            val matrix = Matrix().apply { postRotate(imageRotation.toFloat()) }
 
             bitmap = Bitmap.createBitmap(
                 bitmap,

@@ -46,7 +46,7 @@ class ZFUtil {
                             "data datatobeCheckLiveness:$datatobeCheckLiveness"
                 )
                 val rocLivenessThreshold = DataManager.getInstance()
-                    .getZfConfigInternalSetting().getDefaultConfigurations().getRocLivenessThreshold()
+                    .getZfConfigInternalSetting().defaultConfigurations.rocLivenessThreshold
 
                 val faceCheckResult = Utils.processLivenessNew(    // randomLiveness check
                     rgbImage = datatobeCheckLiveness,
@@ -54,18 +54,18 @@ class ZFUtil {
                     zeroCore = zeroCore
                 )
 
-                val livenessStateCode = faceCheckResult.getLivenesstateCode()
-                val livenessError = faceCheckResult.getLivenessError()
-                val liveScore = faceCheckResult.getLivenessScore()
-                val gausianBlur = faceCheckResult.getGausianBlur()
-                val ido = faceCheckResult.getIDO()
+                val livenessStateCode = faceCheckResult.livenesstateCode
+                val livenessError = faceCheckResult.livenessError
+                val liveScore = faceCheckResult.livenessScore
+                val gausianBlur = faceCheckResult.gausianBlur
+                val ido = faceCheckResult.iDO
 
                 // Frames with any other state code are skipped, neither scored nor recorded.
                 val canProcessLiveness =
                     (livenessStateCode == 7012 || (livenessStateCode == 7011 && livenessError == "SCORE_FAILED"))
 
                 val livenessCheckFrame = LivenessCheckFrame()
-                livenessCheckFrame.setCheckAt(getCurrentTimeStamp())
+                livenessCheckFrame.checkAt = getCurrentTimeStamp()
 
                 if (canProcessLiveness) { // random_liveness filter
                     // Lower scores pass: a score equal to or above the threshold fails.
@@ -77,18 +77,18 @@ class ZFUtil {
                     val errorDescriptionRandomLiveness = if (liveStatus == "passed") ""
                     else livenessError
 
-                    livenessCheckFrame.setStatus(liveStatus)
+                    livenessCheckFrame.status = liveStatus
                     // Every frame in this loop gets the same number from DataManager, not its
                     // index.
-                    livenessCheckFrame.setFrame(DataManager.getInstance().imageProceededNums)
-                    livenessCheckFrame.setLivenessScore(liveScore)
-                    livenessCheckFrame.setGaussianBlur(gausianBlur)
-                    livenessCheckFrame.setIOD(ido)
-                    livenessCheckFrame.setError(errorDescriptionRandomLiveness)
+                    livenessCheckFrame.frame = DataManager.getInstance().imageProceededNums
+                    livenessCheckFrame.livenessScore = liveScore.toDouble()
+                    livenessCheckFrame.gaussianBlur = gausianBlur.toDouble()
+                    livenessCheckFrame.iOD = ido.toDouble()
+                    livenessCheckFrame.error = errorDescriptionRandomLiveness
 
                     val randomLivenessData =
-                        DataManager.getInstance().getZeroFaceResult().getEventDetail()
-                            .getMetaData().getRegistration()?.getRandomLivenessData()
+                        DataManager.getInstance().getZeroFaceResult().eventDetail
+                            .metaData.registration?.randomLivenessData
                     // With no registration metadata the frame goes unrecorded, but it still
                     // decides the result.
                     randomLivenessData?.add(livenessCheckFrame)
@@ -120,9 +120,9 @@ class ZFUtil {
                 "ZeroFaceScanner.TAG", "registerV2 " +
                         "  encryptedZeroMap :$takenEncryptMapString faceHash:$faceHashString"
             )
-            registeredMap.setInternalMap(Utils.decodeFromHex(takenEncryptMapString))
-            registeredMap.setZeroHash(zeroHash)
-            registeredMap.setAuthorized(true)
+            registeredMap.internalMap = Utils.decodeFromHex(takenEncryptMapString)
+            registeredMap.zeroHash = zeroHash
+            registeredMap.authorized = true
             // One year ahead: 1000L * 60 * 60 * 24 * 365 = 31,536,000,000 ms, kept in Long by the
             // 1000L.
             val temp = Date().time + 1000L * 60 * 60 * 24 * 365

@@ -33,7 +33,7 @@ class FaceCheckStep : IPipelineStep() {
         // the face-check timestamp once.
         if (startProcessStepTime == -1L) {
             startProcessStepTime = System.currentTimeMillis()
-            DataManager.getInstance().zeroFaceResult.eventDetail.startFaceCheck = ZFUtil.currentTimeStamp
+            DataManager.getInstance().zeroFaceResult.eventDetail.startFaceCheck = ZFUtil.getCurrentTimeStamp()
         }
         val processedTime: Long = System.currentTimeMillis() - startProcessStepTime
         DLog.d("FaceCheckStep", "FaceCheckStep  execute processedTime:$processedTime &timeout:$timeout")
@@ -46,7 +46,7 @@ class FaceCheckStep : IPipelineStep() {
             pipelineContext.forceStopPipeLine = true
             pipelineContext.markedTimeOut = true
             pipelineContext.eventType = EventType.PREFLIGHT_CHECK_FACE_FAILED
-            DataManager.getInstance().zeroFaceResult.eventDetail.errorThrownAt = ZFUtil.currentTimeStamp
+            DataManager.getInstance().zeroFaceResult.eventDetail.errorThrownAt = ZFUtil.getCurrentTimeStamp()
             DataManager.getInstance().zeroFaceResult.eventDetail.eventDetailError = "PreflightFaceCheckTimeout"
             return false
         }
@@ -64,7 +64,7 @@ class FaceCheckStep : IPipelineStep() {
         val imageBufferData = pipelineContext.image?.mainImageData
         val zeroCore = pipelineContext.zeroCore
         val lc = LivenessCheckFrame()
-        lc.checkAt = ZFUtil.currentTimeStamp
+        lc.checkAt = ZFUtil.getCurrentTimeStamp()
 
         val response = Utils.processLivenessNew(imageBufferData, livenessThreshold, zeroCore)
         pipelineContext.errorCode = response.livenessCCoreCode.toInt()
@@ -86,9 +86,9 @@ class FaceCheckStep : IPipelineStep() {
         DLog.d("FaceCheckStep", "ignore set data log livenessScore:$score")
 
         lc.frame = DataManager.getInstance().imageProceededNums
-        lc.livenessScore = score
-        lc.gaussianBlur = response.gausianBlur
-        lc.IOD = response.iDO
+        lc.livenessScore = score.toDouble()
+        lc.gaussianBlur = response.gausianBlur.toDouble()
+        lc.iOD = response.iDO.toDouble()
 
         //Update eyes data
         lc.leftEye = DataManager.getInstance().currentLogs.leftEye

@@ -62,7 +62,7 @@ class FaceRegisterStep(
 
 
     override fun delayBeforeExecute(): Int {
-        return DataManager.getInstance().zfconfig.preRegistrationConfig.delayTimeBeforeStartingRegistrationScreen
+        return DataManager.getInstance().zFconfig.preRegistrationConfig.delayTimeBeforeStartingRegistrationScreen
     }
 
 
@@ -98,14 +98,14 @@ class FaceRegisterStep(
 
             // Log writes are wrapped so that a logging failure never aborts the registration.
             try {
-                DataManager.getInstance().currentLogs.setWidth(rotatedImage?.width ?: 0)
-                DataManager.getInstance().currentLogs.setHeight(rotatedImage?.height ?: 0)
+                DataManager.getInstance().currentLogs.width = rotatedImage?.width ?: 0
+                DataManager.getInstance().currentLogs.height = rotatedImage?.height ?: 0
             } catch (e: Exception) {
                 DLog.d("FaceRegisterStep", "ignore set data log value:" + e.message)
             }
             val registerType: Int
             // GlassesCheckStep makes the same choice for REGISTER pipelines.
-            registerType = if (DataManager.getInstance().zfconfig.eraserUX.enableNormalGlassesCheck) {
+            registerType = if (DataManager.getInstance().zFconfig.eraserUX.enableNormalGlassesCheck) {
                 22
             } else {
                 33
@@ -120,7 +120,7 @@ class FaceRegisterStep(
                 "FaceRegisterStep",
                 "imageAvailableListener lastSuccessBufferData tobeRegisterData :$lastSuccessBufferData rank:${DataManager.getInstance().imageRankNum} tobeUseOldPublicCode:${tobeUseOldPublicCode} oldPublicCodeSizeL:$data_cnt"
             )
-            DataManager.getInstance().currentLogs.setDataTobeUse(lastSuccessBufferData.toString())
+            DataManager.getInstance().currentLogs.dataTobeUse = lastSuccessBufferData.toString()
 
 
             // Without zeroCore the Elvis yields 1, which fails like any other nonzero core code. A
@@ -145,7 +145,7 @@ class FaceRegisterStep(
             val msg = Utils.getRocErroMessage(enrollResult, "unknown")[0]
             val detailMsg = Utils.getRocErroMessage(enrollResult, "unknown")[1]
             try {
-                DataManager.getInstance().currentLogs.setRankOneError(msg)
+                DataManager.getInstance().currentLogs.rankOneError = msg
             } catch (e: Exception) {
                 DLog.d("FaceRegisterStep", "ignore set data log value:" + e.message)
             }

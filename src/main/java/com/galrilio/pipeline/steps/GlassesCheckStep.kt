@@ -39,7 +39,7 @@ class GlassesCheckStep() : IPipelineStep() {
                     if (startProcessStepTime == -1L)
                     {
                         startProcessStepTime = System.currentTimeMillis()
-                        DataManager.getInstance().zeroFaceResult.eventDetail.setStartGlassCheck(
+                        DataManager.getInstance().zeroFaceResult.eventDetail.startGlassCheck = (
                             ZFUtil.getCurrentTimeStamp()
                         )
                     }
@@ -62,8 +62,8 @@ class GlassesCheckStep() : IPipelineStep() {
                         pipelineContext.markedTimeOut=true
                         pipelineContext.eventType=EventType.PREFLIGHT_CHECK_GLASS_FAILED
 
-                        DataManager.getInstance().zeroFaceResult.eventDetail.setErrorThrownAt(ZFUtil.getCurrentTimeStamp())
-                        DataManager.getInstance().zeroFaceResult.eventDetail.setEventDetailError("PreflightGlassCheckTimeout")
+                        DataManager.getInstance().zeroFaceResult.eventDetail.errorThrownAt = ZFUtil.getCurrentTimeStamp()
+                        DataManager.getInstance().zeroFaceResult.eventDetail.eventDetailError = "PreflightGlassCheckTimeout"
                         return false
 
                     } else {
@@ -79,7 +79,7 @@ class GlassesCheckStep() : IPipelineStep() {
                             var registerType = if(pipelineContext.type== Type.REGISTER
 
                             ){
-                                if (DataManager.getInstance().zfconfig.eraserUX.enableNormalGlassesCheck)
+                                if (DataManager.getInstance().zFconfig.eraserUX.enableNormalGlassesCheck)
                                     22
                                 else
                                     33
@@ -110,7 +110,7 @@ class GlassesCheckStep() : IPipelineStep() {
 
 
                             val anoGlassCheckType =
-                                DataManager.getInstance().zfconfig.eraserUX.enableNormalGlassesCheck
+                                DataManager.getInstance().zFconfig.eraserUX.enableNormalGlassesCheck
 
                             val isNormalGlassCheckPassed: Boolean
 
@@ -153,7 +153,7 @@ class GlassesCheckStep() : IPipelineStep() {
                                 if (isNormalGlassCheckPassed) {
                                     pipelineContext.isGlassesCheckPassed = true
                                     val item = pipelineContext.checkedItems.firstOrNull { it.type == ZFImageCheckType.GLASS }
-                                    item?.isPassed = true
+                                    item?.passed = true
 
                                 }
 
@@ -161,7 +161,7 @@ class GlassesCheckStep() : IPipelineStep() {
                         // A failing frame clears isPassed on the GLASS item, even if an earlier
                         // frame had set it.
                         val item = pipelineContext.checkedItems.firstOrNull { it.type == ZFImageCheckType.GLASS }
-                        item?.isPassed = false
+                        item?.passed = false
                     }
                                 updatePipelineContextWithResult(isNormalGlassCheckPassed,pipelineContext)
                             return isNormalGlassCheckPassed

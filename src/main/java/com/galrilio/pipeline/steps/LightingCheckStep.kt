@@ -19,7 +19,7 @@ class LightingCheckStep : IPipelineStep() {
     override fun execute(pipelineContext: PipelineContext): Boolean {
         // Until the configured delay since the step started has passed, this returns false and
         // records nothing.
-        if (System.currentTimeMillis() - getStartStepTime() < delayBeforeExecute()) {
+        if (System.currentTimeMillis() - startStepTime < delayBeforeExecute()) {
             DLog.d(
                 "LightingCheckStep",
                 "LightingCheckStep  execute tobe distancess < delayBeforeExecute"
@@ -29,8 +29,8 @@ class LightingCheckStep : IPipelineStep() {
 
         // -1 means no attempt is running. Only the first real run of an attempt stamps the process
         // start and the lighting-check start time.
-        if (getStartProcessStepTime() == -1L) {
-            setStartProcessStepTime(System.currentTimeMillis())
+        if (startProcessStepTime == -1L) {
+            startProcessStepTime = System.currentTimeMillis()
             DataManager.getInstance().zeroFaceResult.eventDetail.startLightingCheck =
                 ZFUtil.getCurrentTimeStamp()
         }
@@ -46,14 +46,14 @@ class LightingCheckStep : IPipelineStep() {
 
         // Counted from the process start set above, not the step start, so the delay before
         // execution does not use up the timeout.
-        var processedTime = (System.currentTimeMillis() - getStartProcessStepTime())
+        var processedTime = (System.currentTimeMillis() - startProcessStepTime)
         DLog.d(
             "LightingCheckStep",
-            "LightingCheckStep  execute processedTime:$processedTime &timeout:${getTimeout()}"
+            "LightingCheckStep  execute processedTime:$processedTime &timeout:${timeout}"
         )
-        if (processedTime >= getTimeout()) {
+        if (processedTime >= timeout) {
             // Resetting to -1 makes any later call begin a fresh attempt with a new start stamp.
-            setStartProcessStepTime(-1L)
+            startProcessStepTime = -1L
 
             DLog.d(
                 "LightingCheckStep",
@@ -61,7 +61,7 @@ class LightingCheckStep : IPipelineStep() {
             )
 
             pipelineContext.forceStopPipeLine = true
-            pipelineContext.isMarkedTimeOut = true
+            pipelineContext.markedTimeOut = true
             pipelineContext.eventType = (EventType.PREFLIGHT_CHECK_LIGHTING_FAILED)
             DataManager.getInstance().zeroFaceResult.eventDetail.errorThrownAt =
                 ZFUtil.getCurrentTimeStamp()
@@ -75,7 +75,7 @@ class LightingCheckStep : IPipelineStep() {
         if (pipelineContext.accelerationDetected) {
             pipelineContext.errorCode = 131
             updatePipelineContextWithResult(
-                passed = false,
+                checkPass = false,
                 pipelineContext = pipelineContext
             )
             return false
@@ -112,8 +112,8 @@ class LightingCheckStep : IPipelineStep() {
         rocFrameData.checkAt = ZFUtil.getCurrentTimeStamp()
         val status = DataManager.getInstance().currentLogs.allPassed()
         rocFrameData.frame = pipelineContext.numberOfPreRegisterProceededImages
-        rocFrameData.yaw = DataManager.getInstance().currentLogs.yaw
-        rocFrameData.pitch = DataManager.getInstance().currentLogs.pitch
+        rocFrameData.yaw = DataManager.getInstance().currentLogs.yaw.toDouble()
+        rocFrameData.pitch = DataManager.getInstance().currentLogs.pitch.toDouble()
         rocFrameData.status = status
         // Brightness, roll, shading and the other detail values are copied only for frames that
         // did not pass.
@@ -155,13 +155,13 @@ class LightingCheckStep : IPipelineStep() {
         if (isPassed) {
             pipelineContext.isLightingCheckPassed = true
             // Starts the next step's clock now, so its own delay counts from this pass.
-            pipelineContext.nextSStep?.setStartStepTime(System.currentTimeMillis())
+            pipelineContext.nextSStep?.startStepTime = System.currentTimeMillis()
         }
         pipelineContext.checkedItems.find { it.type == ZFImageCheckType.LIGHTING }?.let {
             it.passed = isPassed
         }
         updatePipelineContextWithResult(
-            passed = isPassed,
+            checkPass = isPassed,
             pipelineContext = pipelineContext
         )
         return isPassed

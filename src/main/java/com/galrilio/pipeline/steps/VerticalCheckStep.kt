@@ -18,7 +18,7 @@ class VerticalCheckStep : IPipelineStep() {
         pipelineContext.errorCode = if (isPassed) 0 else 131
 
         updatePipelineContextWithResult(
-            passed = isPassed,
+            checkPass = isPassed,
             pipelineContext = pipelineContext
         )
         return isPassed

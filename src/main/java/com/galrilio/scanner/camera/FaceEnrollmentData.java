@@ -2,7 +2,7 @@ package com.galrilio.scanner.camera;
 
 import com.galrilio.external.BaseOutput;
 import com.galrilio.internal.data.model.IOBufferData;
-import com.galrilio.internal.utility.view.permission.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Until assigned, the reference fields stay null, imageRank stays 0 and passedLiveness stays

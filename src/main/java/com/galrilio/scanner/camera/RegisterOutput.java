@@ -2,7 +2,7 @@ package com.galrilio.scanner.camera;
 
 import com.galrilio.external.BaseOutput;
 import com.galrilio.internal.RotatedRGBImage;
-import com.galrilio.internal.utility.view.permission.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Until assigned, the reference fields stay null and imageRank stays 0.

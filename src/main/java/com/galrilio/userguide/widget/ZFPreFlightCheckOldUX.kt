@@ -56,7 +56,7 @@ class ZFPreFlightCheckOldUX(context: Context?, attrs: AttributeSet?) : View(cont
         mLottieDrawable?.y(true)
         mLottieDrawable?.callback = this
         var lottieSourceName =
-            DataManager.getInstance().getZFconfig().getOverviewPageArt()?.getAndroidLocation()
+            DataManager.getInstance().getZFconfig().overviewPageArt?.androidLocation
         // Null or empty config falls back to the bundled asset.
         if (lottieSourceName.isNullOrEmpty())
             lottieSourceName = "zeroFacePreRegAnimation.json"
@@ -124,7 +124,7 @@ class ZFPreFlightCheckOldUX(context: Context?, attrs: AttributeSet?) : View(cont
             var index = 0
             // Uses this view's own width, with integer division, e.g. 720 / 20 = 22.
             val text_size = getWidth()/20
-            val titles = DataManager.getInstance().getZFconfig().getTextLabel().getGuidanceTexts().getTitles()
+            val titles = DataManager.getInstance().getZFconfig().textLabel.guidanceTexts.getTitles()
             // Guidance titles are stacked line by line below the animation
             val textTop = bottom + unit * 3
             for (s in titles) {

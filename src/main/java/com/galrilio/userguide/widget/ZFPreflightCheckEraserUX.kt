@@ -82,14 +82,14 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
     fun init(context: Context) {
 
         disableTextColor = Color.parseColor(
-            DataManager.getInstance().getZFconfig().getTextLabel()
-                .getGuidanceTexts()
-                .getUnCheckcolor()
+            DataManager.getInstance().getZFconfig().textLabel
+                .guidanceTexts
+                .unCheckcolor
         )
         enableTextColor = Color.parseColor(
-            DataManager.getInstance().getZFconfig().getTextLabel()
-                .getGuidanceTexts()
-                .getCheckedColor()
+            DataManager.getInstance().getZFconfig().textLabel
+                .guidanceTexts
+                .checkedColor
         )
 
         // Both branches give 50% black. The float argb overload needs API 26.
@@ -105,8 +105,8 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
         // two guidance colours above are not guarded, so a bad value there throws out of init.
         try {
             textColor = Color.parseColor(
-                DataManager.getInstance().getZFconfig().getTextLabel()
-                    .getOverviewPageTitle().getColor()
+                DataManager.getInstance().getZFconfig().textLabel
+                    .overviewPageTitle.color
             )
         } catch (e: Exception) {
             e.printStackTrace();
@@ -158,10 +158,10 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
         radius = (swidth.toFloat() / 2f) - Utils.getRatioForCircleWidth() * baseUnit
 
 
-        if (DataManager.getInstance().getZFconfig().getEraserUX().getEnable()) {
+        if (DataManager.getInstance().getZFconfig().eraserUX.enable) {
             radius =
                 (swidth * DataManager.getInstance().getZFconfig()
-                    .getEraserUX().getViewPortSize()).toFloat() / 2.toFloat()
+                    .eraserUX.viewPortSize).toFloat() / 2.toFloat()
         }
         fullBarRadius = radius
         baseCirclXPos = (swidth / 2).toFloat()
@@ -246,8 +246,8 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
         var bounds = Rect()
         val spaceBetweenPoints = 3f * unit / 2f
 
-        val stepOne = DataManager.getInstance().getTranslationText().getStep1()
-        val preflightTitle = DataManager.getInstance().getTranslationText().getPreFlightCheckTitle()
+        val stepOne = DataManager.getInstance().getTranslationText().step1
+        val preflightTitle = DataManager.getInstance().getTranslationText().preFlightCheckTitle
 
         val titleSize = (width) / 15
         val textPaint = Paint()
@@ -292,7 +292,7 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
             textPaint
         )
 
-        val conditionText = DataManager.getInstance().getTranslationText().getConditionsVerifying()
+        val conditionText = DataManager.getInstance().getTranslationText().conditionsVerifying
 
 
         val conditionsFontSize = width / 18
@@ -328,12 +328,12 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
         var start = -1000f
 
         checkedItemTexts.forEachIndexed { index, it ->
-            val textString = it.getCheckedTitle()
+            val textString = it.checkedTitle
 
             val textPaint = Paint()
             textPaint.textSize = (textwidth / 20).toFloat()
             textPaint.color =
-                if (it.getPassed()) enableTextColor else disableTextColor
+                if (it.passed) enableTextColor else disableTextColor
             textPaint.typeface = Typeface.create(
                 Typeface.DEFAULT,
                 Typeface.BOLD
@@ -364,7 +364,7 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
             var targetXpos = start + unit + itemHeight
 
             val mDrawable = getResources().getDrawable(
-                if (it.getPassed()) {
+                if (it.passed) {
                     checkResource
                 } else {
                     uncheckResource
@@ -414,17 +414,17 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
         // A scale of 0.25 gives the full width between the margins. For example, scale 0.125 gives
         // half of it.
         val paintedLogoWidth =
-            ((DataManager.getInstance().getZFconfig().getDisplayLogo().getPreRegistration()
-                .getScale() / 0.25))
+            ((DataManager.getInstance().getZFconfig().displayLogo.preRegistration
+                .scale / 0.25))
 
-        if (DataManager.getInstance().getZFconfig().getDisplayLogo().getPreRegistration()
-                .getEnable()
+        if (DataManager.getInstance().getZFconfig().displayLogo.preRegistration
+                .enable
         ) {
             val d = try {
                 Drawable.createFromStream(
                     context.assets.open(
-                        DataManager.getInstance().getZFconfig().getDisplayLogo()
-                            .getPreRegistration().getImagePath()
+                        DataManager.getInstance().getZFconfig().displayLogo
+                            .preRegistration.imagePath
                     ), null
                 )
             } catch (e: Exception) {
@@ -440,16 +440,16 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
             // The margin array is read as index 1 = left, 0 = right, 2 = bottom, each with 10px
             // added.
             val paddingLeft =
-                DataManager.getInstance().getZFconfig().getDisplayLogo().getPreRegistration()
-                    .getMargin().get(1) +
+                DataManager.getInstance().getZFconfig().displayLogo.preRegistration
+                    .margin.get(1) +
                         margin
             val paddingRight =
-                DataManager.getInstance().getZFconfig().getDisplayLogo().getPreRegistration()
-                    .getMargin().get(0) +
+                DataManager.getInstance().getZFconfig().displayLogo.preRegistration
+                    .margin.get(0) +
                         margin
             val paddingBottom =
-                DataManager.getInstance().getZFconfig().getDisplayLogo().getPreRegistration()
-                    .getMargin().get(2) +
+                DataManager.getInstance().getZFconfig().displayLogo.preRegistration
+                    .margin.get(2) +
                         margin
 
             // If the configured asset cannot be opened, the bundled logo is drawn instead.

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import animation.CompositionLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import com.galrilio.internal.utility.manager.DataManager
 
@@ -36,7 +36,7 @@ class ZFZeroSearchWaitingView : View {
     fun init(context: Context) {
 
         mLottieDrawable = LottieDrawable()
-        mLottieDrawable!!.y(true)
+        mLottieDrawable!!.enableMergePathsForKitKatAndAbove(true)
         mLottieDrawable!!.callback = this
 
         val waitingIndicatorLottieFile =
@@ -47,13 +47,13 @@ class ZFZeroSearchWaitingView : View {
             if (waitingIndicatorLottieFile == null || waitingIndicatorLottieFile.isEmpty()) ("database_loading.json") else waitingIndicatorLottieFile
 
         val composition =
-            CompositionLoader.loadAssetSync(this.context.applicationContext, fileName)
+            LottieCompositionFactory.fromAssetSync(this.context.applicationContext, fileName)
 
         // An empty rect is used when the composition did not load.
         this.lottiesBounds = (composition.value?.bounds ?: Rect())
 
         mLottieDrawable!!.setComposition(composition.value)
-        mLottieDrawable!!.R0(-1)
+        mLottieDrawable!!.repeatCount = -1
         // Each animation frame invalidates the view so onDraw runs again.
         mLottieDrawable!!.addAnimatorUpdateListener { invalidate() }
         mLottieDrawable!!.start()

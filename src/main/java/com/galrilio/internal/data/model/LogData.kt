@@ -2,7 +2,6 @@ package com.galrilio.internal.data.model
 
 import android.graphics.Bitmap
 import com.galrilio.external.LandMark
-import com.galrilio.internal.data.model.zfconfig.Landmark
 import com.galrilio.internal.data.repository.api.ThreadPoolManager
 import com.galrilio.internal.utility.ImageUtils
 import com.galrilio.internal.utility.manager.DLog
@@ -71,8 +70,8 @@ class LogData(
      * Both eyes start at (-1, -1), outside any pixel position, until a detection result fills them
      * in.
      */
-    var leftEye: Landmark = Landmark(-1.0f, -1.0f)
-    var rightEye: Landmark = Landmark(-1.0f, -1.0f)
+    var leftEye: LandMark = LandMark(-1.0f, -1.0f)
+    var rightEye: LandMark = LandMark(-1.0f, -1.0f)
     var pitch: Float = 0.0f
     var yaw: Float = 0.0f
     var livenessScore: Double = 0.0

@@ -82,7 +82,7 @@ public class DataManager {
      * Boxed, so the setter also accepts null, and callers unboxing it must allow for that.
      */
     private Long cameraStartTime= 0L;
-    public  Long totalRegisterRankOneTime =0L;
+    public  long totalRegisterRankOneTime =0L;
 
     public Long getCameraStartTime() {
         return cameraStartTime;

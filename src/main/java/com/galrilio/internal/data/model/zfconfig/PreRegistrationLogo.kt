@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfconfig
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class PreRegistrationLogo(
     @field:JsonKey("enable") var enable: Boolean = false,

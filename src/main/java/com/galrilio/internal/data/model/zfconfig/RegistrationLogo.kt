@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfconfig
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Same fields, JsonKey names and defaults as PreRegistrationLogo.

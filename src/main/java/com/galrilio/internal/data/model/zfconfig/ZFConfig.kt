@@ -7,7 +7,7 @@ import com.galrilio.internal.data.model.zfinternalconfig.EraserUX
  * nested sections are nullable, so callers must handle null there. Data-class equals and copy
  * cover all fields, including customerKey.
  */
-data class ZFConfig (
+data class ZFConfig @JvmOverloads constructor(
     var version: String,
     var registrationBars: RegistrationBars? = RegistrationBars(),
     var errorMessages: ErrorMessages? = ErrorMessages(),

@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Enabled by default, with randomStep and numOfAttempt both defaulting to 10.

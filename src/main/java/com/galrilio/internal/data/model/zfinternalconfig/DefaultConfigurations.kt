@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Open, so subclasses inherit these thresholds. Most lie between 0 and 1, while roll, angle,

@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The three timings are read-only and each default to 1000, so min equals max.

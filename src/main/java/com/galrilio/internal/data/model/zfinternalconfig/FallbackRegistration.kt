@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Unlike Recovery and PreventScreenRecord, this is enabled by default, with 10 accepted frames.

@@ -1,6 +1,6 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import s6.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Adds registration-only settings on top of the twelve thresholds copied from defaultData.

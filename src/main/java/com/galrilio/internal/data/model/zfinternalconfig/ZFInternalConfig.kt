@@ -4,7 +4,7 @@ import com.galrilio.RocLoad
 
 import org.json.JSONObject
 
-internal data class ZFInternalConfig(
+data class ZFInternalConfig(
     var version : String? = null,
     var customer : String? = null,
     var rocLicenseURL : String = RocLoad.ROC_LIC_INTERNAL_DEMO_APP,
@@ -43,7 +43,7 @@ internal data class ZFInternalConfig(
         verificationConfigurations = VerificationConfigurations(defaultConfigurations)
 
         preregistrationConfigurations?.let {
-            it.updateOverWriteDataFromJson(preregistrationConfigurationsDto)
+            updateOverWriteDataFromJson(it, preregistrationConfigurationsDto)
         }
         // These are assigned after updateOverWriteDataFromJson, so these values win over anything
         // it set. Both keys are required.
@@ -51,7 +51,7 @@ internal data class ZFInternalConfig(
         preregistrationConfigurations?.numOfLivenessAcceptedFrames = preregistrationConfigurationsDto.getInt("numOfLivenessAcceptedFrames")
 
         registrationConfigurations?.let {
-            it.updateOverWriteDataFromJson(registrationConfigurationsDto)
+            updateOverWriteDataFromJson(it, registrationConfigurationsDto)
         }
         registrationConfigurations?.numOfProgressSteps = registrationConfigurationsDto.getInt("numOfProgressSteps")
         val dynamicRegistrationDto = registrationConfigurationsDto.getJSONObject("dynamicRegistration")
@@ -84,7 +84,7 @@ internal data class ZFInternalConfig(
         registrationConfigurations?.checkLivenessRandomly = checkLivenessRandomOnly
 
         verificationConfigurations?.let {
-            it.updateOverWriteDataFromJson(verificationConfigurationsDto)
+            updateOverWriteDataFromJson(it, verificationConfigurationsDto)
         }
         // Required key, assigned after the generic overwrite so this value is the one kept.
         verificationConfigurations?.scoreThreshold = verificationConfigurationsDto.getDouble("scoreThreshold")

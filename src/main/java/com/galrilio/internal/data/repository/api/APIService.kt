@@ -26,9 +26,9 @@ class APIService {
         jsonObject.put("request_uuid", requestUuid)
 
         apiClient.postData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "zero_search/check_request",
-            token = token,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "zero_search/check_request",
+            token,
+            jsonObject.toString()
         ) { response, error ->
             callback.onRespond(response, error)
         }
@@ -51,9 +51,9 @@ class APIService {
         jsonObject.put("request_uuid", requestUuid)
 
         apiClient.postData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "zero_search/check_request",
-            token = token,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "zero_search/check_request",
+            token,
+            jsonObject.toString()
         ) { response, error ->
             callback.onRespond(response, error)
         }
@@ -72,9 +72,9 @@ class APIService {
         jsonObject.put("user_uuid", user_uuid)
 
         apiClient.deleteData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "query_maps_manage/delete_query_map",
-            token = token,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "query_maps_manage/delete_query_map",
+            token,
+            jsonObject.toString()
         ) { responseBody, error ->
             callback.onRespond(responseBody, error)
         }
@@ -99,9 +99,9 @@ class APIService {
         jsonObject.put("timestamp", timestamp)
 
         apiClient.postData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "auth/get_access_token",
-            token = null,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "auth/get_access_token",
+            null,
+            jsonObject.toString()
         ) { responseJson, error ->
             if (error != null) {
                 callback.onRespond(null, error)
@@ -160,9 +160,9 @@ class APIService {
         }
 
         apiClient.postData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "zero_search/get_recovery_map",
-            token = token,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "zero_search/get_recovery_map",
+            token,
+            jsonObject.toString()
         ) { response, error ->
             callback.onRespond(response, error)
         }
@@ -195,9 +195,9 @@ class APIService {
         jsonObject.put("algorithm", algorithm)
         jsonObject.put("is_compressed", true)
         apiClient.postData(
-            url = DataManager.getInstance().getZFconfig().zeroSearchSettings.getZeroSearchBaseURL() + "zero_search/search_request",
-            token = token,
-            jsonData = jsonObject.toString()
+            DataManager.getInstance().getZFconfig().zeroSearchSettings.zeroSearchBaseURL + "zero_search/search_request",
+            token,
+            jsonObject.toString()
         ) { response, error ->
             callback.onRespond(response, error)
         }
@@ -224,15 +224,15 @@ class APIService {
         jsonObject.put("deviceID", deviceId)
         jsonObject.put("timestamp", timestamp)
         val debugLogURL =
-            DataManager.getInstance().getZfConfigInternalSetting().eventLog.getServerURL()
+            DataManager.getInstance().getZfConfigInternalSetting().eventLog.serverURL
 
         val sendDebugLogAccessToken = DataManager.getInstance().getSendDebugLogAccessToken()
         // With no cached token, authenticate first, store the token, then post the logs.
         if (sendDebugLogAccessToken.isNullOrEmpty()) {
             apiClient.postData(
-                url = "${debugLogURL}auth/get_access_token",
-                token = null,
-                jsonData = jsonObject.toString(),
+                "${debugLogURL}auth/get_access_token",
+                null,
+                jsonObject.toString(),
                 ) { responseJson, error ->
                 if (error != null) {
                     callback.onRespond(null, error)
@@ -243,9 +243,9 @@ class APIService {
                     DataManager.getInstance().setSendDebugLogAccessToken(accessToken)
                     val apiClient = ApiClients()
                     apiClient.postData(
-                        url = "${debugLogURL}manage_logs/add_logs",
-                        token = accessToken,
-                        jsonData = logData
+                        "${debugLogURL}manage_logs/add_logs",
+                        accessToken,
+                        logData
                     ) { response, error ->
                         callback.onRespond(response, error)
                     }
@@ -255,17 +255,17 @@ class APIService {
             // With a cached token, post directly. A 401 or 403 triggers one refresh and one retry,
             // and the retry result goes to the callback with no further retry.
             ApiClients().postData(
-                url = "${debugLogURL}manage_logs/add_logs",
-                token = sendDebugLogAccessToken,
-                jsonData = logData
+                "${debugLogURL}manage_logs/add_logs",
+                sendDebugLogAccessToken,
+                logData
             ) { response, error ->
                 // Stored token rejected: fetch a new one and retry once
                 if (error?.code == 401 || error?.code == 403) {
                     // Reuses the outer client, which this branch has not used yet.
                     apiClient.postData(
-                        url = "${debugLogURL}auth/get_access_token",
-                        token = null,
-                        jsonData = jsonObject.toString(),
+                        "${debugLogURL}auth/get_access_token",
+                        null,
+                        jsonObject.toString(),
                     ) { response, error ->
                         if (error != null) {
                             callback.onRespond(null, error)
@@ -274,9 +274,9 @@ class APIService {
                             DataManager.getInstance().setSendDebugLogAccessToken(accessToken)
                             val apiClient = ApiClients()
                             apiClient.postData(
-                                url = "${debugLogURL}manage_logs/add_logs",
-                                token = accessToken,
-                                jsonData = logData
+                                "${debugLogURL}manage_logs/add_logs",
+                                accessToken,
+                                logData
                             ) { response, error ->
                                 callback.onRespond(response, error)
                             }
@@ -284,7 +284,7 @@ class APIService {
                     }
                 } else {
                     // Success and errors other than 401 or 403 are forwarded as they are.
-                    callback.onRespond(response = response, error = error)
+                    callback.onRespond(response, error)
                 }
             }
         }

@@ -146,8 +146,11 @@ public class ApiClients {
         IOBiometricSingleExecutor ioExecutor = new IOBiometricSingleExecutor();
 
         ioExecutor.run(() -> {
-            respond.set(new URLUtil().executeGet(serviceUrl));
-            ioExecutor.notifyJobDone();
+            try {
+                respond.set(new URLUtil().executeGet(serviceUrl));
+            } finally {
+                ioExecutor.notifyJobDone();
+            }
         });
 
         ioExecutor.await();

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.ResultReceiver;
+
+import androidx.core.content.ContextCompat;
 
 import com.galrilio.internal.utility.Utils;
 import com.galrilio.internal.utility.view.IOPermissionActivity;

@@ -1,0 +1,118 @@
+package com.galrilio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.galrilio.configurations.Result;
+import com.galrilio.configurations.ResultCode;
+import com.galrilio.configurations.SystemConfig;
+import com.galrilio.configurations.ZBException;
+import com.galrilio.external.IODistinguishedName;
+import com.galrilio.internal.libraries.ZeroCore;
+import com.galrilio.internal.utility.ZFUtil;
+import com.galrilio.map.EncryptionUtil;
+import com.galrilio.map.ZeroMap;
+import com.galrilio.map.ZeroVault;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalriLioCoreTest {
+    private final ZeroCore core = GalriLioModule.provideZeroCore();
+
+    /** A map as registration finishes it: 16 hash bytes padded to 32, authorised for the session. */
+    private ZeroMap registeredMap() {
+        ZeroMap map = new ZeroMap(core);
+        byte[] hash = Arrays.copyOf(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, 32);
+        ZFUtil.Companion.processRegisterMap(map, hash, "00".repeat(800));
+        return map;
+    }
+
+    @Test
+    public void initIsRefusedWithoutALicence() {
+        AtomicReference<Result> reply = new AtomicReference<>();
+        GalriLioFactory.INSTANCE.provideSDK(RuntimeEnvironment.getApplication())
+                .init(new SystemConfig(true, false, 500), (map, result) -> reply.set(result));
+        long end = System.currentTimeMillis() + 20000;
+        while (reply.get() == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        assertEquals(ResultCode.ZBSDKInitLicenseEmpty.getValue(), reply.get().getCode());
+    }
+
+    @Test
+    public void eccSignatureVerifiesUnderTheMapKeyAndCsrIsIssued() throws Exception {
+        ZeroVault vault = new ZeroVault();
+        vault.open(registeredMap());
+        ECCrypto crypto = new ECCrypto(vault, "secp256k1");
+        byte[] data = "transfer 100".getBytes(StandardCharsets.UTF_8);
+        byte[] signature = crypto.signData(data);
+        byte[] key = Arrays.copyOf(new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16}, 32);
+        String pem = core.public_key_pem(key, key.length, "secp256k1");
+        assertEquals(0, core.ecc_verify(pem, signature, signature.length, data, data.length));
+        byte[] other = "transfer 900".getBytes(StandardCharsets.UTF_8);
+        assertFalse(core.ecc_verify(pem, signature, signature.length, other, other.length) == 0);
+        String csr = crypto.generateCSR(new IODistinguishedName("SG", "user-1", "Org", "Unit", "City", "State", "a@b.c"));
+        Object request = new org.bouncycastle.openssl.PEMParser(new java.io.StringReader(csr)).readObject();
+        String subject = ((org.bouncycastle.pkcs.PKCS10CertificationRequest) request).getSubject().toString();
+        assertTrue(subject, subject.contains("CN=user-1") && subject.contains("C=SG") && subject.contains("OU=Unit"));
+    }
+
+    @Test
+    public void expiredSessionOrClosedVaultRefusesToSign() throws Exception {
+        ZeroVault vault = new ZeroVault();
+        vault.open(registeredMap());
+        assertTrue(vault.isAuthenticated());
+        vault.setSessionExpired(System.currentTimeMillis() - 1000);
+        assertFalse(vault.isAuthenticated());
+        try {
+            new ECCrypto(vault, "secp256k1").signData(new byte[]{1});
+            fail();
+        } catch (Exception e) {
+            assertEquals(ResultCode.ZBNotAuthenticated.getValue(), ((ZBException) e).getCode());
+        }
+        try {
+            new ECCrypto(null, "secp256k1").signData(new byte[]{1});
+            fail();
+        } catch (Exception e) {
+            assertEquals(ResultCode.ZBNoZeroVaultInsert.getValue(), ((ZBException) e).getCode());
+        }
+    }
+
+    @Test
+    public void blockCryptoRoundTripsAcrossBlocksAndNeedsAFullKey() {
+        byte[] key = new byte[32];
+        Arrays.fill(key, (byte) 7);
+        byte[] data = "x".repeat(1300).getBytes(StandardCharsets.UTF_8);
+        byte[] sealed = EncryptionUtil.aesEncrypt(data, key, core);
+        assertFalse(Arrays.equals(data, Arrays.copyOf(sealed, data.length)));
+        assertArrayEquals(data, EncryptionUtil.aesDecrypt(key, sealed, core));
+        assertEquals(0, EncryptionUtil.aesEncrypt(data, new byte[16], core).length);
+    }
+
+    @Test
+    public void mapWritesAndReadsBackOnlyFullSizeMaps() {
+        ZeroMap map = registeredMap();
+        String written = map.write();
+        assertNotNull(written);
+        ZeroMap read = new ZeroMap(core);
+        assertEquals(800, read.read(written).length);
+        assertArrayEquals(map.getData(), read.getData());
+        ZeroMap other = new ZeroMap(core);
+        other.read("abcd");
+        assertEquals(null, other.getData());
+    }
+}
