@@ -108,11 +108,11 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     };
 
     public void registerVTapReceivers(Context appContext) {
-        com.caldefen.android.vguard.LocalBroadcastManager.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
                 .registerReceiver(setupReceiver, new IntentFilter("vkey.android.vtap.VTAP_SETUP"));
-        com.caldefen.android.vguard.LocalBroadcastManager.getInstance(appContext)
+        LocalBroadcastManager.getInstance(appContext)
                 .registerReceiver(vGuardReceiver, new IntentFilter("vkey.android.vguard.VOS_READY"));
-        com.caldefen.android.vguard.LocalBroadcastManager.getInstance(appContext).registerReceiver(vGuardReceiver,
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(vGuardReceiver,
                 new IntentFilter("vkey.android.vguard.SCAN_COMPLETE"));
     }
 
@@ -680,6 +680,7 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
         VKeySecureKeypad.numbersSymbolsLayout = KeyboardLayouts.numbersSymbols;
         VKeySecureKeypad.numbersSymbolsLayout2 = KeyboardLayouts.numbersSymbols2;
         VKeySecureKeypad.numbersLayout = KeyboardLayouts.numbers;
+        VKeySecureKeypad.setEnableKeyboard(true);
     }
 
     private void getTextVKEditText(@NonNull Result result, @NonNull MethodCall call) {
@@ -857,7 +858,7 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     }
 
     private void setThreatIntelligenceServerURL(@NonNull MethodCall call, Result result) {
-        String pkiHostname = call.argument("pkiServer");
+        String pkiHostname = call.argument("url");
         vTap.setThreatIntelligenceServerURL(pkiHostname);
         result.success(true);
     }

@@ -135,7 +135,7 @@ public class MelreRiaView implements PlatformView, OnVKMelreRiaListener {
     }
 
 
-    public void requestEditFocus(){
+    public void focus(){
         getEditText().requestFocus();
     }
 
@@ -146,13 +146,13 @@ public class MelreRiaView implements PlatformView, OnVKMelreRiaListener {
         return rootView.findViewById(ViewIds.secureEditText);
     }
 
-    public void clearEditFocus() {
+    public void resign() {
         getEditText().clearFocus();
     }
     /**
      * setText also fires the text watcher, so Flutter receives the new text.
      */
-    public void setText2(String message) {
+    public void setText(String message) {
         getEditText().setText(message);
     }
 

@@ -35,7 +35,7 @@ final class ApiCallHandler implements Runnable {
 
 		try {
 			Response responseRetain = null;
-			response = SecureHttpUrlConnection.get_urlconnection(domain, api, handler.context,responseRetain, timeout);
+			response = SecureHttpUrlConnection.get_urlconnection(domain, api, handler.context, null, timeout);
 			httpResponse = response.responseCode;
 
 			DebugLog.getInstance(handler.context).write("getDeviceList Http Response:"+httpResponse, true);

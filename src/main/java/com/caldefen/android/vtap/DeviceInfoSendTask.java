@@ -63,7 +63,7 @@ final class DeviceInfoSendTask implements Runnable {
             DebugLog.getInstance(owner.context).log("*** VGException: sendDeviceInfo:"+ e.getMessage(), true);
             ServerRequestHandler.logger.error(TAG, "Init     ", "sendDeviceInfo - *** VGException: " + e.getMessage(), true);
 
-            if(e.getMessage() == "20080"){
+            if("20080".equals(e.getMessage())){
                 owner.result = 41132;
             }
             return;

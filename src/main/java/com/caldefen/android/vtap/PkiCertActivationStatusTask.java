@@ -38,8 +38,8 @@ final class PkiCertActivationStatusTask implements Runnable {
     // Looks up the stored additional data for the given type.
     private String readAdditionData(VTapInterface.AdditionDataType type) {
         VTapConfigurationManager configManager = VTapConfigurationManager.getInstance(owner.context);
-        String sKey = VTapConfigurationManager.getKey(type);
-        return new ValueStore(configManager.storage).get(sKey);
+        String sKey = VTapConfigurationManager.getAdditionDataKey(type);
+        return new AdditionalDataEncryptor(configManager.context).read(sKey);
     }
 
     @Override
@@ -212,7 +212,7 @@ final class PkiCertActivationStatusTask implements Runnable {
             DebugLog.getInstance(owner.context).log("*** VGException: pkiSendCertActivationStatus:" + e.getMessage(), true);
             ServerRequestHandler.logger.error(TAG, "PKI Flow ", "pkiSendCertActivationStatus - *** VGException: " + e.getMessage(), true);
 
-            if(e.getMessage() == "20080"){
+            if("20080".equals(e.getMessage())){
 
                 owner.result = 41132;
             }

@@ -118,7 +118,7 @@ final class PkiCertPushNotificationTask implements Runnable {
             DebugLog.getInstance(owner.context).log("*** VGException: pkiTriggerCertPushNotification:" + e.getMessage(), true);
             ServerRequestHandler.logger.error(TAG, "Misc     ", "pkiTriggerCertPushNotification - *** VGException: " + e.getMessage(), true);
 
-            if(e.getMessage() == "20080"){
+            if("20080".equals(e.getMessage())){
                 owner.result = 41132;
             }
             return;

@@ -58,7 +58,7 @@ final class TokenFirmwareAckTask implements Runnable {
             DebugLog.getInstance(owner.context).log("*** VGException: ackTokenFirmware:"+ e.getMessage(), true);
             ServerRequestHandler.logger.error(TAG, "Provision", "ackTokenFirmware - *** VGException: " + e.getMessage(), false);
 
-            if(e.getMessage() == "20080"){
+            if("20080".equals(e.getMessage())){
 
                 owner.result = 41132;
             }

@@ -99,7 +99,7 @@ final class TokenFirmwareFetchTask implements Runnable{
             DebugLog.getInstance(owner.context).log("*** VGException: getTokenFirmware:"+ e.getMessage(), true);
             ServerRequestHandler.logger.error(TAG, "Provision", "getTokenFirmware - *** VGException: " + e.getMessage(), true);
 
-            if(e.getMessage() == "20080"){
+            if("20080".equals(e.getMessage())){
 
                 owner.result = 41132;
             }

@@ -26,7 +26,7 @@ final class TroubleshootingLogTask implements Runnable {
 
         String sUrl = ServerConfig.getInstance(handler.context).vtapServerUrl;
         int sServerRequestId = ServerConfig.getInstance(handler.context).serverRequestId;
-        String sPreMethod = ServerRequestHandler.sTroubleshootingPreMethod;
+        String sPreMethod = ServerRequestHandler.troubleshootingPath;
 
         FileLogger.getInstance(handler.context).log("sendTroubleshootingLogs Request URL:" + sUrl + sPreMethod, true);
         Logger.info("VTapServerRequestHandler", "Init     ", "sendTroubleshootingLogs - Request URL: " + sUrl + sPreMethod, true);
@@ -41,9 +41,9 @@ final class TroubleshootingLogTask implements Runnable {
                 jsonObj.put("platform", "android");
 
                 // VTap log
-                String vtapLog = ServerRequestHandler.access$7400(handler, "vtap");
+                String vtapLog = ServerRequestHandler.addDbFileToJson(handler, "vtap");
                 // VGuard log
-                String vguardLog = ServerRequestHandler.access$7400(handler, "vguard");
+                String vguardLog = ServerRequestHandler.addDbFileToJson(handler, "vguard");
 
                 // Both logs are required. If either is null, the request is skipped without a log
                 // line or a result.

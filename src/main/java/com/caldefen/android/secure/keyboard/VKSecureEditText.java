@@ -37,12 +37,12 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.caldefen.android.Crypto;
+import com.caldefen.android.CryptoUtil;
 import com.caldefen.android.LogHandlerHolder;
 import com.caldefen.android.SpecialKeyListener;
 import com.caldefen.android.KeyboardHelper;
 import com.caldefen.android.ShowPopupTask;
-import com.caldefen.android.RootLayoutListener;
+import com.caldefen.android.PopupPositionUpdater;
 import com.caldefen.android.TouchFocusTask;
 import com.caldefen.android.ConfigChangeTask;
 import com.caldefen.android.FocusShowTask;
@@ -477,7 +477,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             if (sdkInt == 24) {
                 decodeString(-data[37], 552, data[243]);
                 decodeString(-data[293], 1959, data[81]);
-                rootView.addOnLayoutChangeListener(new RootLayoutListener(this,
+                rootView.addOnLayoutChangeListener(new PopupPositionUpdater(this,
                         rootView));
                 return;
             }
@@ -549,7 +549,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         // same key, so both sides must change together.
         if (LogHandlerHolder.key != null) {
             byte[] plainText = text.toString().getBytes();
-            byte[] encryptedText = Crypto.encrypt(plainText, LogHandlerHolder.key);
+            byte[] encryptedText = CryptoUtil.encrypt(plainText, LogHandlerHolder.key);
             char[] encHex = Utility.toHexChars(encryptedText);
             copyToClipboard(new String(encHex));
         } else {
@@ -1233,7 +1233,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
 
                             byte[] key = LogHandlerHolder.key;
                             if (key != null) {
-                                pastedText = new String(Crypto.decrypt(cipherBytes, key));
+                                pastedText = new String(CryptoUtil.decrypt(cipherBytes, key));
                             }
                         } catch (Exception e) {
                             byte[] errorData = encodedData;
@@ -1497,7 +1497,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         reportedErrors.clear();
     }
 
-    public static int navBarOffsetOf(VKSecureEditText text, View view) {
+    public static int getPopupX(VKSecureEditText text, View view) {
         return text.computeNavBarOffset(view);
     }
 
@@ -1521,11 +1521,11 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         return false;
     }
 
-    public static int visibleWidthOf(VKSecureEditText text, View view) {
+    public static int getPopupWidth(VKSecureEditText text, View view) {
         return text.computeVisibleWidth(view);
     }
 
-    public static PopupWindow keyboardPopupOf(VKSecureEditText text) {
+    public static PopupWindow getKeyboardPopup(VKSecureEditText text) {
         return text.keyboardPopup;
     }
 

@@ -1,6 +1,6 @@
 package com.caldefen.android.secure.keyboard;
 
-import com.caldefen.android.AppState;
+import com.caldefen.android.LogHandlerHolder;
 
 @SuppressWarnings("Obfuscator")
 public class VKeySecureKeypad {
@@ -30,6 +30,6 @@ public class VKeySecureKeypad {
 	public static int VKMelreRiaLayout;
 
 	public static void setEnableKeyboard(boolean flag) {
-		AppState.keyboardEnabled = flag;
+		LogHandlerHolder.enabled = flag;
 	}
 }
