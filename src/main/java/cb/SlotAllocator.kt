@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package cb
 
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot as SharedFlowSlot
 import kotlin.coroutines.resume
 
 internal abstract class SlotAllocator<S : SharedFlowSlot<*>> {

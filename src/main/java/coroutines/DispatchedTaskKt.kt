@@ -1,9 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package coroutines
 
-import coroutines.internal.DispatchedContinuation
-import coroutines.internal.NO_THREAD_ELEMENTS
-import coroutines.internal.restoreThreadContext
-import coroutines.internal.updateThreadContext
+import kotlinx.coroutines.DispatchedTask
+import kotlinx.coroutines.EventLoop
+import kotlinx.coroutines.ThreadLocalEventLoop
+import kotlinx.coroutines.UndispatchedCoroutine
+import kotlinx.coroutines.internal.DispatchedContinuation
+import kotlinx.coroutines.internal.NO_THREAD_ELEMENTS
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.updateUndispatchedCompletion
 import kotlin.coroutines.Continuation
 
 fun <T> DispatchedTask<T>.dispatchResume(mode: Int) {
@@ -15,7 +22,7 @@ fun <T> DispatchedTask<T>.dispatchResume(mode: Int) {
     if (!isUnconfinedDispatcher && state is DispatchedContinuation<*> && mode.isAtomicMode() == resumeMode.isAtomicMode()) {
         val dispatcher = state.dispatcher
         val context = state.context
-        if (dispatcher.dispatchNeeded(context)) {
+        if (dispatcher.isDispatchNeeded(context)) {
             dispatcher.dispatch(context, this)
         } else {
             resumeInEventLoop()
@@ -54,7 +61,7 @@ fun <T> DispatchedTask<T>.resume(delegate: Continuation<T>, isUnconfinedDispatch
         // Thread context elements were installed. The undispatched coroutine may take over
         // restoring oldValue.
         val undispatchedCompletion: UndispatchedCoroutine<*>? = if (oldValue !== NO_THREAD_ELEMENTS) {
-            continuation.startUndispatchedOrReturn(context, oldValue)
+            continuation.updateUndispatchedCompletion(context, oldValue)
         } else {
             null
         }
@@ -62,7 +69,7 @@ fun <T> DispatchedTask<T>.resume(delegate: Continuation<T>, isUnconfinedDispatch
             continuation.resumeWith(value)
         } finally {
             // Restore here unless an undispatched completion still holds the saved state.
-            if (undispatchedCompletion == null || undispatchedCompletion.clearUndispatchedCompletion()) {
+            if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
                 restoreThreadContext(context, oldValue)
             }
         }

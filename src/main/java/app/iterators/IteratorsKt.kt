@@ -1,5 +1,7 @@
 package app.iterators
 
+import androidx.collection.CircularArray as DeviceInfoReporter
+
 /**
  * hasNext re-reads size() on every call, so the loop sees items added or removed while iterating.
  */

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package core.errors
 
 import java.lang.reflect.Method
-import random.DefaultGenerator
-import random.Generator
+import kotlin.random.FallbackThreadLocalRandom as DefaultGenerator
+import kotlin.random.Random as Generator
 
 /**
  * Добавляет подавленные исключения через рефлексию, находя методы [Throwable]

@@ -2,7 +2,7 @@ package core.tasks
 
 import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.Task
-import coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.suspendCancellableCoroutine
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -51,7 +51,7 @@ private suspend fun <T> awaitCancellable(task: Task<T>, cancellationToken: Cance
     }
 
     return suspendCancellableCoroutine { cont ->
-        task.addOnCompleteListener(ChecksumTables.INSTANCE) { t ->
+        task.addOnCompleteListener(Runnable::run) { t ->
             val e = t.exception
             if (e == null) {
                 // A cancelled task cancels the coroutine, so the caller gets

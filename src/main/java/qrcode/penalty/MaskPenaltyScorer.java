@@ -1,5 +1,7 @@
 package qrcode.penalty;
 
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+
 final class MaskPenaltyScorer {
    static int runPenalty(ByteMatrix matrix) {
       // Horizontal and vertical runs are scored separately, so one cell can add to both totals.

@@ -4,11 +4,11 @@ import android.app.Activity
 import androidx.core.util.Consumer
 import androidx.window.layout.WindowInfoTracker
 import androidx.window.layout.WindowLayoutInfo
-import coroutines.CoroutineScope
-import coroutines.Job
-import coroutines.asCoroutineDispatcher
-import coroutines.launch
-import coroutines.share.Flow
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.Flow
 import java.util.LinkedHashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantLock
