@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import gmsutil.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Wraps an activity. Check isFragmentActivity before getFragmentActivity, or the cast throws
@@ -15,7 +15,7 @@ public class ActivityHost {
 
     public ActivityHost(Activity activity) {
         // A null activity is rejected here.
-        Checks.checkNotNull(activity, "Activity must not be null");
+        Preconditions.checkNotNull(activity, "Activity must not be null");
         this.host = activity;
     }
 

@@ -1,32 +1,32 @@
 package app.dalvato;
 
-import gmsclient.ClientApi;
-import gmsutil.ObjectUtils;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Identity of an API, its options and a scope key. Two keys are equal only when all three fields
  * match.
  */
-public final class ApiKey<O extends ClientApi.Options> {
+public final class ApiKey<O extends Api.ApiOptions> {
     private final int hash;
-    private final ClientApi api;
-    private final ClientApi.Options options;
+    private final Api api;
+    private final Api.ApiOptions options;
     private final String scopeKey;
 
-    private ApiKey(ClientApi api, ClientApi.Options options, String scopeKey) {
+    private ApiKey(Api api, Api.ApiOptions options, String scopeKey) {
         this.api = api;
         this.options = options;
         this.scopeKey = scopeKey;
         // Computed once; all three fields are final, so the hash cannot go stale.
-        this.hash = ObjectUtils.hash(this.api, this.options, this.scopeKey);
+        this.hash = Objects.hashCode(this.api, this.options, this.scopeKey);
     }
 
-    public static <O extends ClientApi.Options> ApiKey<O> of(ClientApi<O> api, O options, String scopeKey) {
+    public static <O extends Api.ApiOptions> ApiKey<O> of(Api<O> api, O options, String scopeKey) {
         return new ApiKey<O>(api, options, scopeKey);
     }
 
     public final String getApiName() {
-        return this.api.getName();
+        return this.api.zad();
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class ApiKey<O extends ClientApi.Options> {
         if (!(obj instanceof ApiKey))
             return false;
         ApiKey other = (ApiKey) obj;
-        return ObjectUtils.equal(this.api, other.api) && 
-                ObjectUtils.equal(this.options, other.options) && ObjectUtils.equal(this.scopeKey, other.scopeKey);
+        return Objects.equal(this.api, other.api) && 
+                Objects.equal(this.options, other.options) && Objects.equal(this.scopeKey, other.scopeKey);
     }
 
     @Override

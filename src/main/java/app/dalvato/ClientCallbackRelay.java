@@ -2,21 +2,21 @@ package app.dalvato;
 
 import android.os.Bundle;
 
-import gmsclient.ApiClient;
-import gmsclient.ClientApi;
-import gmscommon.ConnectionOutcome;
-import gmsutil.Checks;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Forwards a client's connection events to attached callbacks; failures also carry the api and the
  * autoConnect flag.
  */
-public final class ClientCallbackRelay implements ApiClient.ConnectionListener, ApiClient.FailureListener {
-    public final ClientApi api;
+public final class ClientCallbackRelay implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    public final Api api;
     private final boolean autoConnect;
     private ConnectionFailureCallbacks callbacks;
     
-    public ClientCallbackRelay(ClientApi client, boolean autoConnect) {
+    public ClientCallbackRelay(Api client, boolean autoConnect) {
         api = client;
         this.autoConnect = autoConnect;
     }
@@ -24,11 +24,11 @@ public final class ClientCallbackRelay implements ApiClient.ConnectionListener, 
     private final ConnectionFailureCallbacks getCallbacksOrThrow() {
         // Any event that arrives before setCallbacks fails here, so attach callbacks before the
         // client connects.
-        Checks.checkNotNull(callbacks, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        Preconditions.checkNotNull(callbacks, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
         return callbacks;
     }
 
-    @Override public final void onConnectionFailed(ConnectionOutcome connectionResult) {
+    @Override public final void onConnectionFailed(ConnectionResult connectionResult) {
         getCallbacksOrThrow().onFailure(connectionResult, api, autoConnect);
     }
     

@@ -1,7 +1,7 @@
 package app.dalvato;
 
-import gmscommon.ConnectionOutcome;
-import gmsutil.AccountHandle;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ import java.util.Set;
  * Receives connection failures, and request results along with an account and a scope set.
  */
 public interface ClientCallbacks {
-        public abstract void onConnectionFailed(ConnectionOutcome result);
+        public abstract void onConnectionFailed(ConnectionResult result);
 
-        public abstract void onRequestResult(AccountHandle account, Set scopes);
+        public abstract void onRequestResult(IAccountAccessor account, Set scopes);
     }

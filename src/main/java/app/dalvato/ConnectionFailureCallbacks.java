@@ -1,13 +1,13 @@
 package app.dalvato;
 
-import gmsclient.ApiClient;
-import gmsclient.ClientApi;
-import gmscommon.ConnectionOutcome;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Adds failure reporting, with the failing api and autoConnect flag, to the connection events.
  */
-public interface ConnectionFailureCallbacks extends ApiClient.ConnectionListener {
+public interface ConnectionFailureCallbacks extends GoogleApiClient.ConnectionCallbacks {
     
-     void onFailure(ConnectionOutcome connectionResult, ClientApi api, boolean autoConnect);
+     void onFailure(ConnectionResult connectionResult, Api api, boolean autoConnect);
 }

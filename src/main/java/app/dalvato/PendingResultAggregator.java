@@ -1,10 +1,10 @@
 package app.dalvato;
 
-import app.iterators.CompactMap;
+import androidx.collection.ArrayMap;
 
-import gmsclient.UnavailableApisException;
-import gmscommon.ConnectionOutcome;
-import tasks.TaskSource;
+import com.google.android.gms.common.api.AvailabilityException;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.Set;
 
@@ -12,9 +12,9 @@ import java.util.Set;
  * Collects one connection outcome per key and completes the task once pendingCount reaches zero.
  */
 public final class PendingResultAggregator {
-    private TaskSource taskCompletionSource;
-    private CompactMap results;
-    private CompactMap statuses;
+    private TaskCompletionSource taskCompletionSource;
+    private ArrayMap results;
+    private ArrayMap statuses;
     private int pendingCount;
     private boolean hasError;
 
@@ -23,7 +23,7 @@ public final class PendingResultAggregator {
     }
 
     public final void onResult(
-            ApiKey apiKey, ConnectionOutcome result, String statuKey) {
+            ApiKey apiKey, ConnectionResult result, String statuKey) {
         this.results.put(apiKey, result);
         this.statuses.put(apiKey, statuKey);
         this.pendingCount--;
@@ -32,8 +32,8 @@ public final class PendingResultAggregator {
         if (!result.isSuccess()) this.hasError = true;
         if (this.pendingCount == 0) {
             if (this.hasError) {
-                UnavailableApisException exception =
-                        new UnavailableApisException(this.results);
+                AvailabilityException exception =
+                        new AvailabilityException(this.results);
                 this.taskCompletionSource.setException(exception);
             } else {
                 this.taskCompletionSource.setResult(this.statuses);

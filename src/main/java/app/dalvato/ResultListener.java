@@ -1,10 +1,10 @@
 package app.dalvato;
 
-import gmscommon.ConnectionOutcome;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * Receives the outcome of a connection attempt, whether it succeeded or failed.
  */
 public interface ResultListener {
-    public abstract void onComplete(ConnectionOutcome result);
+    public abstract void onComplete(ConnectionResult result);
 }

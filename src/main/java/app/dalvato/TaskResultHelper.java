@@ -2,8 +2,8 @@ package app.dalvato;
 
 import com.google.android.gms.common.api.Status;
 
-import gmsutil.ExceptionFactory;
-import tasks.TaskSource;
+import com.google.android.gms.common.internal.ApiExceptionUtil;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TaskResultHelper {
 
@@ -11,11 +11,11 @@ public class TaskResultHelper {
      * Completes the task with result when status.j() holds; otherwise it completes with an
      * exception built from the status.
      */
-    public static <ResultT> boolean setResultOrException(Status status, ResultT result, TaskSource<ResultT> task) {
-        if (status.j()) {
+    public static <ResultT> boolean setResultOrException(Status status, ResultT result, TaskCompletionSource<ResultT> task) {
+        if (status.isSuccess()) {
             return task.trySetResult(result);
         } else {
-            return task.trySetException(ExceptionFactory.fromStatus(status));
+            return task.trySetException(ApiExceptionUtil.fromStatus(status));
         }
     }
 }
