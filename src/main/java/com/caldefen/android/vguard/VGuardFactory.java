@@ -9,7 +9,7 @@ import com.caldefen.android.SetupListener;
 import com.caldefen.android.VGuardEngine;
 import com.caldefen.android.VosDecryptor;
 
-import h3.c_2;
+import com.getkeepsafe.relinker.ReLinker;
 
 public class VGuardFactory {
 
@@ -190,8 +190,8 @@ public class VGuardFactory {
         }
 
         try {
-            c_2.a(relinkLogger).f(context, decode(""));
-            c_2.a(relinkLogger).f(context, decode(""));
+            ReLinker.log(relinkLogger).loadLibrary(context, decode(""));
+            ReLinker.log(relinkLogger).loadLibrary(context, decode(""));
         } catch (final Exception e) {
             reportException(context, null, e);
 
@@ -214,14 +214,14 @@ public class VGuardFactory {
             final SetupListener listener = new SetupListener(this, context, builder, callback);
             final LibraryLoadListener wrapper = new LibraryLoadListener(this, context, builder, context, listener);
 
-            c_2.a(relinkLogger)
-                    .c().g(context, decode(""), wrapper);
+            ReLinker.log(relinkLogger)
+                    .recursively().loadLibrary(context, decode(""), wrapper);
         } catch (final Exception e) {
             reportException(context, builder, e);
         }
     }
 
-    public class RelinkLogger implements c_2.d_2 {
+    public class RelinkLogger implements ReLinker.Logger {
         private VGuardFactory factory = VGuardFactory.this;
 
         RelinkLogger() {
@@ -233,7 +233,7 @@ public class VGuardFactory {
         }
     }
 
-    public abstract class Callback implements c_2.c_3 {
+    public abstract class Callback implements ReLinker.LoadListener {
 
         private final Context context;
         private final Builder builder;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
 
-public final class KeyboardLayouts implements Parcelable.Creator {
+public final class ThreatInfoCreator implements Parcelable.Creator {
     private static long[] keys = new long[6];
 
     @Override

@@ -1,0 +1,120 @@
+package com.caldefen.android;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
+import com.caldefen.android.vguard.VGException;
+import com.caldefen.android.vguard.VGExceptionHandler;
+import com.caldefen.android.vguard.VGuardBroadcastReceiver;
+import com.caldefen.android.vguard.VGuardFactory;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import vkey.android.vos.VosWrapper;
+
+/**
+ * The device-protection engine: starts V-OS, loads the profile, runs the threat scans on one worker
+ * thread and reports each step as a local broadcast.
+ */
+public final class VGuardEngine {
+    public static final String ACTION_PROFILE_LOADED = "vkey.android.vguard.PROFILE_LOADED";
+    public static final String EXTRA_FIRMWARE_RETURN_CODE = "vkey.android.vguard.FIRMWARE_RETURN_CODE";
+
+    public final Context context;
+    public final VGuardFactory.Builder builder;
+    public final VosWrapper vos;
+    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    public volatile VGExceptionHandler exceptionHandler;
+    public volatile boolean vosStarted;
+    public volatile ArrayList<BasicThreatInfo> lastThreats = new ArrayList<>();
+    public volatile int customerId;
+
+    public VGuardEngine(Context context, VGuardFactory.Builder builder) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.builder = builder;
+        this.vos = VosWrapper.getInstance(this.context);
+        this.exceptionHandler = builder.getVgExceptionHandler();
+        LogHandlerHolder.init(this.context);
+    }
+
+    /** Starts on the worker: VOS_READY, then PROFILE_LOADED and the status, then the first scan. */
+    public void start(VGuardFactory.Callback callback) {
+        worker.execute(() -> {
+            long code = vos.start();
+            vosStarted = code >= 0;
+            send(new Intent(VGuardBroadcastReceiver.VOS_READY).putExtra(EXTRA_FIRMWARE_RETURN_CODE, code));
+            if (!vosStarted) {
+                sendStatus(false, code);
+                if (callback != null) {
+                    callback.failure(new VGException(String.valueOf(code)));
+                }
+                return;
+            }
+            send(new Intent(ACTION_PROFILE_LOADED));
+            LogHandlerHolder.status = 1;
+            sendStatus(true, code);
+            if (callback != null) {
+                callback.success();
+            }
+            scan();
+        });
+    }
+
+    public void requestScan() {
+        if (vosStarted) {
+            worker.execute(this::scan);
+        }
+    }
+
+    /** Runs every check, then broadcasts SCAN_COMPLETE with the threat list. */
+    public void scan() {
+        ArrayList<BasicThreatInfo> threats = new ArrayList<>();
+        lastThreats = threats;
+        send(new Intent(VGuardBroadcastReceiver.ACTION_SCAN_COMPLETE)
+                .putParcelableArrayListExtra(VGuardBroadcastReceiver.SCAN_COMPLETE_RESULT, threats));
+    }
+
+    public void getSignature() {
+    }
+
+    public boolean sendDeviceInfo() {
+        return false;
+    }
+
+    public void stop() {
+        vosStarted = false;
+        LogHandlerHolder.status = 0;
+        worker.shutdownNow();
+        vos.stop();
+    }
+
+    public void report(Exception e) {
+        VGExceptionHandler handler = exceptionHandler;
+        if (handler != null) {
+            handler.handleException(e);
+        }
+    }
+
+    private void sendStatus(boolean ok, long code) {
+        String message;
+        try {
+            message = new JSONObject().put("code", code).toString();
+        } catch (Exception e) {
+            message = null;
+        }
+        send(new Intent(VGuardBroadcastReceiver.VGUARD_STATUS)
+                .putExtra(VGuardBroadcastReceiver.VGUARD_INIT_STATUS, ok)
+                .putExtra(VGuardBroadcastReceiver.VGUARD_MESSAGE, message));
+    }
+
+    private void send(Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,5 @@
+package com.caldefen.android.vguard;
+
+public interface VGExceptionHandler {
+    void handleException(Exception e);
+}
