@@ -140,7 +140,7 @@ class VGuardInitializer(
             if (vGuard == null) {
                 // The returned instance is not kept. vGuard is only assigned in initVGuard once
                 // VOS_READY arrives.
-                VGuardFactory().getVGuard(activity,builder)
+                VGuardFactory().getVGuard(activity, builder.setVGExceptionHandler(this))
             }
         } catch (exception: Exception) {
             handleException(exception)
