@@ -74,7 +74,7 @@ class DevelopFaceIdActivity : AppCompatActivity(), FaceAutoCaptureListener {
             e.printStackTrace()
         } finally {
             try {
-                stream!!.close()
+                stream?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }

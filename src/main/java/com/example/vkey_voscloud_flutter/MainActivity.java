@@ -164,7 +164,7 @@ public class MainActivity extends FlutterFragmentActivity {
     );
 
     public void launchFaceIdScreen() {
-        Intent intent = new Intent(this, VkeyFaceIdActivity.class);
+        Intent intent = new Intent(this, DevelopFaceIdActivity.class);
         intent.putExtra("isRegisterFaceId", registerFaceIdMode);
         faceIdLauncher.launch(intent);
     }

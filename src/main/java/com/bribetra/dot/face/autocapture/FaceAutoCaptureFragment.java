@@ -86,7 +86,7 @@ public abstract class FaceAutoCaptureFragment extends CameraFragment {
         }
 
         getRootViewGroup().removeView(previewView);
-        processCameraProvider.g();
+        processCameraProvider.unbindAll();
 
         removeFaceCircle();
 

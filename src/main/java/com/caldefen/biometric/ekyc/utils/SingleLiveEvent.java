@@ -1,24 +1,24 @@
 package com.caldefen.biometric.ekyc.utils;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.u;
-import androidx.lifecycle.v;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends u<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public static final String TAG = "SingleLiveEvent";
 
     public final AtomicBoolean mPending = new AtomicBoolean(false);
 
     @Override
-    public void observe(p owner, final v<? super T> observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
 
         hasActiveObservers();
 
         // Forward a change only once, while a value is pending
-        super.observe(owner, new v<T>() {
+        super.observe(owner, new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 // Clearing the flag here means only the first onChanged after a set is forwarded.

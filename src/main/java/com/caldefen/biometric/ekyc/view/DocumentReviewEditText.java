@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.caldefen.biometric.ekyc.utils.SingleLiveEvent;
 
-public class DocumentReviewEditText extends l {
+public class DocumentReviewEditText extends AppCompatEditText {
 
     public SingleLiveEvent<Void> itemEditDoneEvent;
 

@@ -41,7 +41,9 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * type ID_NAME TEXT              type text into a view of the current screen
  * wait MS                        let the app run
  * screenshot FILE.png            save what the current screen shows
+ * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
+ * In a step, $ekycServer stands for the eKYC server stand-in's URL, and a JSON string "@file:PATH" for the file's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,12 +60,15 @@ public class AppStart {
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
         System.out.println("started " + host.getSimpleName());
+        servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
+        System.out.println("eKYC server stand-in: " + ekyc.url());
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
+            line = line.replace("$ekycServer", ekyc.url());
             System.out.println("> " + line);
             try {
                 step(line.split("\\s+", 4));
@@ -108,6 +113,9 @@ public class AppStart {
                 break;
             case "type":
                 ((TextView) find(w[1])).append(w.length > 3 ? w[2] + " " + w[3] : w[2]);
+                break;
+            case "camera":
+                System.setProperty("camera.image", w[1]);
                 break;
             case "wait":
                 DartSide.idle(Long.parseLong(w[1]));
@@ -172,7 +180,9 @@ public class AppStart {
         for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = object.get(key);
-            map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value) : value);
+            map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value)
+                    : value instanceof String && ((String) value).startsWith("@file:")
+                    ? Files.readAllBytes(Paths.get(((String) value).substring(6))) : value);
         }
         return map;
     }

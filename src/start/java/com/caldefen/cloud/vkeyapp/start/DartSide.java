@@ -98,7 +98,7 @@ public final class DartSide {
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            ShadowLooper.shadowMainLooper().idle();
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

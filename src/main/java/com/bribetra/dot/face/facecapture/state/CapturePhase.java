@@ -1,0 +1,7 @@
+package com.bribetra.dot.face.facecapture.state;
+
+public enum CapturePhase {
+    IDLE,
+    CHECKING,
+    CAPTURING
+}

@@ -1,0 +1,7 @@
+package com.bribetra.dot.face.modules;
+
+public enum DotFaceModuleCategory {
+    DETECTION,
+    BACKGROUND_UNIFORMITY,
+    EYE_GAZE_LIVENESS
+}

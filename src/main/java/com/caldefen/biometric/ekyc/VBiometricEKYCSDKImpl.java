@@ -1,0 +1,476 @@
+package com.caldefen.biometric.ekyc;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bribetra.dot.face.DotFace;
+import com.bribetra.dot.face.DotFaceConfiguration;
+import com.bribetra.dot.face.autocapture.FaceAutoCaptureConfiguration;
+import com.bribetra.dot.face.autocapture.FaceAutoCaptureFragment;
+import com.bribetra.dot.face.autocapture.steps.CaptureStepId;
+import com.bribetra.dot.face.detection.DetectedFace;
+import com.bribetra.dot.face.modules.DotFaceModule;
+import com.bribetra.dot.face.modules.DotFaceModuleId;
+import com.caldefen.biometric.ekyc.general.Constants;
+import com.caldefen.biometric.ekyc.general.ResultCode;
+import com.caldefen.biometric.ekyc.general.runable.RequestType;
+import com.caldefen.biometric.ekyc.general.utils.EkycUtils;
+import com.caldefen.biometric.ekyc.general.utils.Utils;
+import com.caldefen.biometric.ekyc.interfaces.FaceAutoCaptureListener;
+import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
+import com.caldefen.biometric.ekyc.network.model.BaseEkycRequest;
+import com.caldefen.biometric.ekyc.network.model.BaseEkycResponse;
+import com.caldefen.biometric.ekyc.network.model.BiometricMatchingRequest;
+import com.caldefen.biometric.ekyc.network.model.BiometricRequest;
+import com.caldefen.biometric.ekyc.network.model.DetailModel;
+import com.caldefen.biometric.ekyc.network.model.EKYCRequestParams;
+import com.caldefen.biometric.ekyc.network.model.FaceTemplateRequestModel;
+import com.caldefen.biometric.ekyc.network.model.TxnRequest;
+import com.caldefen.biometric.ekyc.network.model.TxnsModel;
+import com.caldefen.biometric.ekyc.network.model.RawImgModel;
+import com.caldefen.biometric.ekyc.network.model.RawImgRequestModel;
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * The eKYC SDK: biometric setup against the eKYC server (its public key), the DOT face engine and auto-capture, and
+ * the server requests. Each request carries a fresh session key encrypted for the server and its payload (the JSON of
+ * a request model) encrypted under that key; the server answers BaseEkycResponse with code "200" on success. The
+ * path of a request is its RequestType's name.
+ */
+public final class VBiometricEKYCSDKImpl implements VBiometricBase {
+    private static final String TAG = Constants.VBIOMETRICIMPLBASE;
+    private static final String SERVER_OK = "200";
+    private static final String PREFS = "ekyc_sdk";
+    private static final String KEY_USERS = "users";
+    private static VBiometricEKYCSDKImpl instance;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private Context context;
+    private String ekycServer;
+    private volatile PublicKey serverPublicKey;
+    private float facialMatchingThold = Constants.DEFAULT_MATCHING_THOLD;
+    private float facialLivenessThold = Utils.convertLivenessThreohldFromPercent(Constants.DEFAULT_LIVENESS_THOLD);
+    private int livenessTimeout = Constants.DEFAULT_TIME_OUT;
+    private String loggerBaseUrl;
+    private OnlineModeListener onlineModeListener;
+    private String lastMatchedCif;
+    private double lastMatchingScore;
+
+    private VBiometricEKYCSDKImpl() {
+    }
+
+    public static synchronized VBiometricEKYCSDKImpl create(Context context) {
+        if (instance == null) {
+            instance = new VBiometricEKYCSDKImpl();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    @Override
+    public void setEkycServer(String serverUrl) {
+        ekycServer = serverUrl;
+    }
+
+    /** Fetches the server's public key off the main thread, then broadcasts the setup status. */
+    @Override
+    public void setupBiometrics(boolean mIsFrontBackEnabled, boolean mEnableVguard) {
+        serverPublicKey = null;
+        new Thread(() -> {
+            int status;
+            try {
+                BaseEkycResponse response = gson.fromJson(http("GET", "publicKey", null), BaseEkycResponse.class);
+                serverPublicKey = KeyFactory.getInstance(Constants.PRKEY_RSA_ALGORITHM)
+                        .generatePublic(new X509EncodedKeySpec(Base64.decode(response.getDetail(), Base64.DEFAULT)));
+                status = ResultCode.BIOMETRIC_SETUP_SUCCESS;
+            } catch (Exception e) {
+                Log.e(TAG, "setupBiometrics: " + e);
+                status = ResultCode.BIOMETRIC_SETUP_FAILED;
+            }
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
+                    new Intent(Constants.SETUP_BIOMETRIC_ACTION).putExtra(Constants.BIOMETRIC_STATUS, status));
+        }).start();
+    }
+
+    @Override
+    public void initializeDotFace() {
+        DotFaceConfiguration configuration = new DotFaceConfiguration.Builder(context, readLicense(),
+                Collections.singletonList(DotFaceModule.of(DotFaceModuleId.DETECTION_BALANCED))).build();
+        DotFace.getInstance().initializeAsync(configuration, result -> Log.d(TAG, "initializeDotFace: " + result.getCode()));
+    }
+
+    /** The DOT licence shipped at Constants.LICENSE_FILE; none is shipped in this build, which hands the engine no bytes. */
+    private byte[] readLicense() {
+        try (InputStream in = context.getClassLoader().getResourceAsStream(Constants.LICENSE_FILE)) {
+            return in == null ? new byte[0] : readAll(in);
+        } catch (IOException e) {
+            return new byte[0];
+        }
+    }
+
+    @Override
+    public void faceAutoCapture(AppCompatActivity activityContext, FaceAutoCaptureListener callback) {
+        CaptureFragment fragment = new CaptureFragment();
+        fragment.listener = callback;
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putSerializable("configuration", new FaceAutoCaptureConfiguration.Builder()
+                .cameraFacing(com.bribetra.android.commons.camera.CameraFacing.FRONT).build());
+        fragment.setArguments(arguments);
+        activityContext.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+    }
+
+    /** The auto-capture screen, reporting to the listener given (or to its activity when recreated). */
+    public static final class CaptureFragment extends FaceAutoCaptureFragment {
+        private FaceAutoCaptureListener listener;
+
+        private FaceAutoCaptureListener listener() {
+            return listener != null ? listener : (FaceAutoCaptureListener) requireActivity();
+        }
+
+        @Override
+        protected void onCaptured(DetectedFace face) {
+            listener().onCaptured(face);
+        }
+
+        @Override
+        protected void onStepChanged(CaptureStepId captureStepId, DetectedFace face) {
+            listener().onStepChanged(captureStepId, face);
+        }
+
+        @Override
+        protected void onNoCameraPermission() {
+            listener().onNoCameraPermission();
+        }
+    }
+
+    @Override
+    public int registrationWithRawImage(String userName, byte[] firstFacialImage) {
+        RawImgRequestModel model = new RawImgRequestModel(userName);
+        model.setRawImgModel(rawImage(firstFacialImage), true);
+        return send(RequestType.FACE_RAW_REG_REQ, new BiometricRequest(), model,
+                ResultCode.EKYC_REGISTRATION_RAW_IMAGE_SUCCESS, ResultCode.EKYC_REGISTRATION_RAW_IMAGE_FAILED);
+    }
+
+    @Override
+    public int requestMatchingWithImage(EKYCRequestParams eKYCRequestParams) {
+        RawImgRequestModel model = new RawImgRequestModel(eKYCRequestParams.getCif());
+        model.setRawImgModel(rawImage(eKYCRequestParams.getImgData()), true);
+        return send(RequestType.FACE_RAW_MATCH_REQ, matchingRequest(eKYCRequestParams), model,
+                ResultCode.EKYC_SEND_RAW_IMAGE_SUCCESS, ResultCode.EKYC_SEND_RAW_IMAGE_FAILED);
+    }
+
+    private static RawImgModel rawImage(byte[] image) {
+        RawImgModel raw = new RawImgModel();
+        raw.setRawimage(Base64.encodeToString(image, Base64.NO_WRAP));
+        raw.setMineyedist(Constants.DEFAULT_MIN_EYE_DISTANCE);
+        raw.setMaxeyedist(Constants.DEFAULT_MAX_EYE_DISTANCE);
+        return raw;
+    }
+
+    private static BiometricMatchingRequest matchingRequest(EKYCRequestParams params) {
+        BiometricMatchingRequest request = new BiometricMatchingRequest();
+        request.setTransactionId(params.getTransactionId());
+        request.setTransactionDecision(params.getTransactionDecision());
+        return request;
+    }
+
+    /**
+     * Sends a request; success when the server says so and, for a matching request, the matching score reaches the
+     * matching threshold.
+     */
+    private int send(RequestType type, BaseEkycRequest request, Object payload, int success, int failed) {
+        if (serverPublicKey == null) {
+            return ResultCode.SERVER_PUBLIC_KEY_NOT_EXISTED;
+        }
+        try {
+            BaseEkycResponse response = post(type, request, payload);
+            if (!SERVER_OK.equals(response.getCode())) {
+                Log.w(TAG, type + ": " + response.code + " " + response.message);
+                return failed;
+            }
+            DetailModel detail = response.getDetail() == null ? null : gson.fromJson(response.getDetail(), DetailModel.class);
+            if (detail != null && detail.customerid != null) {
+                EkycUtils.setCustomerId(context, detail.customerid);
+            }
+            boolean matching = type == RequestType.FACE_RAW_MATCH_REQ || type == RequestType.FACE_TMPL_MATCH_REQ;
+            if (type == RequestType.FACE_RAW_REG_REQ || type == RequestType.FACE_TMPL_REG_REQ) {
+                addUser(detail.cif);
+            }
+            if (matching) {
+                lastMatchedCif = detail.cif;
+                lastMatchingScore = detail.matchingscore;
+            }
+            boolean passed = !matching || detail.matchingscore >= matchingThreshold();
+            if (onlineModeListener != null) {
+                if (passed) {
+                    onlineModeListener.onSuccess(image(payload), template(payload), type);
+                } else {
+                    onlineModeListener.onError(Integer.toString(failed), response.message);
+                }
+            }
+            return passed ? success : failed;
+        } catch (IOException e) {
+            Log.e(TAG, type + ": " + e);
+            return ResultCode.EKYC_ERROR_CONNECTION_FAILED;
+        } catch (GeneralSecurityException | RuntimeException e) {
+            Log.e(TAG, type + ": " + e);
+            return failed;
+        }
+    }
+
+    private static String image(Object payload) {
+        return payload instanceof RawImgRequestModel ? ((RawImgRequestModel) payload).rawImgModel.getRawimage() : null;
+    }
+
+    private static String template(Object payload) {
+        return payload instanceof FaceTemplateRequestModel ? ((FaceTemplateRequestModel) payload).bmTemplate : null;
+    }
+
+    private double matchingThreshold() {
+        return Utils.convertMatchingThreohldFromPercent(facialMatchingThold);
+    }
+
+    private BaseEkycResponse post(RequestType type, BaseEkycRequest request, Object payload) throws IOException, GeneralSecurityException {
+        byte[] sessionKey = new byte[Constants.BTEK_LENGTH];
+        random.nextBytes(sessionKey);
+        request.updateKeys(serverPublicKey, sessionKey, context);
+        request.setRequestData(EkycUtils.encryptData(sessionKey, gson.toJson(payload)));
+        return gson.fromJson(http("POST", type.name(), gson.toJson(request)), BaseEkycResponse.class);
+    }
+
+    private String http(String method, String path, String body) throws IOException {
+        return http(ekycServer, method, path, body);
+    }
+
+    private static String http(String server, String method, String path, String body) throws IOException {
+        if (server == null) {
+            throw new IOException("No server set.");
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.replaceAll("/+$", "") + "/" + path).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = connection.getResponseCode();
+        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            String text = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+            if (status >= 400 && !text.startsWith("{")) {
+                throw new IOException("HTTP " + status);
+            }
+            return text;
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Override
+    public String getHardwareID() {
+        return Utils.getDFPHash(context);
+    }
+
+    @Override
+    public int registrationWithTemplateImage(String userName, byte[] faceImageTemplate) {
+        FaceTemplateRequestModel model = new FaceTemplateRequestModel(userName);
+        model.setBmTemplate(Utils.bytesToHex(faceImageTemplate));
+        return send(RequestType.FACE_TMPL_REG_REQ, new BiometricRequest(), model,
+                ResultCode.EKYC_REGISTRATION_TEAMPLATE_IMAGE_SUCCESS, ResultCode.EKYC_REGISTRATION_TEAMPLATE_IMAGE_FAILED);
+    }
+
+    @Override
+    public int requestMatchingWithTemplate(EKYCRequestParams ekycRequestParams) {
+        FaceTemplateRequestModel model = new FaceTemplateRequestModel(ekycRequestParams.getCif());
+        model.setBmTemplate(Utils.bytesToHex(ekycRequestParams.getImgData()));
+        return send(RequestType.FACE_TMPL_MATCH_REQ, matchingRequest(ekycRequestParams), model,
+                ResultCode.EKYC_SEND_TEAMPLATE_IMAGE_SUCCESS, ResultCode.EKYC_SEND_TEAMPLATE_IMAGE_FAILED);
+    }
+
+    /** The CIFs registered from this device. */
+    @Override
+    public String[] listFacialUsers() {
+        return users().toArray(new String[0]);
+    }
+
+    @Override
+    public boolean isUserExists(int userID) {
+        return users().contains(Integer.toString(userID));
+    }
+
+    /** A new numeric CIF no user of this device has. */
+    @Override
+    public String generateCIF() {
+        String cif;
+        do {
+            cif = Integer.toString(100000000 + random.nextInt(900000000));
+        } while (users().contains(cif));
+        return cif;
+    }
+
+    private Set<String> users() {
+        return new TreeSet<>(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getStringSet(KEY_USERS, Collections.emptySet()));
+    }
+
+    private void addUser(String cif) {
+        Set<String> users = users();
+        users.add(cif);
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putStringSet(KEY_USERS, users).apply();
+    }
+
+    /** Sends the scores of the last face matching for its CIF. */
+    @Override
+    public int requestTransactionData(String transactionId, float longitude, float latitude) {
+        if (lastMatchedCif == null) {
+            return ResultCode.EKYC_SEND_TXN_DATA_FAILED;
+        }
+        TxnsModel model = new TxnsModel();
+        model.setCif(lastMatchedCif);
+        model.setTransMatchingScore(Double.toString(lastMatchingScore));
+        model.setTransTimeStamp(Utils.getCurrentTimeStamp());
+        model.setTroubleshootingId(EkycUtils.getTroubleshootingId(context));
+        return send(RequestType.FACE_TRANSACTION, new TxnRequest(), model,
+                ResultCode.EKYC_SEND_TXN_DATA_SUCCESS, ResultCode.EKYC_SEND_TXN_DATA_FAILED);
+    }
+
+    @Override
+    public void resumeOnline(OnlineModeListener listener) {
+        onlineModeListener = listener;
+    }
+
+    @Override
+    public void setLoggerBaseUrl(String baseUrl) {
+        loggerBaseUrl = baseUrl;
+    }
+
+    /** Sends the troubleshooting log to the logger server, off the main thread, and drops what was sent. */
+    @Override
+    public void forceSynceLog() {
+        String server = loggerBaseUrl;
+        new Thread(() -> {
+            TroubleshootLogger logger = TroubleshootLogger.getInstance(context);
+            try {
+                String log = logger.read();
+                if (!log.isEmpty()) {
+                    http(server, "POST", "logs", log);
+                    logger.clear(log);
+                }
+            } catch (IOException e) {
+                Log.w(TAG, "forceSynceLog: " + e);
+            }
+        }).start();
+    }
+
+    @Override
+    public int setFacialMatchingThold(float matchingThreshold) {
+        if (matchingThreshold < 0 || matchingThreshold >= 100) {
+            return ResultCode.SET_FACIAL_MATCHING_THOLD_FAILED;
+        }
+        facialMatchingThold = matchingThreshold;
+        return ResultCode.SET_FACIAL_MATCHING_THOLD_SUCCESS;
+    }
+
+    @Override
+    public int setFacialLivenessThold(float livenessThreshold) {
+        if (livenessThreshold < 0 || livenessThreshold > 100) {
+            return ResultCode.SET_FACIAL_LIVENESS_THOLD_FAILED;
+        }
+        facialLivenessThold = Utils.convertLivenessThreohldFromPercent(livenessThreshold);
+        return ResultCode.SET_FACIAL_LIVENESS_THOLD_SUCCESS;
+    }
+
+    @Override
+    public int setLivenessTimeout(int seconds) {
+        if (seconds <= 0) {
+            return ResultCode.SET_LIVENESS_TIMEOUT_FAILED;
+        }
+        livenessTimeout = seconds;
+        return ResultCode.SET_LIVENESS_TIMEOUT_SUCCESS;
+    }
+
+    /** The inverse of Utils.convertMatchingThreohldFromPercent: a matching score as a percent. */
+    @Override
+    public float matchScoreToMatchRate(float matchScore) {
+        return (float) Math.max(0, 100 * (1 - Math.pow(10, (10 - matchScore) / 30)));
+    }
+
+    // PHASE2 below
+    @Override
+    public int requestEnrolmentData(String transactionId, float longitude, float latitude, String firstName, String lastName, String mobileNo, java.util.List<android.graphics.Bitmap> id_cards) {
+        return ResultCode.EKYC_SEND_ENROLLMENT_DATA_FAILED;
+    }
+
+    @Override
+    public int validateEPassport(String documentNumber, String dateOfExpiry) {
+        return ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED;
+    }
+
+    @Override
+    public com.caldefen.biometric.ekyc.http.dto.v3.OcrDataResponse requestOcrDataWithRawImage(String apiKey, byte[] rawImage, String inputImageType, String secretKey) {
+        return null;
+    }
+
+    @Override
+    public void OCRScan(Boolean clearSrcImage, AppCompatActivity activity, com.caldefen.biometric.ekyc.interfaces.OCRScanListener detectCallback) {
+        detectCallback.onError(ResultCode.ID_SCANNING_FAILED);
+    }
+
+    @Override
+    public float faceMatching(byte[] FET, byte[] FTT) {
+        return 0;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume(Context context) {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+    }
+
+    @Override
+    public void setConfiguration(com.caldefen.android.vguard.VGuardFactory.Builder builder) {
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
