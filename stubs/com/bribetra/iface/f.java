@@ -122,9 +122,11 @@ public final class f {
         return 10 - 30 * Math.log10(1 - similarity);
     }
 
+    /** The skin-tone rule, taking the larger of the outer channels as red (hosts differ in their byte order). */
     private static boolean isSkin(byte[] bgr, int p) {
-        int b = bgr[p] & 0xff, g = bgr[p + 1] & 0xff, r = bgr[p + 2] & 0xff;
-        return r > 95 && g > 40 && b > 20 && r > g && r > b && r - Math.min(g, b) > 15;
+        int c0 = bgr[p] & 0xff, g = bgr[p + 1] & 0xff, c2 = bgr[p + 2] & 0xff;
+        int r = Math.max(c0, c2), b = Math.min(c0, c2);
+        return r > 95 && g > 40 && b > 20 && r > g && r - Math.min(g, b) > 15;
     }
 
     private static double[] darkCentre(byte[] bgr, int width, int x0, int y0, int x1, int y1) {

@@ -2,6 +2,7 @@ package com.caldefen.biometric.ekyc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.util.Log;
 
@@ -20,6 +21,7 @@ import com.caldefen.biometric.ekyc.general.Constants;
 import com.caldefen.biometric.ekyc.general.ResultCode;
 import com.caldefen.biometric.ekyc.general.runable.RequestType;
 import com.caldefen.biometric.ekyc.general.utils.EkycUtils;
+import com.caldefen.biometric.ekyc.general.utils.ImageUtil;
 import com.caldefen.biometric.ekyc.general.utils.Utils;
 import com.caldefen.biometric.ekyc.interfaces.FaceAutoCaptureListener;
 import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
@@ -27,7 +29,10 @@ import com.caldefen.biometric.ekyc.network.model.BaseEkycRequest;
 import com.caldefen.biometric.ekyc.network.model.BaseEkycResponse;
 import com.caldefen.biometric.ekyc.network.model.BiometricMatchingRequest;
 import com.caldefen.biometric.ekyc.network.model.BiometricRequest;
+import com.caldefen.biometric.ekyc.network.model.DashboardModel;
+import com.caldefen.biometric.ekyc.network.model.DashboardRequest;
 import com.caldefen.biometric.ekyc.network.model.DetailModel;
+import com.caldefen.biometric.ekyc.network.model.DocumentData;
 import com.caldefen.biometric.ekyc.network.model.EKYCRequestParams;
 import com.caldefen.biometric.ekyc.network.model.FaceTemplateRequestModel;
 import com.caldefen.biometric.ekyc.network.model.TxnRequest;
@@ -48,7 +53,9 @@ import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -420,9 +427,28 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     }
 
     // PHASE2 below
+    /** Sends the user's name and ID card images (the first as the document image) with the last face matching's score. */
     @Override
-    public int requestEnrolmentData(String transactionId, float longitude, float latitude, String firstName, String lastName, String mobileNo, java.util.List<android.graphics.Bitmap> id_cards) {
-        return ResultCode.EKYC_SEND_ENROLLMENT_DATA_FAILED;
+    public int requestEnrolmentData(String transactionId, float longitude, float latitude, String firstName, String lastName, String mobileNo, List<Bitmap> id_cards) {
+        if (lastMatchedCif == null || id_cards == null || id_cards.isEmpty()) {
+            return ResultCode.EKYC_SEND_ENROLLMENT_DATA_FAILED;
+        }
+        DocumentData document = new DocumentData();
+        document.setFirstname(firstName);
+        document.setLastname(lastName);
+        document.setDocumentimage(ImageUtil.getCardViewBase64(id_cards.get(0)));
+        List<String> additional = new ArrayList<>();
+        for (Bitmap card : id_cards.subList(1, id_cards.size())) {
+            additional.add(ImageUtil.getCardViewBase64(card));
+        }
+        DashboardModel model = new DashboardModel();
+        model.setCif(lastMatchedCif);
+        model.setDocumentImage(document.getDocumentimage());
+        model.setAdditionalImages(gson.toJson(additional));
+        model.setEnrolData(document.toJson());
+        model.setEnrolmentmatchingscore(Double.toString(lastMatchingScore));
+        return send(RequestType.FACE_ENROLLMENT, new DashboardRequest(), model,
+                ResultCode.EKYC_SEND_ENROLLMENT_DATA_SUCCESS, ResultCode.EKYC_SEND_ENROLLMENT_DATA_FAILED);
     }
 
     @Override
@@ -440,9 +466,10 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
         detectCallback.onError(ResultCode.ID_SCANNING_FAILED);
     }
 
+    /** The matching score of the faces in two images, on the device; 0 when either has no face. */
     @Override
     public float faceMatching(byte[] FET, byte[] FTT) {
-        return 0;
+        return ImageUtil.facialMatching(FET, FTT);
     }
 
     @Override

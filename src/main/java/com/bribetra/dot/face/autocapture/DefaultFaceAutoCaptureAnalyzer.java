@@ -14,7 +14,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.bribetra.android.commons.camera.CameraPreviewScaleType;
 import com.bribetra.android.commons.camera.PreviewGeometry;
 import com.bribetra.android.commons.camera.model.ImageResolution;
-import com.bribetra.android.commons.image.ImageSize;
 import com.bribetra.commons.geom.Point;
 import com.bribetra.dot.face.R;
 import com.bribetra.dot.face.autocapture.quality.QualityAttribute;
@@ -94,21 +93,8 @@ public final class DefaultFaceAutoCaptureAnalyzer implements FaceAutoCaptureAnal
         }
     }
 
-    /** The frame as BGR bytes for the engine (read through getPixels, which gives ARGB on every platform). */
-    private static BgrRawImage bgr(Bitmap bitmap) {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        byte[] bytes = new byte[pixels.length * 3];
-        for (int i = 0; i < pixels.length; i++) {
-            bytes[3 * i] = (byte) pixels[i];
-            bytes[3 * i + 1] = (byte) (pixels[i] >> 8);
-            bytes[3 * i + 2] = (byte) (pixels[i] >> 16);
-        }
-        return BgrRawImage.of(ImageSize.of(bitmap.getWidth(), bitmap.getHeight()), bytes);
-    }
-
     private void analyze(Bitmap bitmap) {
-        BgrRawImage frame = bgr(bitmap);
+        BgrRawImage frame = BgrRawImageFactory.create(bitmap);
         int width = frame.getSize().getWidth(), height = frame.getSize().getHeight();
         f.Face face = f.d().detect(frame.getBytes(), width, height);
         boolean capturing = step == CaptureStepId.CAPTURING;
@@ -129,7 +115,7 @@ public final class DefaultFaceAutoCaptureAnalyzer implements FaceAutoCaptureAnal
             }
         }
         goodFrames = next == CaptureStepId.CAPTURING ? goodFrames + 1 : 0;
-        DetectedFace detectedFace = new DetectedFace(BgrRawImageFactory.create(bitmap));
+        DetectedFace detectedFace = new DetectedFace(frame);
         if (next != step) {
             android.util.Log.d("DotFace.AutoCapture", "step " + next + (status == ValueRange.Status.IN_RANGE ? "" : " " + status));
             step = next;
