@@ -426,7 +426,6 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
         return (float) Math.max(0, 100 * (1 - Math.pow(10, (10 - matchScore) / 30)));
     }
 
-    // PHASE2 below
     /** Sends the user's name and ID card images (the first as the document image) with the last face matching's score. */
     @Override
     public int requestEnrolmentData(String transactionId, float longitude, float latitude, String firstName, String lastName, String mobileNo, List<Bitmap> id_cards) {
