@@ -49,7 +49,7 @@ public final class AccessibilityServiceScanner implements AccessibilityServiceSo
 	}
 
 	@Override
-	public List<ProfileRecord> collectServices() {
+	public List<ProfileRecord> scan() {
 
 		final Context context = this.context;
 		final Map<String, ProfileRecord> seen = new HashMap<>();

@@ -16,7 +16,7 @@ final class InputMethodChecker implements AccessibilityServiceSource {
     }
 
     @Override
-    public final List<ProfileRecord> getMatchingInputMethods() {
+    public final List<ProfileRecord> scan() {
         List<ProfileRecord> matchingInputMethods = new ArrayList<>();
         String id = decode("");
         InputMethodManager manager = (InputMethodManager) this.context.getSystemService(decode(""));

@@ -6,7 +6,9 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
+import com.caldefen.android.vguard.VGDialogActivity;
 import com.caldefen.android.vguard.VGException;
+import com.caldefen.cloud.vkeyapp.R;
 import com.caldefen.android.vguard.VGExceptionHandler;
 import com.caldefen.android.vguard.VGuardBroadcastReceiver;
 import com.caldefen.android.vguard.VGuardFactory;
@@ -57,6 +59,7 @@ public final class VGuardEngine {
                 }
                 return;
             }
+            loadProfile();
             send(new Intent(ACTION_PROFILE_LOADED));
             LogHandlerHolder.status = 1;
             sendStatus(true, code);
@@ -73,12 +76,61 @@ public final class VGuardEngine {
         }
     }
 
-    /** Runs every check, then broadcasts SCAN_COMPLETE with the threat list. */
+    /** The customer's profile (asset "profile", decrypted by V-OS), when the app ships one. */
+    private void loadProfile() {
+        try (java.io.InputStream in = context.getAssets().open("profile")) {
+            byte[] data = new byte[in.available()];
+            int n = in.read(data);
+            JSONObject profile = new JSONObject(new String(new VosDecryptor(context).decryptProfile(
+                    java.util.Arrays.copyOf(data, Math.max(n, 0))), java.nio.charset.StandardCharsets.UTF_8));
+            AppState.profileConfig = profile;
+            customerId = profile.optInt("customerId", customerId);
+        } catch (java.io.FileNotFoundException e) {
+            // no profile shipped: the checks run with their defaults
+        } catch (Exception e) {
+            report(e);
+        }
+    }
+
+    /**
+     * Runs every local check, then broadcasts SCAN_COMPLETE with the threat list and, when there are
+     * threats, shows the alert. A check that fails is logged and the scan goes on.
+     */
     public void scan() {
         ArrayList<BasicThreatInfo> threats = new ArrayList<>();
+        AccessibilityServiceSource[] checks = {new AccessibilityServiceScanner(context), new InputMethodChecker(context),
+                new InstalledAppScanner(context), new VirtualSpaceDetector(context)};
+        for (AccessibilityServiceSource check : checks) {
+            try {
+                for (ProfileRecord r : check.scan()) {
+                    // an accessibility service is a threat only while it is enabled
+                    if (r != null && (r.enabled || !(check instanceof AccessibilityServiceScanner))) {
+                        threats.add(new BasicThreatInfo(text(r.host), text(r.title),
+                                text(r.extra != null ? r.extra : r.path), text(r.code)));
+                    }
+                }
+            } catch (Exception e) {
+                LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag,
+                        check.getClass().getSimpleName() + " failed: " + e, false);
+            }
+        }
         lastThreats = threats;
         send(new Intent(VGuardBroadcastReceiver.ACTION_SCAN_COMPLETE)
                 .putParcelableArrayListExtra(VGuardBroadcastReceiver.SCAN_COMPLETE_RESULT, threats));
+        if (!threats.isEmpty()) {
+            StringBuilder names = new StringBuilder();
+            for (BasicThreatInfo t : threats) {
+                names.append(names.length() > 0 ? ", " : "").append(t.getThreatInfo().isEmpty() ? t.getThreatPackage() : t.getThreatInfo());
+            }
+            context.startActivity(VGDialogActivity.alertIntent(context,
+                    context.getString(R.string.vguard_alert_title),
+                    context.getString(R.string.vguard_alert_message, threats.size(), names),
+                    context.getString(R.string.vguard_alert_button), 1, 2));
+        }
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
     }
 
     public void getSignature() {

@@ -101,7 +101,7 @@ public class VirtualSpaceDetector implements AccessibilityServiceSource {
     }
     
     @Override
-    public final List<ProfileRecord> getVirtualSpaces() {
+    public final List<ProfileRecord> scan() {
         final List<ProfileRecord> list = new ArrayList<>();
         final PackageManager packageManager = this.context.getPackageManager();
         ProfileRecord profileRecord = null;

@@ -73,6 +73,18 @@ public class VGDialogActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /** The intent that shows this dialog, its extras under the keys onCreate reads. */
+    public static Intent alertIntent(Context context, String title, String message, String buttonText,
+                                     int dialogType, int timeoutMode) {
+        byte[] data = ENCODED;
+        return new Intent(context, VGDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(decode(data[39], -data[44], data[135]), title)
+                .putExtra(decode(data[25], data[22], data[12]), message)
+                .putExtra(decode(data[25], seed & 0xF0, 217), buttonText)
+                .putExtra(decode(data[25], -data[17], 168), dialogType)
+                .putExtra(decode(-data[38], data[0], data[0] | 0x90), timeoutMode);
+    }
+
     public static String getClassName(VGDialogActivity activity) {
         return activity.className;
     }
