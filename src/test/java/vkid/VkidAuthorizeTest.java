@@ -33,12 +33,50 @@ public class VkidAuthorizeTest {
         server = new VkidIdentityServer().start();
         host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
+        connected(host);
         Map<String, Object> urls = new HashMap<>();
         urls.put("udiAsUrl", server.udiAsUrl());
         urls.put("tlaUrl", server.baseUrl() + "/tla");
         urls.put("vTapUrl", server.baseUrl() + "/vtap");
         urls.put("tIUrl", server.baseUrl() + "/ti");
         assertEquals("success true", DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000).toString());
+        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+    }
+
+    /** A user who finished onboarding: known to the server with a face token, and stored on this device. */
+    private VkidIdentityServer.User registeredUser(boolean pki) throws Exception {
+        VkidIdentityServer.User user = new VkidIdentityServer.User();
+        user.mobile = "+6591234567";
+        user.faceRegistered = true;
+        user.ftHelperData = "{\"iv\":\"aXY=\",\"cData\":\"Yw==\",\"AAD\":\"YQ==\"}";
+        server.users.put(user.mobile, user);
+        if (pki) {
+            user.pkiSerial = "PKI123456";
+            user.pkiKey = java.util.Base64.getEncoder().encodeToString("0123456789abcdef0123456789abcdef".getBytes());
+            user.pkiRegistered = true;
+            config.AppConfig.Companion.getOrCreate(host).saveTokenInfo("{\"version\":\"1\",\"key\":\"" + user.pkiKey + "\"}",
+                    user.pkiSerial, "123456");
+        }
+        vkid.session.PreferenceManager.Companion.getOrCreate(host).updateUser(new vkid.model.VKIDUserInfo(user.mobile, 0,
+                user.udiId, true, user.ftHelperData, pki, pki ? user.pkiSerial : null));
+        return user;
+    }
+
+    private Intent startedScreen() {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            DartSide.idle(100);
+            next = shadowOf(host).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** The device is online (Robolectric's default network has no internet capability). */
+    static void connected(android.content.Context context) {
+        android.net.ConnectivityManager manager = context.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     @After
@@ -80,14 +118,29 @@ public class VkidAuthorizeTest {
     public void newUserOpensOnboarding() throws Exception {
         vguardLibraryLoaded();
         authorize("Sign in to the bank", "s-1");
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            DartSide.idle(100);
-            next = shadowOf(host).getNextStartedActivity();
-        }
+        Intent next = startedScreen();
         assertNotNull(next);
         assertEquals("com.caldefen.pelladex.ui.activity.VKIDMainActivity", next.getComponent().getClassName());
         assertEquals(60202, next.getIntExtra("vkey.android.pelladex.USE_CASE_KEY", 0));
+    }
+
+    @Test
+    public void registeredUserOpensFaceAuthentication() throws Exception {
+        vguardLibraryLoaded();
+        registeredUser(false);
+        authorize("Sign in to the bank", "s-2");
+        Intent next = startedScreen();
+        assertEquals(60203, next.getIntExtra("vkey.android.pelladex.USE_CASE_KEY", 0));
+        assertNotNull(next.getSerializableExtra("vkey.android.pelladex.USE_CASE_DATA"));
+    }
+
+    @Test
+    public void pkiUserGetsTheJwtWithoutAScreen() throws Exception {
+        vguardLibraryLoaded();
+        VkidIdentityServer.User user = registeredUser(true);
+        Map<?, ?> reply = (Map<?, ?>) DartSide.await(authorize("Sign in to the bank", "s-3"), 20000).value;
+        assertEquals(user.udiId, server.verifyJwt((String) reply.get("jwt")).getString("sub"));
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
     @Test
