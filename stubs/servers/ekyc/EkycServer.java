@@ -188,6 +188,9 @@ public final class EkycServer {
 
     /** A template (hex) as numbers. */
     private static double[] vector(String hex) {
+        if (hex.isEmpty()) {
+            throw new IllegalArgumentException("empty template");
+        }
         double[] values = new double[hex.length() / 2];
         for (int i = 0; i < values.length; i++) {
             values[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

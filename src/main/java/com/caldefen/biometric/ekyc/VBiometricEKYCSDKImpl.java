@@ -1,6 +1,8 @@
 package com.caldefen.biometric.ekyc;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.Base64;
@@ -17,13 +19,26 @@ import com.bribetra.dot.face.autocapture.steps.CaptureStepId;
 import com.bribetra.dot.face.detection.DetectedFace;
 import com.bribetra.dot.face.modules.DotFaceModule;
 import com.bribetra.dot.face.modules.DotFaceModuleId;
+import com.caldefen.android.vguard.ActivityLifecycleHook;
+import com.caldefen.android.vguard.VGException;
+import com.caldefen.android.vguard.VGExceptionHandler;
+import com.caldefen.android.vguard.VGuardFactory;
+import com.caldefen.android.vguard.VGuardLifecycleHook;
 import com.caldefen.biometric.ekyc.general.Constants;
 import com.caldefen.biometric.ekyc.general.ResultCode;
 import com.caldefen.biometric.ekyc.general.runable.RequestType;
 import com.caldefen.biometric.ekyc.general.utils.EkycUtils;
 import com.caldefen.biometric.ekyc.general.utils.ImageUtil;
 import com.caldefen.biometric.ekyc.general.utils.Utils;
+import com.caldefen.biometric.ekyc.general.runable.MetaIds;
+import com.caldefen.biometric.ekyc.http.dto.DocumentStruct;
+import com.caldefen.biometric.ekyc.http.dto.DotImage;
+import com.caldefen.biometric.ekyc.http.dto.OcrRequestStruct;
+import com.caldefen.biometric.ekyc.http.dto.v3.OcrDataResponse;
 import com.caldefen.biometric.ekyc.interfaces.FaceAutoCaptureListener;
+import com.caldefen.biometric.ekyc.interfaces.OCRScanListener;
+import com.caldefen.biometric.ekyc.network.MetaidsProducer;
+import com.caldefen.biometric.ekyc.network.model.OCRRequest;
 import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
 import com.caldefen.biometric.ekyc.network.model.BaseEkycRequest;
 import com.caldefen.biometric.ekyc.network.model.BaseEkycResponse;
@@ -58,6 +73,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The eKYC SDK: biometric setup against the eKYC server (its public key), the DOT face engine and auto-capture, and
@@ -81,6 +98,8 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     private float facialLivenessThold = Utils.convertLivenessThreohldFromPercent(Constants.DEFAULT_LIVENESS_THOLD);
     private int livenessTimeout = Constants.DEFAULT_TIME_OUT;
     private String loggerBaseUrl;
+    private VGuardFactory.Builder vGuardBuilder;
+    private VGuardLifecycleHook lifecycleHook;
     private OnlineModeListener onlineModeListener;
     private String lastMatchedCif;
     private double lastMatchingScore;
@@ -105,9 +124,13 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     @Override
     public void setupBiometrics(boolean mIsFrontBackEnabled, boolean mEnableVguard) {
         serverPublicKey = null;
+        lastMatchedCif = null;
         new Thread(() -> {
             int status;
             try {
+                if (mEnableVguard) {
+                    startVGuard();
+                }
                 BaseEkycResponse response = gson.fromJson(http("GET", "publicKey", null), BaseEkycResponse.class);
                 serverPublicKey = KeyFactory.getInstance(Constants.PRKEY_RSA_ALGORITHM)
                         .generatePublic(new X509EncodedKeySpec(Base64.decode(response.getDetail(), Base64.DEFAULT)));
@@ -119,6 +142,74 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
             LocalBroadcastManager.getInstance(context).sendBroadcast(
                     new Intent(Constants.SETUP_BIOMETRIC_ACTION).putExtra(Constants.BIOMETRIC_STATUS, status));
         }).start();
+    }
+
+    /** Starts VGuard with the configured builder and waits for V-OS to be ready. */
+    private void startVGuard() throws Exception {
+        VGuardFactory.Builder builder = vGuardBuilder != null ? vGuardBuilder : new VGuardFactory.Builder();
+        CountDownLatch ready = new CountDownLatch(1);
+        long[] firmware = {-1};
+        Exception[] failure = new Exception[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                firmware[0] = intent.getLongExtra(Constants.VOS_FIRMWARE_RETURN_CODE_KEY, -1);
+                ready.countDown();
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(Constants.VOS_READY_ACTION));
+        VGExceptionHandler appHandler = builder.getVgExceptionHandler();
+        builder.setVGExceptionHandler(e -> {
+            failure[0] = e;
+            ready.countDown();
+            if (appHandler != null) {
+                appHandler.handleException(e);
+            }
+        });
+        try {
+            new VGuardFactory().getVGuard(context, builder);
+            ready.await(30, TimeUnit.SECONDS);
+        } finally {
+            builder.setVGExceptionHandler(appHandler);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+        }
+        if (failure[0] != null || firmware[0] < 0) {
+            throw new VGException("VGuard did not start: " + (failure[0] != null ? failure[0] : "firmware " + firmware[0]));
+        }
+        lifecycleHook = new ActivityLifecycleHook(VGuardFactory.getInstance());
+    }
+
+    @Override
+    public void setConfiguration(VGuardFactory.Builder builder) {
+        vGuardBuilder = builder;
+    }
+
+    /** The VGuard hooks, while VGuard runs (ON_RESUME_VGUARD_HOOK_EXECUTE_TIME). */
+    @Override
+    public void onPause() {
+        if (VGuardFactory.getInstance() != null) {
+            VGuardFactory.getInstance().onPause(lifecycleHook);
+        }
+    }
+
+    @Override
+    public void onResume(Context context) {
+        if (VGuardFactory.getInstance() != null) {
+            VGuardFactory.getInstance().onResume(lifecycleHook, context);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        onResume(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (VGuardFactory.getInstance() != null) {
+            VGuardFactory.getInstance().destroy();
+        }
+        lifecycleHook = null;
     }
 
     @Override
@@ -450,18 +541,44 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
                 ResultCode.EKYC_SEND_ENROLLMENT_DATA_SUCCESS, ResultCode.EKYC_SEND_ENROLLMENT_DATA_FAILED);
     }
 
+    /**
+     * Checks the MRZ key (document number up to 9 characters, expiry yyMMdd); validating the passport needs its chip
+     * data, read by the NFC reader, which this build lacks.
+     */
     @Override
     public int validateEPassport(String documentNumber, String dateOfExpiry) {
+        if (documentNumber == null || !documentNumber.matches("[A-Z0-9<]{1,9}") || dateOfExpiry == null
+                || !Utils.verifyDateTime(dateOfExpiry, "yyMMdd")) {
+            return ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT;
+        }
+        Log.w(TAG, "validateEPassport: no chip data, the NFC reader is not in this build");
         return ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED;
     }
 
+    /** Sends a document image for OCR with the model metadata id of its type (a MetaIds name); null on failure. */
     @Override
-    public com.caldefen.biometric.ekyc.http.dto.v3.OcrDataResponse requestOcrDataWithRawImage(String apiKey, byte[] rawImage, String inputImageType, String secretKey) {
-        return null;
+    public OcrDataResponse requestOcrDataWithRawImage(String apiKey, byte[] rawImage, String inputImageType, String secretKey) {
+        try {
+            DocumentStruct document = new DocumentStruct();
+            document.setImageFields(Collections.singletonList(new DotImage(Base64.encodeToString(rawImage, Base64.NO_WRAP))));
+            document.setmodelMetadataIds(Collections.singletonList(MetaidsProducer.getRequestObject(MetaIds.valueOf(inputImageType))));
+            OcrRequestStruct model = new OcrRequestStruct();
+            model.setCif(lastMatchedCif);
+            model.setOcrDocument(gson.toJson(document));
+            if (serverPublicKey == null) {
+                return null;
+            }
+            BaseEkycResponse response = post(RequestType.DOT_V5_OCR, new OCRRequest(), model);
+            return SERVER_OK.equals(response.getCode()) ? gson.fromJson(gson.toJson(response), OcrDataResponse.class) : null;
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
+            Log.e(TAG, "requestOcrDataWithRawImage: " + e);
+            return null;
+        }
     }
 
+    /** Document capture needs the DOT document SDK, which this build lacks: the scan fails. */
     @Override
-    public void OCRScan(Boolean clearSrcImage, AppCompatActivity activity, com.caldefen.biometric.ekyc.interfaces.OCRScanListener detectCallback) {
+    public void OCRScan(Boolean clearSrcImage, AppCompatActivity activity, OCRScanListener detectCallback) {
         detectCallback.onError(ResultCode.ID_SCANNING_FAILED);
     }
 
@@ -469,26 +586,6 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     @Override
     public float faceMatching(byte[] FET, byte[] FTT) {
         return ImageUtil.facialMatching(FET, FTT);
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onResume(Context context) {
-    }
-
-    @Override
-    public void onResume() {
-    }
-
-    @Override
-    public void onDestroy() {
-    }
-
-    @Override
-    public void setConfiguration(com.caldefen.android.vguard.VGuardFactory.Builder builder) {
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,16 +1,16 @@
 package com.caldefen.biometric.ekyc.general.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.caldefen.biometric.ekyc.general.Constants;
+
+import vkey.android.vos.VosWrapper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The common header of eKYC requests: the session key encrypted for the server (RSA-OAEP), the second it was made in,
- * this install's troubleshooting id, the customer id the server gave, and a fresh nonce. encryptData encrypts a
+ * V-OS's troubleshooting id, the customer id the server gave, and a fresh nonce. encryptData encrypts a
  * payload under the session key (AES-CBC, the IV first).
  */
 public final class EkycUtils {
@@ -54,14 +54,8 @@ public final class EkycUtils {
         return Long.toString(System.currentTimeMillis() / 1000);
     }
 
-    public static synchronized String getTroubleshootingId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String id = prefs.getString(Constants.TAG_TROUBLESHOOTING_ID, null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString(Constants.TAG_TROUBLESHOOTING_ID, id).apply();
-        }
-        return id;
+    public static String getTroubleshootingId(Context context) {
+        return VosWrapper.getInstance(context).getTroubleshootingId();
     }
 
     public static String getCustomerId(Context context) {
