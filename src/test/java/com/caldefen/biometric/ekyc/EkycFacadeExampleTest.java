@@ -5,14 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bribetra.dot.face.DotFace;
 import com.bribetra.dot.face.image.BgrRawImageFactory;
@@ -62,19 +57,7 @@ public class EkycFacadeExampleTest {
     }
 
     private int setup(boolean vGuard) {
-        int[] status = new int[1];
-        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                status[0] = intent.getIntExtra(Constants.BIOMETRIC_STATUS, 0);
-            }
-        }, new IntentFilter(Constants.SETUP_BIOMETRIC_ACTION));
-        sdk.setEkycServer(server.url());
-        sdk.setupBiometrics(true, vGuard);
-        for (int i = 0; i < 400 && status[0] == 0; i++) {
-            DartSide.idle(50);
-        }
-        return status[0];
+        return EkycRulesTest.setup(context, sdk, server.url(), vGuard);
     }
 
     private void faceEngine() {

@@ -83,7 +83,8 @@ public class EkycRulesTest {
         assertEquals(90f, sdk.matchScoreToMatchRate(Utils.convertMatchingThreohldFromPercent(90)), 0.01f);
     }
 
-    private int setup(VBiometricBase sdk, String url) {
+    /** Runs the biometric setup against the server and returns the status it broadcasts. */
+    static int setup(Context context, VBiometricBase sdk, String url, boolean vGuard) {
         int[] status = new int[1];
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -92,8 +93,8 @@ public class EkycRulesTest {
             }
         }, new IntentFilter(Constants.SETUP_BIOMETRIC_ACTION));
         sdk.setEkycServer(url);
-        sdk.setupBiometrics(true, false);
-        for (int i = 0; i < 200 && status[0] == 0; i++) {
+        sdk.setupBiometrics(true, vGuard);
+        for (int i = 0; i < 400 && status[0] == 0; i++) {
             DartSide.idle(50);
         }
         return status[0];
@@ -103,9 +104,9 @@ public class EkycRulesTest {
     public void requestsFailWithTheCodeOfTheirFault() throws Exception {
         VBiometricBase sdk = VBiometricEKYCSDKFactory.getInstance(context);
         byte[] face = FaceIdJobsTest.bytes(FaceIdJobsTest.FACE_A);
-        assertEquals(ResultCode.BIOMETRIC_SETUP_FAILED, setup(sdk, "http://127.0.0.1:1"));
+        assertEquals(ResultCode.BIOMETRIC_SETUP_FAILED, setup(context, sdk, "http://127.0.0.1:1", false));
         assertEquals(ResultCode.SERVER_PUBLIC_KEY_NOT_EXISTED, sdk.registrationWithRawImage("1001", face));
-        assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(sdk, server.url()));
+        assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(context, sdk, server.url(), false));
         assertEquals(ResultCode.EKYC_REGISTRATION_RAW_IMAGE_FAILED, sdk.registrationWithRawImage("1001", new byte[]{1, 2, 3}));
         server.stop();
         assertEquals(ResultCode.EKYC_ERROR_CONNECTION_FAILED, sdk.registrationWithRawImage("1001", face));
