@@ -36,6 +36,9 @@ import com.galrilio.scanner.ZeroSeedBIP39Scanner;
 import com.galrilio.troubleshooting.ZFResult;
 import com.galrilio.userguide.ViewRenderFlow;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,6 +59,8 @@ public class GalriLioImpl implements GalriLio {
     private static final String TAG = "GalriLioImpl";
     /** The SDK's internal settings (thresholds and registration rules), shipped as an asset. */
     static final String INTERNAL_CONFIG_ASSET = "galrilio/zf_internal_config.json";
+    /** The screens' look and timing (colours, timeouts), shipped as an asset. */
+    static final String CONFIG_ASSET = "galrilio/zf_config.json";
     private static GalriLioImpl instance;
 
     private final Context context;
@@ -97,14 +102,21 @@ public class GalriLioImpl implements GalriLio {
         DataManager dm = DataManager.getInstance();
         dm.setAppContext(context);
         dm.setConfig(config.getZbConfig());
-        if (dm.getZFconfig() == null) dm.setZFconfig(new ZFConfig(BuildConfig.SDK_VERSION));
         if (dm.getTranslationText() == null) dm.setTranslationText(new TranslationText());
         dm.setZeroFaceResult(new ZFResult());
+        try {
+            if (dm.getZfConfigInternalSetting() == null) dm.setZfConfigInternalSetting(loadInternalConfig());
+            if (dm.getZFconfig() == null) dm.setZFconfig(new GsonBuilder()
+                    .registerTypeAdapter(ZFConfig.class, (InstanceCreator<ZFConfig>) type -> new ZFConfig(BuildConfig.SDK_VERSION))
+                    .create().fromJson(readAsset(CONFIG_ASSET), ZFConfig.class));
+        } catch (Exception e) {
+            block.onCompletion(null, new Result(ResultCode.ZBSDKInitConfigError.getValue(), String.valueOf(e.getMessage()), 100));
+            return;
+        }
         ExecutorService worker = Executors.newSingleThreadExecutor();
         worker.execute(() -> {
             Result result;
             try {
-                if (dm.getZfConfigInternalSetting() == null) dm.setZfConfigInternalSetting(loadInternalConfig());
                 ZBWorker zbWorker = new ZBWorker();
                 zbWorker.initROC(context, zeroCore);
                 zbWorker.initROCLicense(context, dm);
@@ -126,14 +138,18 @@ public class GalriLioImpl implements GalriLio {
         });
     }
 
-    private ZFInternalConfig loadInternalConfig() throws Exception {
-        try (InputStream in = context.getAssets().open(INTERNAL_CONFIG_ASSET)) {
-            JSONObject json = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            ZFInternalConfig internal = new ZFInternalConfig();
-            internal.loadData(json.getJSONObject("preregistrationConfigurations"),
-                    json.getJSONObject("registrationConfigurations"), json.getJSONObject("verificationConfigurations"));
-            return internal;
+    private String readAsset(String name) throws java.io.IOException {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    private ZFInternalConfig loadInternalConfig() throws Exception {
+        JSONObject json = new JSONObject(readAsset(INTERNAL_CONFIG_ASSET));
+        ZFInternalConfig internal = new ZFInternalConfig();
+        internal.loadData(json.getJSONObject("preregistrationConfigurations"),
+                json.getJSONObject("registrationConfigurations"), json.getJSONObject("verificationConfigurations"));
+        return internal;
     }
 
     @Override

@@ -1,0 +1,70 @@
+package com.galrilio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.galrilio.configurations.ResultCode;
+import com.galrilio.configurations.SystemConfig;
+import com.galrilio.map.ZeroMap;
+import com.galrilio.troubleshooting.ZFResult;
+import com.galrilio.userguide.ZFCameraScannerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The SDK's screens as VKID's FaceManager opens them: init, then registerFace / verifyFace on its activity. */
+@RunWith(RobolectricTestRunner.class)
+public class GalriLioScreensTest {
+    private static final String TAG = "ZeroFaceScanner.camera.displayPreviewX.tag";
+    private Activity activity;
+    private GalriLio sdk;
+
+    @Before
+    public void openSdk() {
+        activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        sdk = GalriLioFactory.INSTANCE.provideSDK(activity);
+        sdk.init(new SystemConfig(true, false, 500), (map, result) -> { });
+    }
+
+    private void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void registrationScreenShowsTheFramesButTheUnlicensedCoreRegistersNothing() {
+        AtomicReference<ZFResult> reply = new AtomicReference<>();
+        sdk.registerFace(activity, null, (map, result) -> reply.set(result));
+        idle(500);
+        ZFCameraScannerFragment screen = (ZFCameraScannerFragment) activity.getFragmentManager().findFragmentByTag(TAG);
+        ZFFrameProcessor processor = ((GalriLioImpl) sdk).getZFFrameProcessor();
+        int[] face = Frames.face(120, 160, 0);
+        for (int i = 0; i < 20 && screen.getView().findViewById(R.id.glSurfaceView).getBackground() == null; i++) {
+            processor.analyze(Frames.proxy(face, 120, 160));
+            idle(200);
+        }
+        assertNotNull(screen.getView().findViewById(R.id.glSurfaceView).getBackground());
+        assertNull(reply.get());
+    }
+
+    @Test
+    public void verificationScreenRefusesAMapWithoutCode() {
+        AtomicReference<ZFResult> reply = new AtomicReference<>();
+        sdk.verifyFace(activity, new ZeroMap(GalriLioModule.provideZeroCore()), (map, result) -> reply.set(result));
+        for (int i = 0; i < 20 && reply.get() == null; i++) idle(200);
+        assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), reply.get().getErrorCode());
+        assertEquals(false, reply.get().isSuccess());
+    }
+}
