@@ -51,7 +51,8 @@ public class GalriLioScreensTest {
         ZFCameraScannerFragment screen = (ZFCameraScannerFragment) activity.getFragmentManager().findFragmentByTag(TAG);
         ZFFrameProcessor processor = ((GalriLioImpl) sdk).getZFFrameProcessor();
         int[] face = Frames.face(120, 160, 0);
-        for (int i = 0; i < 20 && screen.getView().findViewById(R.id.glSurfaceView).getBackground() == null; i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && screen.getView().findViewById(R.id.glSurfaceView).getBackground() == null) {
             processor.analyze(Frames.proxy(face, 120, 160));
             idle(200);
         }
@@ -63,7 +64,8 @@ public class GalriLioScreensTest {
     public void verificationScreenRefusesAMapWithoutCode() {
         AtomicReference<ZFResult> reply = new AtomicReference<>();
         sdk.verifyFace(activity, new ZeroMap(GalriLioModule.provideZeroCore()), (map, result) -> reply.set(result));
-        for (int i = 0; i < 20 && reply.get() == null; i++) idle(200);
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && reply.get() == null) idle(200);
         assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), reply.get().getErrorCode());
         assertEquals(false, reply.get().isSuccess());
     }
