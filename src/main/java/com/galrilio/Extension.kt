@@ -62,11 +62,11 @@ internal fun GalriLioImpl.idCardVerify(mFrameProcessor: ZFFrameProcessor?, zeroF
     DataManager.getInstance().imageProceededNums = 0
 
     val baseFaceImageData = Utils.getRGBImageByRankOne(idCardImgBm,mZeroCore)
-    val idcardProjectionData = Utils.fromFloatsToRocString(mZeroCore.getProjectionData(baseFaceImageData.data,baseFaceImageData.width,baseFaceImageData.height)?.asList())
+    val idcardProjectionData = Utils.fromFloatsToRocString(mZeroCore.getProjectionData(baseFaceImageData.data,baseFaceImageData.height,baseFaceImageData.width)?.asList())
     DLog.d("GalriLioImpl", "idCardVerify idcardProjectionData:"+idcardProjectionData)
     performVerify(zeroFaceMap,mFrameProcessor ,applicationContext , mZeroCore ,IScannerComplete { verifiedZeroMap, faceImage, result ->
         if (faceImage != null) {
-            val imageProcData = Utils.fromFloatsToRocString(mZeroCore.getProjectionData(faceImage.data, faceImage.width, faceImage.height)?.asList())
+            val imageProcData = Utils.fromFloatsToRocString(mZeroCore.getProjectionData(faceImage.data, faceImage.height, faceImage.width)?.asList())
             DLog.d("GalriLioImpl", "idCardVerify imageProcData:"+imageProcData)
             // A return value of 0 counts as a match; any other value is reported as
             // ZBIDCardVerifyFailed.

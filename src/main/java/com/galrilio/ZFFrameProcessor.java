@@ -841,7 +841,7 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
                 waitForFrameProcessing = true;
 
                 LogData projections;
-                projections = zeroCore.extractImageInformation(frame.mainImageData,frame.mainImageData.getWidth(),frame.mainImageData.getHeight());
+                projections = zeroCore.extractImageInformation(frame.mainImageData,frame.mainImageData.getHeight(),frame.mainImageData.getWidth());
 
                 Bitmap croppedBitmap = frame.mainImageData.getOriginBm();
                 ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();

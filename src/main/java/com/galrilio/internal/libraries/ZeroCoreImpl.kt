@@ -226,7 +226,7 @@ class ZeroCoreImpl : ZeroCore {
         width: Int,
         height: Int
     ): DoubleArray {
-        return id_rnd_template.talririaLivenes(ioBufferData, width, height)
+        return id_rnd_template.talririaLivenes(ioBufferData, height, width)
     }
 
     override fun image_proc_init() {

@@ -126,7 +126,7 @@ public class ApiClients {
 
         ioExecutor.run(() -> {
             DLog.d(TAG, "Thread:" + Thread.currentThread().getName());
-            respond[0] = requestHttpsUrlConnection(serviceUrl, null, authToken, 20000, "GET");
+            respond[0] = requestHttpsUrlConnection(serviceUrl, authToken, null, 20000, "GET");
             ioExecutor.notifyJobDone();
         });
         // Blocks the calling thread until the job calls notifyJobDone.
