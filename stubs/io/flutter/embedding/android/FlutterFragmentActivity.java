@@ -16,6 +16,9 @@ public class FlutterFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout flutterView = new FrameLayout(this);
+        // like FlutterView, the frame takes focus (a platform view that lets focus go leaves it here)
+        flutterView.setFocusable(true);
+        flutterView.setFocusableInTouchMode(true);
         setContentView(flutterView);
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlatformViewsController().attach(flutterView);

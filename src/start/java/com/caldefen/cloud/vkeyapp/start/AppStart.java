@@ -41,13 +41,20 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * type ID_NAME TEXT              type text into a view of the current screen
  * wait MS                        let the app run
  * screenshot FILE.png            save what the current screen shows
+ * vtap-token NAME OTP|PKI        issue a token on the VTap server: ${NAME.serial}, ${NAME.apin}
+ * vtap-verify NAME totp|cr|txs CODE [DATA1 [DATA2]]   ask the VTap server whether a token's code is right
+ * vtap-auth NAME DATA            queue an authentication request for token NAME: ${NAME.auth}
+ * vtap-message NAME TEXT         queue a vMessage for token NAME: ${NAME.message}
  * </pre>
+ * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private DartSide dart;
+    private final servers.vtap.VTapServer vtap = new servers.vtap.VTapServer();
+    private final java.util.Map<String, String> vars = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -57,12 +64,16 @@ public class AppStart {
         ActivityController<? extends FlutterFragmentActivity> controller = Robolectric.buildActivity(host).setup();
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
+        vars.put("vtap.url", vtap.start());
         System.out.println("started " + host.getSimpleName());
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            for (java.util.Map.Entry<String, String> var : vars.entrySet()) {
+                line = line.replace("${" + var.getKey() + "}", String.valueOf(var.getValue()));
             }
             System.out.println("> " + line);
             try {
@@ -79,6 +90,24 @@ public class AppStart {
             case "call":
                 DartSide.Reply reply = dart.call(w[1], w[2], w.length > 3 ? json(w[3]) : null);
                 System.out.println("reply: " + DartSide.await(reply, 30000, this::follow));
+                vars.put("reply", String.valueOf(reply.value));
+                break;
+            case "vtap-token":
+                String[] token = vtap.issueToken(w[2]);
+                vars.put(w[1] + ".serial", token[0]);
+                vars.put(w[1] + ".apin", token[1]);
+                System.out.println("token " + w[1] + ": " + token[0] + " " + token[1]);
+                break;
+            case "vtap-verify":
+                String[] code = w[3].split("\\s+", 3);
+                System.out.println("verified: " + vtap.verifyOtp(vars.get(w[1] + ".serial"), w[2], code[0],
+                        code.length > 1 ? code[1] : null, code.length > 2 ? code[2] : null));
+                break;
+            case "vtap-auth":
+                vars.put(w[1] + ".auth", vtap.requestAuth(vars.get(w[1] + ".serial"), w[2] + (w.length > 3 ? " " + w[3] : "")));
+                break;
+            case "vtap-message":
+                vars.put(w[1] + ".message", vtap.postMessage(vars.get(w[1] + ".serial"), w[2] + (w.length > 3 ? " " + w[3] : ""), "SMP_MSG"));
                 break;
             case "listen":
                 dart.listen(w[1], w.length > 2 ? w[2] : null, event -> System.out.println("event " + w[1] + ": " + event));

@@ -94,11 +94,11 @@ public final class DartSide {
         return reply;
     }
 
-    /** Lets the main looper and background work run for about ms of real time. */
+    /** Lets the main looper and background work run for about ms of real time; the looper's clock keeps pace, so delayed posts run. */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
-            ShadowLooper.shadowMainLooper().idle();
+            ShadowLooper.shadowMainLooper().idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
