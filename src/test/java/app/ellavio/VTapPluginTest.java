@@ -146,6 +146,17 @@ public class VTapPluginTest {
     }
 
     @Test
+    public void setupAnswersItsStatusAndAGreylistedDeviceIsReportedOnProvisioning() throws Exception {
+        // VGuard cannot start here (its library names are hidden strings), so the setup answers its error status
+        assertEquals(40202, call("setupVtap", null));
+        assertEquals(false, call("sendTroubleShootingLogs", null));
+        server.deviceLists.getJSONArray("greylist").put(android.os.Build.MODEL);
+        assertEquals(40302, call("checkDeviceCompatibility", null));
+        provision("OTP");
+        assertTrue(server.deviceReports.get(0).startsWith("greylist:2:"));
+    }
+
+    @Test
     public void callApiReachesTheServerAndLogsAreSent() {
         @SuppressWarnings("unchecked")
         Map<String, Object> reply = (Map<String, Object>) call("callAPI", args("data",
