@@ -14,35 +14,36 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The SDK's HTTP exchange behind SecureHttpUrlConnection: method on baseUrl + path, with the body (when there
- * is one) under its content type; the reply's bytes, code and headers. A failed exchange is a VGException.
+ * Sends SecureHttpUrlConnection's requests: the path is appended to the URL, the body (if any) goes with its content
+ * type, and a non-empty authorization value is sent as the Authorization header (a bare token as a Bearer one).
  */
 public final class HttpRequester {
     private HttpRequester() {
     }
 
-    public static Response sendRequest(String baseUrl, String path, String contentType, String body, Context context,
-            String logTag, int flags, int timeout, String method) throws VGException {
-        return send(baseUrl, path, contentType, body == null || body.isEmpty() ? null
-                : body.getBytes(StandardCharsets.UTF_8), timeout, method);
+    public static Response sendRequest(String url, String path, String contentType, String body, Context context,
+                                       String authorization, int flags, int timeout, String method) throws VGException {
+        return send(url, path, contentType, body == null ? null : body.getBytes(StandardCharsets.UTF_8), authorization,
+                timeout, method);
     }
 
-    /** The same with the body as given; the certificate (pem) is for pinning https hosts. */
-    public static Response sendByteRequest(String baseUrl, String path, String body, byte[] pem, Context context,
-            String logTag, int flags, int timeout, String method) throws VGException {
-        return send(baseUrl, path, "application/json", body == null || body.isEmpty() ? null
-                : body.getBytes(StandardCharsets.UTF_8), timeout, method);
+    public static Response sendByteRequest(String url, String path, String contentType, byte[] body, Context context,
+                                           String authorization, int flags, int timeout, String method) throws VGException {
+        return send(url, path, contentType, body, authorization, timeout, method);
     }
 
-    private static Response send(String baseUrl, String path, String contentType, byte[] body, int timeout,
-            String method) throws VGException {
-        HttpURLConnection connection = null;
+    private static Response send(String url, String path, String contentType, byte[] body, String authorization,
+                                 int timeout, String method) throws VGException {
         try {
-            connection = (HttpURLConnection) new URL(baseUrl + (path == null ? "" : path)).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(url + (path == null ? "" : path)).openConnection();
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);
             connection.setRequestMethod(method);
-            if (body != null) {
+            if (authorization != null && !authorization.isEmpty()) {
+                connection.setRequestProperty("Authorization",
+                        authorization.contains(" ") ? authorization : "Bearer " + authorization);
+            }
+            if (body != null && body.length > 0) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
@@ -53,22 +54,16 @@ public final class HttpRequester {
             response.responseCode = connection.getResponseCode();
             response.headers = connection.getHeaderFields();
             InputStream in = response.responseCode < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             if (in != null) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    bytes.write(buffer, 0, n);
-                }
+                in.transferTo(bytes);
                 in.close();
-                response.response = bytes.toByteArray();
             }
+            response.response = bytes.toByteArray();
+            connection.disconnect();
             return response;
-        } catch (IOException | RuntimeException e) {
-            throw new VGException(e.getMessage(), e);
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        } catch (IOException e) {
+            throw new VGException(e.getMessage() == null ? e.toString() : e.getMessage());
         }
     }
 }

@@ -45,8 +45,10 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * vtap-verify NAME totp|cr|txs CODE [DATA1 [DATA2]]   ask the VTap server whether a token's code is right
  * vtap-auth NAME DATA            queue an authentication request for token NAME: ${NAME.auth}
  * vtap-message NAME TEXT         queue a vMessage for token NAME: ${NAME.message}
+ * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
  * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
+ * In a step, $ekycServer stands for the eKYC server stand-in's URL, and a JSON string "@file:PATH" for the file's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +68,8 @@ public class AppStart {
         dart = new DartSide(controller.get().getFlutterEngine());
         vars.put("vtap.url", vtap.start());
         System.out.println("started " + host.getSimpleName());
+        servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
+        System.out.println("eKYC server stand-in: " + ekyc.url());
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
         for (String line : lines) {
             line = line.trim();
@@ -75,6 +79,7 @@ public class AppStart {
             for (java.util.Map.Entry<String, String> var : vars.entrySet()) {
                 line = line.replace("${" + var.getKey() + "}", String.valueOf(var.getValue()));
             }
+            line = line.replace("$ekycServer", ekyc.url());
             System.out.println("> " + line);
             try {
                 step(line.split("\\s+", 4));
@@ -137,6 +142,9 @@ public class AppStart {
                 break;
             case "type":
                 ((TextView) find(w[1])).append(w.length > 3 ? w[2] + " " + w[3] : w[2]);
+                break;
+            case "camera":
+                System.setProperty("camera.image", w[1]);
                 break;
             case "wait":
                 DartSide.idle(Long.parseLong(w[1]));
@@ -201,7 +209,9 @@ public class AppStart {
         for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = object.get(key);
-            map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value) : value);
+            map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value)
+                    : value instanceof String && ((String) value).startsWith("@file:")
+                    ? Files.readAllBytes(Paths.get(((String) value).substring(6))) : value);
         }
         return map;
     }
