@@ -16,4 +16,14 @@ public final class Utility {
         int appId = uid % 100000;
         return appId >= 10000 ? "u" + (uid / 100000) + "_a" + (appId - 10000) : String.valueOf(uid);
     }
+
+    /** The bytes as lower-case hex digits, two a byte (the secure keyboard's clipboard form). */
+    public static char[] toHexChars(byte[] bytes) {
+        char[] hex = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            hex[2 * i] = Character.forDigit((bytes[i] >> 4) & 0xF, 16);
+            hex[2 * i + 1] = Character.forDigit(bytes[i] & 0xF, 16);
+        }
+        return hex;
+    }
 }
