@@ -1,7 +1,7 @@
 // Stand-in for the camera base fragment of the DOT vendor's library (com.bribetra.android.commons, not shipped here).
 // It binds CameraX preview and analysis to the view's lifecycle where the device has a camera. Where it has none
-// (Robolectric), it feeds the analyzer frames read from the image file named by the system property "camera.image",
-// ten a second.
+// (Robolectric), it shows and feeds the analyzer frames read from the image file named by the system property
+// "camera.image", ten a second.
 package com.bribetra.android.commons.camera;
 
 import android.Manifest;
@@ -121,6 +121,9 @@ public abstract class CameraFragment extends Fragment {
             return;
         }
         Bitmap frame = decoded.copy(Bitmap.Config.ARGB_8888, false);
+        android.widget.ImageView still = new android.widget.ImageView(requireContext());
+        still.setImageBitmap(frame);
+        ((ViewGroup) getView()).addView(still, 1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageAnalysis.Analyzer analyzer = getImageAnalyzer();
         Executor executor = getImageAnalyzerExecutor();
         frameJob = () -> {
