@@ -94,7 +94,7 @@ public final class DartSide {
         return reply;
     }
 
-    /** Lets the main looper and background work run for about ms of real time. */
+    /** Lets the main looper and background work run for about ms of real time; the looper's clock keeps pace, so delayed posts run. */
     public static void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
