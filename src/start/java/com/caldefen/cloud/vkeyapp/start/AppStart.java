@@ -70,6 +70,13 @@ public class AppStart {
         System.out.println("started " + host.getSimpleName());
         servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
         System.out.println("eKYC server stand-in: " + ekyc.url());
+        servers.vkid.VkidIdentityServer vkid = new servers.vkid.VkidIdentityServer().start();
+        vars.put("vkid.url", vkid.udiAsUrl());
+        vars.put("vkid.base", vkid.baseUrl());
+        android.net.ConnectivityManager network = controller.get().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         List<String> lines = Files.readAllLines(Paths.get(System.getProperty("steps")), StandardCharsets.UTF_8);
         for (String line : lines) {
             line = line.trim();
