@@ -40,10 +40,10 @@ public final class AppLifecycleObserver {
 
    private void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
       switch(event) {
-      case ON_RESUME:
+      case ON_STOP:
          this.inForeground = (((int)constants[0] ^ 0x111636bf) & 1) != 0;
          break;
-      case ON_STOP:
+      case ON_RESUME:
          this.inForeground = (((int)constants[1] ^ 0x5dce22aa) & 1) != 0;
       }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
+import com.caldefen.android.secure.overlay.OverlayService;
 import com.caldefen.android.vguard.VGDialogActivity;
 import com.caldefen.android.vguard.VGException;
 import com.caldefen.cloud.vkeyapp.R;
@@ -44,6 +45,7 @@ public final class VGuardEngine {
         this.vos = VosWrapper.getInstance(this.context);
         this.exceptionHandler = builder.getVgExceptionHandler();
         LogHandlerHolder.init(this.context);
+        AppLifecycleObserver.registerCallbacks(this.context);
     }
 
     /** Starts on the worker: VOS_READY, then PROFILE_LOADED and the status, then the first scan. */
@@ -66,8 +68,16 @@ public final class VGuardEngine {
             if (callback != null) {
                 callback.success();
             }
+            startOverlayDetection();
             scan();
         });
+    }
+
+    /** Overlay detection runs while the app may draw over other apps (its service adds the watching views). */
+    private void startOverlayDetection() {
+        if (android.provider.Settings.canDrawOverlays(context)) {
+            context.startService(new Intent(context, OverlayService.class));
+        }
     }
 
     public void requestScan() {
@@ -145,6 +155,7 @@ public final class VGuardEngine {
         LogHandlerHolder.status = 0;
         worker.shutdownNow();
         vos.stop();
+        context.stopService(new Intent(context, OverlayService.class));
     }
 
     public void report(Exception e) {

@@ -27,6 +27,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         log(tag, message, debugOnly, LogPriority.NORMAL);
     }
 
+    public void addLog(String tag, String message, boolean debugOnly) {
+        log(tag, message, debugOnly, LogPriority.NORMAL);
+    }
+
     public synchronized void log(String tag, String message, boolean debugOnly, LogPriority priority) {
         android.util.Log.println(priority == LogPriority.HIGH ? android.util.Log.WARN : android.util.Log.DEBUG,
                 tag == null ? "VGuard" : tag, String.valueOf(message));
