@@ -41,8 +41,13 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * type ID_NAME TEXT              type text into a view of the current screen
  * wait MS                        let the app run
  * screenshot FILE.png            save what the current screen shows
+ * vtap-token NAME OTP|PKI        issue a token on the VTap server: ${NAME.serial}, ${NAME.apin}
+ * vtap-verify NAME totp|cr|txs CODE [DATA1 [DATA2]]   ask the VTap server whether a token's code is right
+ * vtap-auth NAME DATA            queue an authentication request for token NAME: ${NAME.auth}
+ * vtap-message NAME TEXT         queue a vMessage for token NAME: ${NAME.message}
  * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
+ * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
  * In a step, $ekycServer stands for the eKYC server stand-in's URL, and a JSON string "@file:PATH" for the file's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,8 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
 public class AppStart {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private DartSide dart;
+    private final servers.vtap.VTapServer vtap = new servers.vtap.VTapServer();
+    private final java.util.Map<String, String> vars = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -59,6 +66,7 @@ public class AppStart {
         ActivityController<? extends FlutterFragmentActivity> controller = Robolectric.buildActivity(host).setup();
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
+        vars.put("vtap.url", vtap.start());
         System.out.println("started " + host.getSimpleName());
         servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
         System.out.println("eKYC server stand-in: " + ekyc.url());
@@ -67,6 +75,9 @@ public class AppStart {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
+            }
+            for (java.util.Map.Entry<String, String> var : vars.entrySet()) {
+                line = line.replace("${" + var.getKey() + "}", String.valueOf(var.getValue()));
             }
             line = line.replace("$ekycServer", ekyc.url());
             System.out.println("> " + line);
@@ -84,6 +95,24 @@ public class AppStart {
             case "call":
                 DartSide.Reply reply = dart.call(w[1], w[2], w.length > 3 ? json(w[3]) : null);
                 System.out.println("reply: " + DartSide.await(reply, 30000, this::follow));
+                vars.put("reply", String.valueOf(reply.value));
+                break;
+            case "vtap-token":
+                String[] token = vtap.issueToken(w[2]);
+                vars.put(w[1] + ".serial", token[0]);
+                vars.put(w[1] + ".apin", token[1]);
+                System.out.println("token " + w[1] + ": " + token[0] + " " + token[1]);
+                break;
+            case "vtap-verify":
+                String[] code = w[3].split("\\s+", 3);
+                System.out.println("verified: " + vtap.verifyOtp(vars.get(w[1] + ".serial"), w[2], code[0],
+                        code.length > 1 ? code[1] : null, code.length > 2 ? code[2] : null));
+                break;
+            case "vtap-auth":
+                vars.put(w[1] + ".auth", vtap.requestAuth(vars.get(w[1] + ".serial"), w[2] + (w.length > 3 ? " " + w[3] : "")));
+                break;
+            case "vtap-message":
+                vars.put(w[1] + ".message", vtap.postMessage(vars.get(w[1] + ".serial"), w[2] + (w.length > 3 ? " " + w[3] : ""), "SMP_MSG"));
                 break;
             case "listen":
                 dart.listen(w[1], w.length > 2 ? w[2] : null, event -> System.out.println("event " + w[1] + ": " + event));
