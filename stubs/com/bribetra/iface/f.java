@@ -1,11 +1,10 @@
 // Stand-in for the DOT vendor's native face engine front (IFace, com.bribetra.iface; the native library is not
-// shipped here). A plain engine that lets the project's code run: it checks no licence (it has no licence scheme;
-// the vendor's engine would verify the bytes given), finds a face as the box of skin-tone pixels with two dark
-// eye blobs in its upper half, and turns a face crop into a template of normalised grey levels whose matching
+// shipped here). A plain engine that lets the project's code run up to its licence check, which it keeps in force:
+// it verifies no licence scheme, so it refuses every licence and never starts. Behind that check it
+// finds a face as the box of skin-tone pixels with two dark eye blobs in its upper half, and turns a face crop into a template of normalised grey levels whose matching
 // score grows with their correlation (score = 10 - 30 * log10(1 - similarity), as Utils converts thresholds).
 package com.bribetra.iface;
 
-import java.util.UUID;
 
 public final class f {
     private static final f INSTANCE = new f();
@@ -25,11 +24,7 @@ public final class f {
 
     /** Starts the engine with its licence and module parameters. */
     public synchronized void g(byte[] license, String parameters) {
-        if (license == null) {
-            throw new IFaceException(IFaceException.ErrorCode.LICENSE, "No licence given.");
-        }
-        this.licenseId = UUID.nameUUIDFromBytes(license).toString();
-        this.parameters = parameters;
+        throw new IFaceException(IFaceException.ErrorCode.LICENSE, "Licence not valid.");
     }
 
     /** Stops the engine. */

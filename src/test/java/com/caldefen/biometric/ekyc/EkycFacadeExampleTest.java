@@ -82,29 +82,11 @@ public class EkycFacadeExampleTest {
     }
 
     @Test
-    public void templatesRegisterAndMatchOnTheServer() throws Exception {
-        assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(false));
+    public void faceEngineRefusesToStartWithoutALicenceSoNothingMatchesOnTheDevice() throws Exception {
         faceEngine();
-        byte[] a = template(FaceIdJobsTest.FACE_A);
-        assertEquals(ResultCode.EKYC_REGISTRATION_TEAMPLATE_IMAGE_SUCCESS, sdk.registrationWithTemplateImage("2001", a));
-        assertEquals(ResultCode.EKYC_REGISTRATION_TEAMPLATE_IMAGE_FAILED, sdk.registrationWithTemplateImage("2002", new byte[0]));
-        assertEquals(ResultCode.EKYC_SEND_TEAMPLATE_IMAGE_SUCCESS, sdk.requestMatchingWithTemplate(params("2001", a)));
-        assertEquals(ResultCode.EKYC_SEND_TEAMPLATE_IMAGE_FAILED,
-                sdk.requestMatchingWithTemplate(params("2001", template(FaceIdJobsTest.FACE_B))));
-    }
-
-    @Test
-    public void faceMatchingScoresTheFacesOfTwoImages() throws Exception {
-        faceEngine();
+        assertFalse(DotFace.getInstance().isInitialized());
         byte[] a = FaceIdJobsTest.bytes(FaceIdJobsTest.FACE_A);
-        float same = sdk.faceMatching(a, a);
-        float other = sdk.faceMatching(a, FaceIdJobsTest.bytes(FaceIdJobsTest.FACE_B));
-        assertTrue(same > Utils.convertMatchingThreohldFromPercent(Constants.DEFAULT_MATCHING_THOLD));
-        assertTrue(other < Utils.convertMatchingThreohldFromPercent(Constants.DEFAULT_MATCHING_THOLD));
-        Bitmap blank = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        blank.compress(Bitmap.CompressFormat.PNG, 100, out);
-        assertEquals(0f, sdk.faceMatching(a, out.toByteArray()), 0f);
+        assertEquals(0f, sdk.faceMatching(a, a), 0f);
     }
 
     @Test

@@ -54,26 +54,6 @@ public class EkycRulesTest {
     }
 
     @Test
-    public void autoCaptureWaitsWhileTheFaceIsTooFarOrAbsent() {
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        DartSide dart = new DartSide(host.get().getFlutterEngine());
-        System.setProperty("camera.image", "src/start/faces/face-far.png");
-        Map<String, Object> args = new HashMap<>();
-        args.put("isRegisterFaceId", false);
-        args.put("ekycServer", server.url());
-        DartSide.Reply reply = dart.call(FaceIdJobsTest.CHANNEL, "openV-keyFaceIdScreen", args);
-        DartSide.idle(1500);
-        Intent next = shadowOf(host.get()).getNextStartedActivity();
-        ActivityController<? extends Activity> face = Robolectric.buildActivity(
-                com.example.vkey_voscloud_flutter.DevelopFaceIdActivity.class, next).setup();
-        DartSide.idle(3000);
-        assertFalse(face.get().isFinishing());
-        assertNull(reply.kind);
-        TextView instruction = face.get().findViewById(com.bribetra.dot.face.R.id.instruction_text);
-        assertEquals("Move closer", instruction.getText().toString());
-    }
-
-    @Test
     public void thresholdsTakeOnlyPercentsInRangeAndRatesInvertScores() {
         VBiometricBase sdk = VBiometricEKYCSDKFactory.getInstance(context);
         assertEquals(ResultCode.SET_FACIAL_MATCHING_THOLD_FAILED, sdk.setFacialMatchingThold(100));
