@@ -21,6 +21,7 @@ class PkiSdkInitUseCase(private val pkiManager: AppConfig, logManager: LogManage
      */
     private val clientId = VKIDSession.getOrCreate().getVTapUrl()
     private val serverUrl = VKIDSession.getOrCreate().getTiUrl()
+    val appConfig get() = pkiManager
     override val title: String
         get() = "VKIDInitPkiSdkUseCase"
     override val tag: String

@@ -28,7 +28,7 @@ class PkiGetTokenUseCase(
                 request.payload = getDeviceInfo()
                 request.setEncryptedQuery(request.toJson())
                 logRequest(request)
-                val response = httpClient.postContent(request)
+                val response = httpClient.requestPkiToken(request)
                 parseResponse(response)
             } catch (e: Exception) {
                 null to buildException(e)

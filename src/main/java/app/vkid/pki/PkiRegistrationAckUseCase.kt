@@ -30,7 +30,7 @@ class PkiRegistrationAckUseCase(
                 // Only a non-null parsed response marks the session user as registered. An error
                 // leaves the session unchanged.
                 if (response2.first != null) {
-                    this@PkiRegistrationAckUseCase.session.updateUserInfo(registered = true)
+                    this@PkiRegistrationAckUseCase.session.updateUserInfo(isPkiRegistered = true)
                     true to null
                 } else {
                     response2.second?.let {

@@ -23,6 +23,8 @@ import vkid.session.PreferenceManager
 import vkid.session.VKIDSession
 import usecase.ClearUserDataUseCase
 import app.util.toJson
+import app.util.toHexString
+import vkey.android.vos.VosWrapper
 
 class VKIDPkiJobService : JobService() {
 
@@ -70,7 +72,7 @@ class VKIDPkiJobService : JobService() {
     }
 
     private fun readAttemptCount(): Int {
-        return VKIDSession.getOrCreate().pkiAttemptCount
+        return VKIDSession.getOrCreate().getPkiAttemptCount()
     }
 
     /**
@@ -98,18 +100,18 @@ class VKIDPkiJobService : JobService() {
             // Continue lifecycle flow if PKI SDK is successfully initialized
             val vkidSession = VKIDSession.getOrCreate()
             // An already registered device needs no new token, so nothing is counted.
-            if (vkidSession.isPkiRegistered) {
+            if (vkidSession.isPkiRegistered()) {
                 return@coroutineScope attemptCounter
             }
 
             // Check the stored PKI token serial before requesting a new token
-            clearUserDataUseCase.checkPkiToken(vkidSession.pkiTokenSerial)
+            clearUserDataUseCase.checkPkiToken(vkidSession.getPkiTokenSerial())
             // Stops before the token request if the job has been cancelled. The exception is
             // caught below, so the count stays unchanged.
             ensureActive()
 
             val pkiTokenRequest =
-                PkiTokenRequest(VKIDSession.getOrCreate().troubleshootingId, appConfig.serverUrl)
+                PkiTokenRequest(VKIDSession.getOrCreate().getTroubleshootingId(), VosWrapper.getInstance(applicationContext).getDeviceFingerprintHash().toHexString())
             val pkiTokenResponse = pkiGetTokenUseCase.execute(pkiTokenRequest).first
             if (pkiTokenResponse != null) {
                 ensureActive()
@@ -127,9 +129,9 @@ class VKIDPkiJobService : JobService() {
                     ensureActive()
                     val pkiTokenAckRequest = PkiTokenAckRequest(
                         status = "Success",
-                        certificateSerial = pkiTokenResponse.tokenSerial,
-                        deviceEventId = VKIDSession.getOrCreate().troubleshootingId,
-                        serverUrl = appConfig.serverUrl
+                        tokenSerial = pkiTokenResponse.tokenSerial,
+                        troubleshootingId = VKIDSession.getOrCreate().getTroubleshootingId(),
+                        dfp = VosWrapper.getInstance(applicationContext).getDeviceFingerprintHash().toHexString()
                     )
 
                     val pkiAckResult: Boolean? =
@@ -138,7 +140,7 @@ class VKIDPkiJobService : JobService() {
                     if (pkiAckResult != null) {
                         ensureActive()
                         // Validate token serial
-                        if (appConfig.validateSerial(pkiTokenAckRequest.certificateSerial ?: "")) {
+                        if (appConfig.validateSerial(pkiTokenAckRequest.tokenSerial ?: "")) {
                             // Get PKI Ack Code
                             ensureActive()
                             val ackCode = appConfig.fetchPkiAckCode()
@@ -146,7 +148,7 @@ class VKIDPkiJobService : JobService() {
                             ensureActive()
                             val pkiAckRequest = PkiRegistrationAckRequest(
                                 ackCode,
-                                pkiTokenAckRequest.certificateSerial ?: ""
+                                pkiTokenAckRequest.tokenSerial ?: ""
                             )
                             val ackResult: Boolean =
                                 pkiRegistrationAckUseCase.execute(pkiAckRequest).first!!
