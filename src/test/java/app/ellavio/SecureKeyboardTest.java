@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.caldefen.cloud.vkeyapp.start.DartSide;
+import com.example.vkey_voscloud_flutter.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.flutter.embedding.android.FlutterFragmentActivity;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecureKeyboardTest {
-    FlutterFragmentActivity host;
+    MainActivity host;
     DartSide dart;
     List<Object> keyboardEvents;
     List<Object> textEvents;
@@ -38,8 +37,7 @@ public class SecureKeyboardTest {
     @Before
     public void start() {
         ReflectionHelpers.setStaticField(VTapPlugin.class, "vTap", null);
-        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().windowFocusChanged(true).get();
-        GeneratedPluginRegistrant.registerWith(host.getFlutterEngine());
+        host = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         dart = new DartSide(host.getFlutterEngine());
         keyboardEvents = dart.listen("KeyboardChannel", "KeyboardChannel", null);
         textEvents = dart.listen("TextChangeChannel", "TextChangeChannel", null);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.caldefen.cloud.vkeyapp.start.DartSide;
+import com.example.vkey_voscloud_flutter.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,22 +20,19 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.flutter.embedding.android.FlutterFragmentActivity;
-import io.flutter.plugins.GeneratedPluginRegistrant;
 import servers.vtap.VTapServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VTapPluginTest {
     static final String CHANNEL = "vkey_voscloud_flutter_wrapper";
-    FlutterFragmentActivity host;
+    MainActivity host;
     DartSide dart;
     VTapServer server;
 
     @Before
     public void start() throws Exception {
         ReflectionHelpers.setStaticField(VTapPlugin.class, "vTap", null);
-        host = Robolectric.buildActivity(FlutterFragmentActivity.class).setup().get();
-        GeneratedPluginRegistrant.registerWith(host.getFlutterEngine());
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
         server = new VTapServer();
         String url = server.start();

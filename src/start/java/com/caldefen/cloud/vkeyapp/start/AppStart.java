@@ -45,6 +45,7 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * vtap-verify NAME totp|cr|txs CODE [DATA1 [DATA2]]   ask the VTap server whether a token's code is right
  * vtap-auth NAME DATA            queue an authentication request for token NAME: ${NAME.auth}
  * vtap-message NAME TEXT         queue a vMessage for token NAME: ${NAME.message}
+ * key TYPE LABEL                 tap the key LABEL of the secure keyboard of platform view TYPE's field
  * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
  * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
@@ -57,13 +58,14 @@ public class AppStart {
     private DartSide dart;
     private final servers.vtap.VTapServer vtap = new servers.vtap.VTapServer();
     private final java.util.Map<String, String> vars = new java.util.HashMap<>();
+    private final java.util.Map<String, View> platformViews = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
         Class<? extends FlutterFragmentActivity> host = Class.forName("com.example.vkey_voscloud_flutter."
                 + ("develop".equals(System.getProperty("start.activity")) ? "DevelopMainActivity" : "MainActivity"))
                 .asSubclass(FlutterFragmentActivity.class);
-        ActivityController<? extends FlutterFragmentActivity> controller = Robolectric.buildActivity(host).setup();
+        ActivityController<? extends FlutterFragmentActivity> controller = Robolectric.buildActivity(host).setup().windowFocusChanged(true);
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
         vars.put("vtap.url", vtap.start());
@@ -119,8 +121,8 @@ public class AppStart {
                 break;
             case "view":
                 FlutterFragmentActivity host = (FlutterFragmentActivity) screens.getLast().get();
-                host.getFlutterEngine().getPlatformViewsController()
-                        .createView(host, w[1], Integer.parseInt(w[2]), w.length > 3 ? json(w[3]) : null);
+                platformViews.put(w[1], host.getFlutterEngine().getPlatformViewsController()
+                        .createView(host, w[1], Integer.parseInt(w[2]), w.length > 3 ? json(w[3]) : null));
                 break;
             case "pause":
                 screens.peek().pause();
@@ -153,11 +155,41 @@ public class AppStart {
                 View root = screens.peek().get().getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                         Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                root.draw(canvas);
+                // popups (such as the secure keyboard) are windows of their own: drawn where their gravity puts them
+                for (View popup : (java.util.List<View>) org.robolectric.util.ReflectionHelpers.getField(
+                        android.view.WindowManagerGlobal.getInstance(), "mViews")) {
+                    android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) popup.getLayoutParams();
+                    if (popup != root && popup.isShown() && lp.type >= lp.FIRST_SUB_WINDOW && lp.type <= lp.LAST_SUB_WINDOW) {
+                        canvas.save();
+                        canvas.translate(lp.x, (lp.gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM
+                                ? root.getHeight() - popup.getHeight() - lp.y : lp.y);
+                        popup.draw(canvas);
+                        canvas.restore();
+                    }
+                }
                 try (FileOutputStream out = new FileOutputStream(w[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("saved " + w[1] + " (" + screens.peek().get().getClass().getSimpleName() + ")");
+                break;
+            case "key":
+                com.caldefen.android.secure.keyboard.VKSecureEditText field = platformViews.get(w[1])
+                        .findViewById(app.ellavio.ViewIds.secureEditText);
+                android.inputmethodservice.KeyboardView keys =
+                        com.caldefen.android.secure.keyboard.VKSecureEditText.keyboardViewOf(field);
+                for (android.inputmethodservice.Keyboard.Key key : keys.getKeyboard().getKeys()) {
+                    if (w[2].contentEquals(key.label)) {
+                        long t = android.os.SystemClock.uptimeMillis();
+                        keys.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+                                key.x + key.width / 2f, key.y + key.height / 2f, 0));
+                        keys.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP,
+                                key.x + key.width / 2f, key.y + key.height / 2f, 0));
+                    }
+                }
+                DartSide.idle(50);
+                System.out.println("field: " + field.getText());
                 break;
             default:
                 System.out.println("unknown step " + w[0]);
@@ -209,6 +241,13 @@ public class AppStart {
         for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
             String key = keys.next();
             Object value = object.get(key);
+            if (value instanceof JSONArray) {
+                java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+                for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                    list.add(((JSONArray) value).get(i));
+                }
+                value = list;
+            }
             map.put(key, value == JSONObject.NULL ? null : value instanceof JSONObject ? toMap((JSONObject) value)
                     : value instanceof String && ((String) value).startsWith("@file:")
                     ? Files.readAllBytes(Paths.get(((String) value).substring(6))) : value);
