@@ -19,7 +19,7 @@ class VKIDFailureFragment : VKIDNoViewModelFragment(R.layout.vkid_fragment_failu
      * The button exits with the error code this screen was opened with.
      */
     override fun goToNextPage() {
-        exit(args.errorCode)
+        exit(args.errorCode.toLong())
     }
 
     override fun goToFaq(text: String) {

@@ -17,7 +17,7 @@ import vkid.model.PageItem
 import app.pelladex.viewmodel.MainViewModel
 
 @Keep
-internal abstract class VKIDBaseFragment(layout: Int) : Fragment(layout) {
+abstract class VKIDBaseFragment(layout: Int) : Fragment(layout) {
     /**
      * callback navigation for override behavior
      */

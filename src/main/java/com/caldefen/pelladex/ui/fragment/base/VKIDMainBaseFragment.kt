@@ -6,7 +6,7 @@ import com.caldefen.pelladex.ui.activity.VKIDMainActivity
 import fragmentviewmodel.FragmentViewModel
 
 @Keep
-internal abstract class VKIDMainBaseFragment(layout: Int) : VKIDBaseFragment(layout)  {
+abstract class VKIDMainBaseFragment(layout: Int) : VKIDBaseFragment(layout)  {
     /**
      * Evaluated on first use and cached; throws unless the fragment is attached to a
      * VKIDMainActivity at that moment.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.caldefen.pelladex.ui.activity.VKIDMainActivity
 
 @Keep
-internal abstract class VKIDNoViewModelFragment(layout: Int) : VKIDBaseFragment(layout)   {
+abstract class VKIDNoViewModelFragment(layout: Int) : VKIDBaseFragment(layout)   {
     /**
      * Cached on first use; throws unless attached to a VKIDMainActivity.
      */
