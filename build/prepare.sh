@@ -2,7 +2,7 @@
 # Runs in Maven's generate-sources phase (see pom.xml):
 # 1. unpacks every AAR in target/aar-files onto target/classes,
 # 2. copies src/main/java and stubs/ into target/app-sources, less build/excluded-sources.txt,
-# 3. builds R classes and target/resources.ap_ with Debian's aapt, and Robolectric's test_config.properties.
+# 3. builds R classes and target/resources.ap_ with Debian's aapt2, and Robolectric's test_config.properties.
 set -euo pipefail
 APP_PACKAGE="$1"
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
@@ -41,30 +41,27 @@ while IFS= read -r line; do
   rm -rf "$SRC/$line"
 done < "$BASE/build/excluded-sources.txt"
 
-# 3. resources
-RES="$T/aar-res"
+# 3. resources: each res folder compiled by aapt2, then linked over the framework with the app's res on top
+RES="$T/aapt2"
 rm -rf "$RES"; mkdir -p "$RES"
-res_args=(-S "$BASE/src/main/res")
+aapt2 compile --dir "$BASE/src/main/res" -o "$RES/app.zip"
+res_args=()
 packages=(com.example.vkey_voscloud_flutter com.galrilio com.bribetra.dot.face com.caldefen.biometric.ekyc)
 for dir in "$T"/aar/*/; do
   name="$(basename "$dir")"
   pkg="$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | sed 's/package="//;s/"//')"
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    cp -r "$dir/res" "$RES/$name"
-    find "$RES/$name" -path '*/values*/*.xml' -exec sed -i -E \
-      -e 's#<id name="([^"]*)"( )?/>#<item type="id" name="\1"/>#g' \
-      -e 's#<attr name="(android:[^"]*)" format="[^"]*"( )?/>#<attr name="\1"/>#g' \
-      -e 's#<attr format="[^"]*" name="(android:[^"]*)"( )?/>#<attr name="\1"/>#g' {} +
-    res_args+=(-S "$RES/$name")
+    aapt2 compile --dir "$dir/res" -o "$RES/$name.zip"
+    res_args+=("$RES/$name.zip")
   fi
 done
 extra="$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$APP_PACKAGE" | paste -sd:)"
 GEN="$T/generated-sources/aapt"
 rm -rf "$GEN"; mkdir -p "$GEN"
-aapt package -f -m --auto-add-overlay --non-constant-id --custom-package "$APP_PACKAGE" \
-  -M "$BASE/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$BASE/src/main/assets" -I "$FRAMEWORK" \
-  -J "$GEN" --extra-packages "$extra" -F "$T/resources.ap_"
+aapt2 link -o "$T/resources.ap_" -I "$FRAMEWORK" --manifest "$BASE/src/main/AndroidManifest.xml" \
+  --java "$GEN" --custom-package "$APP_PACKAGE" --extra-packages "$extra" --auto-add-overlay --non-final-ids \
+  -A "$BASE/src/main/assets" "${res_args[@]}" -R "$RES/app.zip"
 # these two R classes are the project's own, hand-written with fixed numbers (res/values/public.xml pins them)
 rm -rf "$GEN/com/caldefen/pelladex/R.java" "$GEN/com/caldefen/vos/signer/R.java"
 
