@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.caldefen.android.internal.vguard.util.Utility;
-import com.caldefen.android.support.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 
@@ -18,94 +18,94 @@ public final class DeviceFingerprint {
     /**
      * Manufacturer of device
      */
-    @s6.c_2("manufacturer_of_device")
+    @com.google.gson.annotations.SerializedName("manufacturer_of_device")
     private String manufacturer;
 
 
     /**
      * Model.
      */
-    @s6.c_2("model")
+    @com.google.gson.annotations.SerializedName("model")
     private String model;
 
     /**
      * Brand.
      */
-    @s6.c_2("brand")
+    @com.google.gson.annotations.SerializedName("brand")
     private String brand;
 
 
     /**
      * Hardware.
      */
-    @s6.c_2("hardware")
+    @com.google.gson.annotations.SerializedName("hardware")
     private String hardware;
 
     /**
      * Board.
      */
-    @s6.c_2("board")
+    @com.google.gson.annotations.SerializedName("board")
     private String board;
 
 
     /**
      * Bootloader.
      */
-    @s6.c_2("boot_loader")
+    @com.google.gson.annotations.SerializedName("boot_loader")
     private String bootLoader;
 
     /**
      * user
      */
-    @s6.c_2("user")
+    @com.google.gson.annotations.SerializedName("user")
     private String user;
 
     /**
      * Host.
      */
-    @s6.c_2("host")
+    @com.google.gson.annotations.SerializedName("host")
     private String host;
 
     /**
      * Fingerprint.
      */
-    @s6.c_2("finger_print")
+    @com.google.gson.annotations.SerializedName("finger_print")
     private String fingerPrint;
 
     /**
      * Android Screen Density
      */
-    @s6.c_2("screen_density")
+    @com.google.gson.annotations.SerializedName("screen_density")
     private String screenDensity;
 
     /**
      * Android Screen Resolution
      */
-    @s6.c_2("screen_resolution")
+    @com.google.gson.annotations.SerializedName("screen_resolution")
     private String screenResolution;
 
     /**
      * SDK int.
      */
-    @s6.c_2("api_level")
+    @com.google.gson.annotations.SerializedName("api_level")
     private String apiLevel;
 
     /**
      * Android id.
      */
-    @s6.c_2("android_id")
+    @com.google.gson.annotations.SerializedName("android_id")
     private String androidId;
 
     /**
      * Build time.
      */
-    @s6.c_2("build_time")
+    @com.google.gson.annotations.SerializedName("build_time")
     private String buildTime;
 
     /**
      * Unique ID for a particular OS build
      */
-    @s6.c_2("build_id")
+    @com.google.gson.annotations.SerializedName("build_id")
     private String buildId;
 
     /**
@@ -116,7 +116,7 @@ public final class DeviceFingerprint {
     /**
      * Serial No.
      */
-    @s6.c_2("serial_no")
+    @com.google.gson.annotations.SerializedName("serial_no")
     private String serialNo;
 
     /**

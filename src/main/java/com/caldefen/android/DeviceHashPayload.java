@@ -5,21 +5,21 @@ public final class DeviceHashPayload {
     /**
      * Device id.
      */
-    @s6.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 
     /**
      * Customer id.
      */
-    @s6.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
 
-    @s6.c_2("ad_hash")
+    @com.google.gson.annotations.SerializedName("ad_hash")
     public String adHash;
 
-    @s6.c_2("dd_hash")
+    @com.google.gson.annotations.SerializedName("dd_hash")
     public String ddHash;
 
-    @s6.c_2("td_hash")
+    @com.google.gson.annotations.SerializedName("td_hash")
     public String tdHash;
 }

@@ -13,9 +13,9 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.caldefen.android.support.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import s6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -25,49 +25,49 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class DeviceInfo {
-    @c_2("deviceModel")
+    @SerializedName("deviceModel")
     private String model = Build.MODEL;
 
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     private String type = decodeString("");
 
-    @c_2("deviceArchitecture")
+    @SerializedName("deviceArchitecture")
     private String architecture = Build.CPU_ABI;
 
-    @c_2("deviceProcessor")
+    @SerializedName("deviceProcessor")
     private String processor = decodeString("");
 
-    @c_2("deviceRAM")
+    @SerializedName("deviceRAM")
     private String ram;
 
-    @c_2("deviceInternalStorageTotalSpace")
+    @SerializedName("deviceInternalStorageTotalSpace")
     private String internalTotalSpace;
 
-    @c_2("deviceInternalStorageUsedSpace")
+    @SerializedName("deviceInternalStorageUsedSpace")
     private String internalUsedSpace;
 
-    @c_2("deviceInternalStorageAvailableSpace")
+    @SerializedName("deviceInternalStorageAvailableSpace")
     private String internalAvailableSpace;
 
-    @c_2("deviceExternalStorageTotalSpace")
+    @SerializedName("deviceExternalStorageTotalSpace")
     private String externalTotalSpace;
 
-    @c_2("deviceExternalStorageAvailableSpace")
+    @SerializedName("deviceExternalStorageAvailableSpace")
     private String externalAvailableSpace;
 
-    @c_2("deviceExternalStorageUsedSpace")
+    @SerializedName("deviceExternalStorageUsedSpace")
     private String externalUsedSpace;
 
-    @c_2("deviceScreenSize")
+    @SerializedName("deviceScreenSize")
     private String screenSize;
 
-    @c_2("deviceScreenResolution")
+    @SerializedName("deviceScreenResolution")
     private String[] screenResolution;
 
-    @c_2("numberOfInstalledApps")
+    @SerializedName("numberOfInstalledApps")
     private int installedAppCount;
 
-    @c_2("frequencyOfAppUsage")
+    @SerializedName("frequencyOfAppUsage")
     private String appUsageFrequency;
 
     public static DeviceInfo instance;

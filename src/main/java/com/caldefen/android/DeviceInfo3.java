@@ -2,24 +2,24 @@ package com.caldefen.android;
 
 public final class DeviceInfo3 {
 
-    @s6.c_2("type")
+    @com.google.gson.annotations.SerializedName("type")
     public String type;
 
-    @s6.c_2("os")
+    @com.google.gson.annotations.SerializedName("os")
     public String os;
 
-    @s6.c_2("architecture")
+    @com.google.gson.annotations.SerializedName("architecture")
     public String architecture;
 
-    @s6.c_2("os_ver")
+    @com.google.gson.annotations.SerializedName("os_ver")
     public String osVersion;
 
-    @s6.c_2("model")
+    @com.google.gson.annotations.SerializedName("model")
     public String model;
 
-    @s6.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 
-    @s6.c_2("device_location")
+    @com.google.gson.annotations.SerializedName("device_location")
     public String deviceLocation;
 }

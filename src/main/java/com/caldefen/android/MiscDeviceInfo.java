@@ -5,18 +5,18 @@ public final class MiscDeviceInfo {
     /**
      * Device id.
      */
-    @s6.c_2("device_id")
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 
     /**
      * Customer id.
      */
-    @s6.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
 
     /**
      * Misc info.
      */
-    @s6.c_2("misc_info")
+    @com.google.gson.annotations.SerializedName("misc_info")
     public String miscInfo;
 }

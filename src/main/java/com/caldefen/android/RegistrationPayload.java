@@ -2,12 +2,12 @@ package com.caldefen.android;
 
 public final class RegistrationPayload {
 
-    @s6.c_2("customer_id")
+    @com.google.gson.annotations.SerializedName("customer_id")
     public String customerId;
 
-    @s6.c_2("dd_hash")
+    @com.google.gson.annotations.SerializedName("dd_hash")
     public String ddHash;
 
-    @s6.c_2("device_info")
+    @com.google.gson.annotations.SerializedName("device_info")
     public DeviceInfo3 deviceInfo;
 }

@@ -5,31 +5,31 @@ public final class ThreatInfo {
     /**
      * The threat active state. {1: active, 0: not active}
      */
-    @s6.c_2("active")
+    @com.google.gson.annotations.SerializedName("active")
     private int active;
 
     /**
      * The threat information description
      */
-    @s6.c_2("info")
+    @com.google.gson.annotations.SerializedName("info")
     private String info;
 
     /**
      * The threat name
      */
-    @s6.c_2("name")
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
     /**
      * The threat type id
      */
-    @s6.c_2("threat_type_id")
+    @com.google.gson.annotations.SerializedName("threat_type_id")
     private String threatTypeId;
 
     /**
      * The additional information regarding the threat.
      */
-    @s6.c_2("additional_info")
+    @com.google.gson.annotations.SerializedName("additional_info")
     private String additionalInfo;
 
     public ThreatInfo(DetectedThreat threat) {

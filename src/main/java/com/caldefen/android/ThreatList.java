@@ -4,7 +4,7 @@ import java.util.List;
 
 public final class ThreatList {
 
-    @s6.a_2
-    @s6.c_2("threats")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("threats")
     public List<ThreatInfo> threats;
 }

@@ -5,37 +5,37 @@ public class ThreatReportRequest {
     /**
      * Unique device id.
      */
-    @s6.a_2
-    @s6.c_2("device_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("device_id")
     public String deviceId;
 
     /**
      * Customer id.
      */
-    @s6.a_2
-    @s6.c_2("customer_id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("customer_id")
     public int customerId;
 
-    @s6.a_2
-    @s6.c_2("p_hash")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("p_hash")
     public String pHash;
 
-    @s6.a_2
-    @s6.c_2("c_hash")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("c_hash")
     public String cHash;
 
     /**
      * Determine whether it's full list.
      */
-    @s6.a_2
-    @s6.c_2("full_list")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("full_list")
     public int fullList;
 
     /**
      * Threat Info.
      */
-    @s6.a_2
-    @s6.c_2("threat_info")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("threat_info")
     public ThreatList threatInfo;
 
 }

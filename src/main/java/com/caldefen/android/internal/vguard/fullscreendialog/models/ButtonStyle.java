@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.caldefen.android.ButtonStyleCreator;
 
-import s6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ButtonStyle implements Parcelable {
 
@@ -26,13 +26,13 @@ public class ButtonStyle implements Parcelable {
     private static long[] keys = {2119218586, 1339495343, 1703580825};
     public static final Parcelable.Creator<ButtonStyle> CREATOR = new ButtonStyleCreator();
 
-    @c_2("text")
+    @SerializedName("text")
     private String text = decode("");
-    @c_2("backgroundColor")
+    @SerializedName("backgroundColor")
     private String backgroundColor = decode("");
-    @c_2("textColor")
+    @SerializedName("textColor")
     private String textColor = decode("");
-    @c_2("link")
+    @SerializedName("link")
     private String link;
 
     public String getText() {

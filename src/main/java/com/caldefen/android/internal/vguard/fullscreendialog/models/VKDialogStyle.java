@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.caldefen.android.VKDialogStyleCreator;
 import com.caldefen.android.DialogUtils;
 
-import s6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VKDialogStyle implements Parcelable {
 
@@ -26,15 +26,15 @@ public class VKDialogStyle implements Parcelable {
     private static long[] keys = {1674526632, 916923591, 1692974769};
     public static final Parcelable.Creator<VKDialogStyle> CREATOR = new VKDialogStyleCreator();
 
-    @c_2("backgroundColor")
+    @SerializedName("backgroundColor")
     private String backgroundColor = decode("");
-    @c_2("mainButton")
+    @SerializedName("mainButton")
     private ButtonStyle mainButton;
-    @c_2("secondaryButton")
+    @SerializedName("secondaryButton")
     private ButtonStyle secondButton;
-    @c_2("titleColor")
+    @SerializedName("titleColor")
     private String titleColor = decode("");
-    @c_2("messageBackgroundColor")
+    @SerializedName("messageBackgroundColor")
     private String messageBackgroundColor = decode("");
 
     public VKDialogStyle() {
