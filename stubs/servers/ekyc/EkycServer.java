@@ -1,7 +1,8 @@
 // Stand-in for the eKYC server the SDK (com.caldefen.biometric.ekyc) calls at the URL the app gives it
 // (`ekycServer`). It keeps real state: an RSA key pair whose public key it hands out, the face image and template
-// registered for each CIF, matching results per transaction, transaction and enrolment uploads, and the troubleshooting
-// logs sent to it. Requests carry a session key encrypted for it (RSA-OAEP) and their payload encrypted under that key
+// registered for each CIF, matching results per transaction, transaction and enrolment uploads, the troubleshooting
+// logs sent to it, and the e-passports it validated per CIF (chip data that passed passive authentication and has not
+// expired). Requests carry a session key encrypted for it (RSA-OAEP) and their payload encrypted under that key
 // (AES-CBC, IV first); the path is the request's type. Matching really compares the images (or templates): grey
 // levels at 24x24, correlation as similarity, score = 10 - 30 * log10(1 - similarity).
 package servers.ekyc;
@@ -50,6 +51,8 @@ public final class EkycServer {
     /** Uploaded payloads (transaction data, enrolments, e-passports, OCR documents) in arrival order. */
     public final List<JsonObject> uploads = new ArrayList<>();
     public final StringBuilder logs = new StringBuilder();
+    /** Validated e-passport data per CIF (the data read from the chip). */
+    public final Map<String, JsonObject> passports = new ConcurrentHashMap<>();
 
     private EkycServer() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -126,6 +129,16 @@ public final class EkycServer {
                 detail.addProperty("customerId", customers.get(cif));
                 detail.addProperty("matchingScore", score);
                 return answer("200", "OK", detail.toString());
+            case "EPASSPORT_VALIDATION":
+                JsonObject read = gson.fromJson(payload.get("extractedPayload").getAsString(), JsonObject.class);
+                if (!"SUCCESS".equals(read.get("passiveAuthenticationStatus").getAsString())) {
+                    return answer("422", "Chip data not authenticated", null);
+                }
+                if (read.get("dateOfExpiry").getAsString().compareTo(new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date())) < 0) {
+                    return answer("422", "Document expired", null);
+                }
+                passports.put(String.valueOf(cif), read);
+                return answer("200", "Validated", null);
             default:
                 payload.addProperty("requestType", type);
                 synchronized (uploads) {

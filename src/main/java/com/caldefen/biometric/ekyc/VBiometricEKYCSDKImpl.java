@@ -4,11 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
+import android.app.Application;
 import android.graphics.Bitmap;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bribetra.dot.face.DotFace;
@@ -19,6 +25,8 @@ import com.bribetra.dot.face.autocapture.steps.CaptureStepId;
 import com.bribetra.dot.face.detection.DetectedFace;
 import com.bribetra.dot.face.modules.DotFaceModule;
 import com.bribetra.dot.face.modules.DotFaceModuleId;
+import com.bribetra.dot.nfc.MachineReadableZoneInformation;
+import com.bribetra.dot.nfc.TravelDocument;
 import com.caldefen.android.vguard.ActivityLifecycleHook;
 import com.caldefen.android.vguard.VGException;
 import com.caldefen.android.vguard.VGExceptionHandler;
@@ -34,9 +42,12 @@ import com.caldefen.biometric.ekyc.general.runable.MetaIds;
 import com.caldefen.biometric.ekyc.http.dto.DocumentStruct;
 import com.caldefen.biometric.ekyc.http.dto.DotImage;
 import com.caldefen.biometric.ekyc.http.dto.OcrRequestStruct;
+import com.caldefen.biometric.ekyc.http.dto.v3.NFCkey;
+import com.caldefen.biometric.ekyc.http.dto.v3.NameOfHolder;
 import com.caldefen.biometric.ekyc.http.dto.v3.OcrDataResponse;
 import com.caldefen.biometric.ekyc.interfaces.FaceAutoCaptureListener;
 import com.caldefen.biometric.ekyc.interfaces.OCRScanListener;
+import com.caldefen.biometric.ekyc.model.NfcReaderViewModel;
 import com.caldefen.biometric.ekyc.network.MetaidsProducer;
 import com.caldefen.biometric.ekyc.network.model.OCRRequest;
 import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
@@ -49,12 +60,15 @@ import com.caldefen.biometric.ekyc.network.model.DashboardRequest;
 import com.caldefen.biometric.ekyc.network.model.DetailModel;
 import com.caldefen.biometric.ekyc.network.model.DocumentData;
 import com.caldefen.biometric.ekyc.network.model.EKYCRequestParams;
+import com.caldefen.biometric.ekyc.network.model.EPassportModel;
+import com.caldefen.biometric.ekyc.network.model.EPassportRequest;
 import com.caldefen.biometric.ekyc.network.model.FaceTemplateRequestModel;
 import com.caldefen.biometric.ekyc.network.model.TxnRequest;
 import com.caldefen.biometric.ekyc.network.model.TxnsModel;
 import com.caldefen.biometric.ekyc.network.model.RawImgModel;
 import com.caldefen.biometric.ekyc.network.model.RawImgRequestModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -103,6 +117,9 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     private OnlineModeListener onlineModeListener;
     private String lastMatchedCif;
     private double lastMatchingScore;
+    /** The passport last presented (READ_NFC_PASSPORT_ACTION): its chip and its MRZ key as read from its page. */
+    private volatile Tag passportTag;
+    private volatile NFCkey passportKey;
 
     private VBiometricEKYCSDKImpl() {
     }
@@ -110,6 +127,14 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     public static synchronized VBiometricEKYCSDKImpl create(Context context) {
         if (instance == null) {
             instance = new VBiometricEKYCSDKImpl();
+            instance.context = context.getApplicationContext();
+            LocalBroadcastManager.getInstance(instance.context).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    instance.passportTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                    instance.passportKey = (NFCkey) intent.getSerializableExtra(Constants.READ_NFC_RESULT_DATA);
+                }
+            }, new IntentFilter(Constants.READ_NFC_PASSPORT_ACTION));
         }
         instance.context = context.getApplicationContext();
         return instance;
@@ -542,8 +567,9 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
     }
 
     /**
-     * Checks the MRZ key (document number up to 9 characters, expiry yyMMdd); validating the passport needs its chip
-     * data, read by the NFC reader, which this build lacks.
+     * Checks the MRZ key (document number up to 9 characters, expiry yyMMdd), reads the chip of the passport presented
+     * (BAC with this number and expiry and the birth date of its key) and has the server validate what was read. Blocks:
+     * call it off the main thread.
      */
     @Override
     public int validateEPassport(String documentNumber, String dateOfExpiry) {
@@ -551,8 +577,56 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
                 || !Utils.verifyDateTime(dateOfExpiry, "yyMMdd")) {
             return ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT;
         }
-        Log.w(TAG, "validateEPassport: no chip data, the NFC reader is not in this build");
-        return ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED;
+        TravelDocument document = passportTag == null || passportKey == null ? null
+                : readChip(passportTag, documentNumber, passportKey.getDateOfBirth(), dateOfExpiry);
+        if (document == null) {
+            return ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED;
+        }
+        MachineReadableZoneInformation mrz = document.getMachineReadableZoneInformation();
+        com.caldefen.biometric.ekyc.http.dto.v3.TravelDocument read = new com.caldefen.biometric.ekyc.http.dto.v3.TravelDocument();
+        read.setDocumentCode(mrz.getDocumentCode());
+        read.setDocumentNumber(mrz.getDocumentNumber());
+        read.setIssuingStateOrOrganization(mrz.getIssuingStateOrOrganization());
+        read.setNationality(mrz.getNationality());
+        read.setSex(mrz.getSex());
+        read.setDateOfBirth(mrz.getDateOfBirth());
+        read.setDateOfExpiry(mrz.getDateOfExpiry());
+        read.setNameOfHolder(new NameOfHolder());
+        read.getNameOfHolder().setPrimaryIdentifier(mrz.getNameOfHolder().getPrimaryIdentifier());
+        read.getNameOfHolder().setSecondaryIdentifier(mrz.getNameOfHolder().getSecondaryIdentifier());
+        JsonObject payload = gson.toJsonTree(read).getAsJsonObject();
+        payload.addProperty("accessControlProtocol", document.getAccessControlProtocolUsed().name());
+        payload.addProperty("passiveAuthenticationStatus", document.getPassiveAuthenticationStatus().name());
+        payload.addProperty("activeAuthenticationStatus", document.getActiveAuthenticationStatus().name());
+        EPassportModel model = new EPassportModel();
+        model.setCif(lastMatchedCif);
+        model.setCountryCode(mrz.getIssuingStateOrOrganization());
+        model.setTroubleshootingId(EkycUtils.getTroubleshootingId(context));
+        model.setExtractedPayload(payload.toString());
+        return send(RequestType.EPASSPORT_VALIDATION, new EPassportRequest(), model,
+                ResultCode.EKYC_EPASSPORT_VALIDATION_SUCCESS, ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED);
+    }
+
+    /** The chip's document through the NFC reader's view model; null when it can't be read. */
+    private TravelDocument readChip(Tag tag, String documentNumber, String dateOfBirth, String dateOfExpiry) {
+        NfcReaderViewModel reader = new NfcReaderViewModel((Application) context);
+        CountDownLatch done = new CountDownLatch(1);
+        TravelDocument[] document = new TravelDocument[1];
+        Observer<TravelDocument> observer = read -> {
+            document[0] = read;
+            done.countDown();
+        };
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> reader.getReadDoneEvent().observeForever(observer));
+        reader.readAsync(tag, documentNumber, dateOfBirth, dateOfExpiry, null);
+        try {
+            done.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        main.post(() -> reader.getReadDoneEvent().removeObserver(observer));
+        reader.executorService.shutdown();
+        return document[0];
     }
 
     /** Sends a document image for OCR with the model metadata id of its type (a MetaIds name); null on failure. */

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bribetra.dot.face.DotFace;
 import com.bribetra.dot.face.image.BgrRawImageFactory;
@@ -17,6 +21,7 @@ import com.caldefen.android.vguard.VGuardFactory;
 import com.caldefen.biometric.ekyc.general.Constants;
 import com.caldefen.biometric.ekyc.general.ResultCode;
 import com.caldefen.biometric.ekyc.general.runable.RequestType;
+import com.caldefen.biometric.ekyc.http.dto.v3.NFCkey;
 import com.caldefen.biometric.ekyc.general.utils.Utils;
 import com.caldefen.biometric.ekyc.network.model.EKYCRequestParams;
 import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
@@ -30,14 +35,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+
+import javax.imageio.ImageIO;
 
 import servers.ekyc.EkycServer;
+import shadows.nfc.PassportChip;
 
-/** The eKYC facade's other calls, each with good input and with bad (the app reaches none of them). */
+/** The eKYC facade's other calls, each with good input and with bad (the app reaches none of them); e-passports are stand-in chips. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EkycFacadeExampleTest {
@@ -141,7 +153,6 @@ public class EkycFacadeExampleTest {
         assertEquals("200", sdk.requestOcrDataWithRawImage("key", page, "SCAN_TYPE_PASS_PORT", "secret").getCode());
         assertNull(sdk.requestOcrDataWithRawImage("key", page, "NO_SUCH_TYPE", "secret"));
         assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT, sdk.validateEPassport("A1234567", "991399"));
-        assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED, sdk.validateEPassport("A1234567", "301231"));
     }
 
     @Test
@@ -161,5 +172,57 @@ public class EkycFacadeExampleTest {
         sdk.setConfiguration(new VGuardFactory.Builder().setVGExceptionHandler(errors::add));
         assertEquals(ResultCode.BIOMETRIC_SETUP_FAILED, setup(true));
         assertEquals(1, errors.size());
+    }
+
+    /** Lays the passport on the phone, with the birth date its page shows. */
+    private void present(PassportChip chip, String documentNumber, String dateOfBirth, String dateOfExpiry) {
+        NFCkey key = new NFCkey();
+        key.setTravelDocumentNumber(documentNumber);
+        key.setDateOfBirth(dateOfBirth);
+        key.setDateOfExpiry(dateOfExpiry);
+        LocalBroadcastManager.getInstance(context).sendBroadcastSync(new Intent(Constants.READ_NFC_PASSPORT_ACTION)
+                .putExtra(NfcAdapter.EXTRA_TAG, chip.tag()).putExtra(Constants.READ_NFC_RESULT_DATA, key));
+    }
+
+    /** The call, made off the main thread as it blocks. */
+    private int validate(String documentNumber, String dateOfExpiry) throws Exception {
+        FutureTask<Integer> call = new FutureTask<>(() -> sdk.validateEPassport(documentNumber, dateOfExpiry));
+        new Thread(call).start();
+        while (!call.isDone()) {
+            DartSide.idle(20);
+        }
+        return call.get();
+    }
+
+    static byte[] jpeg(String file) throws Exception {
+        BufferedImage png = ImageIO.read(new File(file));
+        BufferedImage rgb = new BufferedImage(png.getWidth(), png.getHeight(), BufferedImage.TYPE_INT_RGB);
+        rgb.getGraphics().drawImage(png, 0, 0, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(rgb, "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void thePassportsChipIsReadAuthenticatedAndValidated() throws Exception {
+        assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(false));
+        present(PassportChip.issue("L898902C3", "740812", "341231", "ERIKSSON", "ANNA MARIA", jpeg(FaceIdJobsTest.FACE_A)),
+                "L898902C3", "740812", "341231");
+        assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_SUCCESS, validate("L898902C3", "341231"));
+        assertEquals(1, server.passports.size());
+        String read = server.passports.values().iterator().next().toString();
+        assertTrue(read, read.contains("\"documentNumber\":\"L898902C3\"") && read.contains("\"primaryIdentifier\":\"ERIKSSON\"")
+                && read.contains("\"passiveAuthenticationStatus\":\"SUCCESS\"") && read.contains("\"activeAuthenticationStatus\":\"SUCCESS\""));
+    }
+
+    @Test
+    public void aWrongMrzKeyOpensNoChip() throws Exception {
+        assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(false));
+        PassportChip chip = PassportChip.issue("L898902C3", "740812", "341231", "ERIKSSON", "ANNA MARIA", jpeg(FaceIdJobsTest.FACE_A));
+        present(chip, "L898902C3", "740813", "341231");
+        assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED, validate("L898902C3", "341231"));
+        present(chip, "L898902C3", "740812", "341231");
+        assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT, validate("L898902C3", "341299"));
+        assertTrue(server.passports.isEmpty());
     }
 }
