@@ -8,7 +8,7 @@ import vkid.security.CryptoManager
 import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
-internal class FtRegistrationUseCase(
+class FtRegistrationUseCase(
     ftManager: TokenManager,
     cryptoManager: CryptoManager,
     logManager: LogManager?
@@ -24,8 +24,8 @@ internal class FtRegistrationUseCase(
     var csr: String? = null
 
     private fun submitData(data: ZeroMap) {
-        tokenManager.openVault(data) { r, e ->
-            if (r) {
+        faceTokenManager.openVault(data) { r, e ->
+            if (r == true) {
                 //start token registration
                 signAndRegister()
             } else {
@@ -36,7 +36,7 @@ internal class FtRegistrationUseCase(
     }
 
     private fun signAndRegister(){
-        tokenManager.generateCSR { csr, t ->
+        faceTokenManager.generateCSR { csr, t ->
             if (csr!=null){
                 //success
                 this.csr = csr
@@ -75,17 +75,17 @@ internal class FtRegistrationUseCase(
         sessionId: String,
         response: ResultCallback<Any>)
     {
-        setCallback(response)
+        callback = response
         this.challenge = challenge
         this.sessionId = sessionId
-        cryptoManager.encryptData(data.data)
+        cryptoManager.encryptData(data.getData())
         { encoded, t ->
             if (encoded != null) {
                 //success
-                setHelperData(encoded)
+                helperData = encoded
                 // The session gets the encoded map before the upload, so it holds the value even
                 // if the upload later fails.
-                _session.updateUserInfo(encodedMap = helperData)
+                session.updateUserInfo(helperData = helperData)
                 submitData(data)
             } else {
                 notifyError(t)

@@ -7,7 +7,7 @@ import face.api.ResultCallback
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
 
-internal class PostFaceTokenUseCase(
+class PostFaceTokenUseCase(
     context: Context,logManager: LogManager
 ): RawResponseTask(context,logManager) {
     override val title: String
@@ -21,7 +21,7 @@ internal class PostFaceTokenUseCase(
             logRequest(request)
             // The payload is replaced after logRequest, so the logged request does not show the
             // device info.
-            request.payload=deviceInfo
+            request.payload=getDeviceInfo()
             val response = httpClient.postContent(request)
             handleResponse(response, FaceTokenCallback(callback))
 
@@ -36,7 +36,7 @@ internal class PostFaceTokenUseCase(
     inner class FaceTokenCallback(private val callback: ResultCallback<Any> ) :
         ResultCallback<Any>{
         override fun onSuccess(data: Any) {
-            _session.updateUserInfo(faceRegistered = true)
+            session.updateUserInfo(isFaceRegistered = true)
             callback.onSuccess(data)
 
         }

@@ -6,7 +6,7 @@ import face.api.ResultCallback
 import vkid.security.TokenManager
 import vkid.sdk.LogManager
 
-internal class RegisterFaceUseCase (private val faceTokenManager:TokenManager, logManager: LogManager? = null): BaseApiTask(logManager){
+class RegisterFaceUseCase (private val faceTokenManager:TokenManager, logManager: LogManager? = null): BaseApiTask(logManager){
     override val title: String
         get() = "VKIDRegisterFaceUseCase"
 

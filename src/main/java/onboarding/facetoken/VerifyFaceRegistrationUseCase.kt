@@ -8,7 +8,7 @@ import vkid.sdk.LogManager
 /**
  * Only sets title and tag; all verification behaviour comes from FaceVerifyTask.
  */
-internal class VerifyFaceRegistrationUseCase(
+class VerifyFaceRegistrationUseCase(
     faceTokenManager: TokenManager,
     cryptoManager: CryptoManager,
     logManager: LogManager?

@@ -24,7 +24,7 @@ public final class PhoneNumberBinding {
    * Bound to recyclerViewPhoneNum.
    */
   @NonNull
-  public final RecyclerView phoneNumberList;
+  public final RecyclerView recyclerViewPhoneNum;
 
   @NonNull
   public final AppCompatTextView textLinkIdentity2;
@@ -41,7 +41,7 @@ public final class PhoneNumberBinding {
       @NonNull AppCompatTextView textLinkIdentity2,
       @NonNull ViewStub viewStubLayoutError) {
     this.rootView = rootView;
-    this.phoneNumberList = recyclerView;
+    this.recyclerViewPhoneNum = recyclerView;
     this.textLinkIdentity2 = textLinkIdentity2;
     this.viewStubLayoutError = viewStubLayoutError;
   }

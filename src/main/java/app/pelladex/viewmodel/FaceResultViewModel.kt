@@ -4,11 +4,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import face.api.ResultCallback
-import app.pelladex.base.BaseViewModel
+import fragmentviewmodel.FragmentViewModel
 import app.vkid.request.FaceTokenRequest
 import vkid.model.BaseError2
+import viewmodel.FaceResultParams
 
-class FaceResultViewModel : BaseViewModel() {
+class FaceResultViewModel : FragmentViewModel() {
 
     /**
      * setParams() must run before startEncryption(), or reading this lateinit field throws.
@@ -67,10 +68,10 @@ class FaceResultViewModel : BaseViewModel() {
             // instance that ran start().
             val request = FaceTokenRequest(
                 challenge = params.faceToken?.challenge.orEmpty(),
-                sessionId = params.sessionId,
-                ftHelperId = params.ftRegistrationUseCase.getTransactionId(),
-                publicKey = params.ftRegistrationUseCase.getCsr(),
-                deviceId = params.ftRegistrationUseCase.getDeviceId()
+                sessId = params.sessionId,
+                ftHelperData = params.ftRegistrationUseCase.helperData,
+                csr = params.ftRegistrationUseCase.csr,
+                ds = params.ftRegistrationUseCase.token
             )
 
             params.postFaceTokenUseCase.submitFaceToken(

@@ -3,9 +3,9 @@ package app.pelladex.viewmodel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import base.BaseViewModel
+import fragmentviewmodel.FragmentViewModel
 
-class LinkIdentityViewModel : BaseViewModel() {
+class LinkIdentityViewModel : FragmentViewModel() {
     private var job: Job? = null
     /**
      * setParams must run before requestJwt, or reading params throws

@@ -13,10 +13,9 @@ class FaceTokenStartFragmentDirections private constructor() {
     private data class ActionFaceTokenStartToFailure(
         val errorCode: Int = 70000
     ) : NavDirections {
-        override val actionId: Int = R.id.action_face_token_start_to_failure
+        override fun getActionId() = R.id.action_face_token_start_to_failure
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read, so changing one result never affects a
                 // later read.
                 var result = Bundle()
@@ -28,10 +27,9 @@ class FaceTokenStartFragmentDirections private constructor() {
     private data class ActionFaceTokenStartToFaq(
         val question: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_face_token_start_to_faq
+        override fun getActionId() = R.id.action_face_token_start_to_faq
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 var result = Bundle()
                 result.putString("question", this.question)
                 return result

@@ -8,10 +8,9 @@ class LinkIdentityFragmentDirections private constructor() {
     private data class ActionLinkIdentityToFaq(
         val question: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_link_identity_to_faq
+        override fun getActionId() = R.id.action_link_identity_to_faq
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 var result = Bundle()
                 // This key must stay the same as the one FaqFragmentArgs.fromBundle reads. A
                 // mismatch quietly yields a null question.
@@ -23,10 +22,9 @@ class LinkIdentityFragmentDirections private constructor() {
     private data class ActionToFailure(
         val errorCode: Int = 70000
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_failure
+        override fun getActionId() = R.id.action_to_failure
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 var result = Bundle()
                 // The failure screen reads this key. If it is renamed, errorCode drops back to its
                 // 70000 default.

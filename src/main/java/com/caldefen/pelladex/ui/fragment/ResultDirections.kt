@@ -6,13 +6,12 @@ import com.caldefen.pelladex.R
 
 class ResultDirections {
     private data class ActionToFragmentCongrats(val message: String? = null) : NavDirections {
-        override val actionId: Int = R.id.action_to_fragment_congrats
+        override fun getActionId() = R.id.action_to_fragment_congrats
 
         /**
          * Rebuilt on every access. A null message is stored under "message" rather than left out.
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 putString("message", this@ActionToFragmentCongrats.message)
             }
     }
@@ -22,19 +21,17 @@ class ResultDirections {
      * always supplies one.
      */
     private data class ActionToFragmentFailure(val errorCode: Int = 70000) : NavDirections {
-        override val actionId: Int = R.id.action_to_fragment_failure
+        override fun getActionId() = R.id.action_to_fragment_failure
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 putInt("errorCode", this@ActionToFragmentFailure.errorCode)
             }
     }
 
     private data class ActionWelcomeBackToFaq(val question: String? = null) : NavDirections {
-        override val actionId: Int = R.id.action_welcome_back_to_faq
+        override fun getActionId() = R.id.action_welcome_back_to_faq
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle = Bundle().apply {
                 putString("question", this@ActionWelcomeBackToFaq.question)
             }
     }

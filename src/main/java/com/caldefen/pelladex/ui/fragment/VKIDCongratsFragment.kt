@@ -31,11 +31,11 @@ class VKIDCongratsFragment : VKIDNoViewModelFragment(R.layout.vkid_fragment_cong
     }
 
     override fun goToNextPage() {
-        navigateTo(VKIDLinkIdentityDirections.toNext())
+        navigateTo(VKIDLinkIdentityDirections.actionToLinkIdentity())
     }
 
     override fun goToFaq(text: String) {
-        navigateTo(VKIDLinkIdentityDirections.toFaq(text))
+        navigateTo(VKIDLinkIdentityDirections.actionCongratsToFaq(text))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,25 +5,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import vkid.binding.ErrorStubBinding
 import com.caldefen.pelladex.R
 import com.caldefen.pelladex.ui.fragment.base.VKIDMainBaseFragment
 import dialog.LoadingDialog
-import error.ErrorHandler
-import kotlinx.coroutines.launch
+import errorhandler.ErrorHandler
 import vkid.model.PageItem
 import onboarding.facetoken.FtRegistrationUseCase
 import onboarding.facetoken.PostFaceTokenUseCase
 import viewmodel.FaceResultParams
 import viewmodel.FaceResultState
+import vkid.model.BaseError2
 import app.pelladex.viewmodel.FaceResultViewModel
 import app.pelladex.viewmodel.FaceResultViewModelFactory
 
 @Keep
-class VKIDFaceCaptureResultFragment : VKIDMainBaseFragment(layoutId = R.layout.vkid_fragment_face_captured_result) {
+class VKIDFaceCaptureResultFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_face_captured_result) {
     override val viewModel: FaceResultViewModel by viewModels {
         FaceResultViewModelFactory()
     }
@@ -50,12 +47,12 @@ class VKIDFaceCaptureResultFragment : VKIDMainBaseFragment(layoutId = R.layout.v
     override fun goToNextPage() {}
 
     override fun goToFaq(text: String) {
-        navigateTo(VKIDWelcomeDirections.toFaq(text))
+        navigateTo(VKIDWelcomeDirections.actionToFaq(text))
     }
 
     override fun navigateToFailureNoRetryScreen(noFallbackReason: Long) {
         // toInt keeps only the low 32 bits, so a reason outside the Int range arrives changed.
-        navigateTo(VKIDWelcomeDirections.toFailure(noFallbackReason.toInt()))
+        navigateTo(VKIDWelcomeDirections.actionToNoRetryFailure(noFallbackReason.toInt()))
     }
 
     @SuppressLint("SetTextI18n")
@@ -73,15 +70,15 @@ class VKIDFaceCaptureResultFragment : VKIDMainBaseFragment(layoutId = R.layout.v
         viewModel.setParams(
             FaceResultParams(
                 sessionId = shareViewModel.authRequest?.sessionId.orEmpty(),
-                faceToken = shareViewModel.faceToken,
+                faceToken = shareViewModel.sdkState,
                 postFaceTokenUseCase = PostFaceTokenUseCase(
                     context = requireContext(),
-                    sessionStore = hostActivity.sessionStore
+                    logManager = activity.bottomViewModel
                 ),
                 ftRegistrationUseCase = FtRegistrationUseCase(
-                    apiClient = hostActivity.apiClient,
-                    dispatcher = hostActivity.ioDispatcher,
-                    sessionStore = hostActivity.sessionStore
+                    ftManager = activity.featureViewModel,
+                    cryptoManager = activity.actionViewModel,
+                    logManager = activity.bottomViewModel
                 )
             )
         )
@@ -90,29 +87,26 @@ class VKIDFaceCaptureResultFragment : VKIDMainBaseFragment(layoutId = R.layout.v
     }
 
     private fun collectUIState() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Observed once per view, so each state is handled once.
                 viewModel.uiState.observe(viewLifecycleOwner) {
                     handleUiState(this@VKIDFaceCaptureResultFragment, it)
                 }
-            }
-        }
     }
 
     /**
      * The dialog is hidden on every state first, so a finished or failed run never leaves it
      * showing; Loading shows it again.
      */
-    private fun handleUiState(fragment: VKIDFaceCaptureResultFragment, state: FaceResultState) {
+    private fun handleUiState(fragment: VKIDFaceCaptureResultFragment, state: Any) {
         LoadingDialog.hide()
         when (state) {
             is FaceResultState.Loading -> {
                 LoadingDialog.show(fragment.requireContext())
             }
             is FaceResultState.Success -> {
-                fragment.navigateTo(VKIDWelcomeDirections.toCongrats(fragment.getString(R.string.vkid_congrats)))
+                fragment.navigateTo(VKIDWelcomeDirections.actionToCongrats(fragment.getString(R.string.vkid_congrats)))
             }
-            is FaceResultState.Error -> {
+            is BaseError2 -> {
                 fragment.errorHandler.handleError(state)
             }
         }

@@ -7,7 +7,6 @@ import androidx.annotation.Keep
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
 import viewmodel.Completed
 import viewmodel.FaceTokenError
 import viewmodel.FaceTokenRequest
@@ -20,7 +19,7 @@ import errorhandler.ErrorHandler
 import onboarding.facetoken.PostFaceTokenUseCase
 import onboarding.facetoken.RegisterFaceUseCase
 import onboarding.facetoken.VerifyFaceRegistrationUseCase
-import loading.LoadingDialog
+import dialog.LoadingDialog
 
 @Keep
 abstract class VKIDFaceTokenBaseFragment(@LayoutRes layoutId: Int) :
@@ -29,13 +28,10 @@ abstract class VKIDFaceTokenBaseFragment(@LayoutRes layoutId: Int) :
     private val owner by lazy(LazyThreadSafetyMode.NONE) { this }
     /**
      * Scoped to this fragment's own store, not the activity's, so each face-token screen gets its
-     * own FaceTokenViewModel. Extras fall back to empty and the factory to the fragment's default.
+     * own FaceTokenViewModel. The factory falls back to the fragment's default.
      */
     override val viewModel: FaceTokenViewModel by createViewModelLazy(
         FaceTokenViewModel::class, { owner.viewModelStore }, {
-        (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-            ?: CreationExtras.Empty
-    }, {
         (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
             ?: defaultViewModelProviderFactory
     }
@@ -58,8 +54,8 @@ abstract class VKIDFaceTokenBaseFragment(@LayoutRes layoutId: Int) :
         super.onActivityButtonClick(view)
         // A registered face posts the token with the stored response; otherwise registration runs
         // first.
-        if (shareViewModel.isFaceRegistered()){
-            viewModel.postFaceToken(shareViewModel.responseStore())
+        if (shareViewModel.isSdkEnabled()){
+            viewModel.postFaceToken(shareViewModel.sdkState)
         } else{
             viewModel.registerFace()
         }
@@ -75,27 +71,27 @@ abstract class VKIDFaceTokenBaseFragment(@LayoutRes layoutId: Int) :
     override fun setupViewModel() {
         val context = requireContext()
         // Without an auth request, the session id is an empty string.
-        val sessionId = shareViewModel.authRequest()?.sessionId ?: ""
+        val sessionId = shareViewModel.authRequest?.sessionId ?: ""
         viewModel.initialize(
             FaceTokenRequest(
                 mobileNum = mobileNum(),
                 sessionId = sessionId,
                 PostFaceTokenUseCase(
                     context,
-                    hostActivity.sdkConfig()
+                    activity.bottomViewModel
                 ),
-                RegisterFaceUseCase(hostActivity.apiClient()),
+                RegisterFaceUseCase(activity.featureViewModel),
                 VerifyFaceRegistrationUseCase(
-                    hostActivity.apiClient(),
-                    hostActivity.faceAuthenticator(),
-                    hostActivity.sdkConfig()
+                    activity.featureViewModel,
+                    activity.actionViewModel,
+                    activity.bottomViewModel
                 )
             )
         )
     }
 
     private fun collectUIState() {
-        viewModel.uiState().observe(viewLifecycleOwner){ currentState ->
+        viewModel.uiState.observe(viewLifecycleOwner){ currentState ->
             LoadingDialog.hide()
             VKIDFaceVerificationDialog.dismissDialog(childFragmentManager)
             when (currentState) {
@@ -109,8 +105,8 @@ abstract class VKIDFaceTokenBaseFragment(@LayoutRes layoutId: Int) :
                 }
 
                 is Success -> {
-                    // Skipped when there is no response store, but navigation still happens.
-                    shareViewModel.responseStore()?.saveZeroMapResponse(currentState.response)
+                    // Skipped when there is no face token, but navigation still happens.
+                    shareViewModel.sdkState?.zeroMap = currentState.response
                     canNavigateToNextScreen {
                         errorHandler.clearError()
                         navigateToSuccessScreen()

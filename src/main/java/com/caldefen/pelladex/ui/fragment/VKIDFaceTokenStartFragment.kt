@@ -21,7 +21,7 @@ class VKIDFaceTokenStartFragment : VKIDFaceTokenBaseFragment(R.layout.vkid_fragm
     }
 
     override fun navigateToSuccessScreen() {
-        navigateTo(FaceTokenStartFragmentDirections.actionToSuccess())
+        navigateTo(FaceTokenStartFragmentDirections.actionToFaceCapturedResult())
     }
 
     override fun navigateToFailureNoRetryScreen(errorCode: Long) {

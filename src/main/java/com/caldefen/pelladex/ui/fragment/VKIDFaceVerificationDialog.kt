@@ -21,6 +21,7 @@ import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import vkid.sdk.LogManager
 import kotlin.coroutines.resume
@@ -70,11 +71,11 @@ class VKIDFaceVerificationDialog : DialogFragment(){
 
     private fun buildBlurBackground(ioDispatcher: CoroutineDispatcher = Dispatchers.Default) {
         // This work is tied to the view lifecycle, so it stops when the view is destroyed.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             // getActivity and decorView return null when the Fragment gets detached
             // The reference on the activity should be kept as local variable in this case
-            val activity = activity ?: return@b
-            val decorView = activity.window?.decorView ?: return@b
+            val activity = activity ?: return@launch
+            val decorView = activity.window?.decorView ?: return@launch
             // Capture and blur the screen on the given dispatcher
             val bmp = withContext(ioDispatcher) {
                 // Below API 26 the drawing cache is used. From API 26 on, the screen is copied
@@ -85,7 +86,7 @@ class VKIDFaceVerificationDialog : DialogFragment(){
                     captureScreenCopy(decorView, activity)
                 }
                 if (bitmap != null) {
-                    val blurredBitmap = blurBitmap(bitmap, activity, blurRadius = 20f)
+                    val blurredBitmap = bitmap.blurBitmap(activity, 20f)
                     // Only the blurred bitmap is kept, so the raw capture is released right away.
                     bitmap.recycle()
                     blurredBitmap
@@ -125,7 +126,7 @@ class VKIDFaceVerificationDialog : DialogFragment(){
 
     private suspend fun captureScreenCopy(view: View, activity: Activity): Bitmap? =
         suspendCancellableCoroutine { continuation ->
-            val window = activity.window ?: return@suspendCancellableCoroutine
+            val window = activity.window ?: return@suspendCancellableCoroutine continuation.resume(null)
             val rect = Rect().also { view.getWindowVisibleDisplayFrame(it) }
             // The bitmap matches the view width and the visible frame height. The bounds are
             // shifted by the view's position in the window so the copy covers the same area.

@@ -23,10 +23,9 @@ class VKIDLinkIdentityDirections private constructor() {
   private data class ActionCongratsToFaq(
     val question: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_congrats_to_faq
+    override fun getActionId() = R.id.action_congrats_to_faq
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The key is written even when question is null, so the destination always finds it.
         result.putString("question", this.question)

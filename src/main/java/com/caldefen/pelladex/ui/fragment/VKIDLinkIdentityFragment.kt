@@ -6,19 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.caldefen.pelladex.R
 import com.caldefen.pelladex.ui.fragment.base.VKIDMainBaseFragment
 import vkid.binding.PhoneNumberBinding
-import datasource.VKIDDataSource
 import dialog.LoadingDialog
-import handler.ErrorHandler
-import kotlinx.coroutines.launch
+import errorhandler.ErrorHandler
 import vkid.model.PageItem
-import model.PhoneItem
+import vkid.model.PhoneNumber
 import vkid.session.VKIDSession
 import app.util.insertTextAfter
 import viewmodel.ErrorState
@@ -26,7 +21,8 @@ import app.pelladex.viewmodel.LinkIdentityViewModel
 import app.pelladex.viewmodel.LinkIdentityViewModelFactory
 import viewmodel.LoadingState
 import viewmodel.SuccessState
-import viewmodel.VKIDRepository
+import usecase.GetJwtUseCase
+import app.pelladex.viewmodel.LinkIdentityParams
 import java.util.ArrayList
 
 /**
@@ -65,9 +61,8 @@ class VKIDLinkIdentityFragment :
      * Sets up ViewModel state collection and displays the mobile phone number.
      */
     private fun collectUIState() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.getUiState().observe(viewLifecycleOwner) { uiState ->
+        // Observed once per view, so each state is handled once.
+                viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
                     LoadingDialog.dismiss()
                     // Every emission first dismisses any open dialog, so only LoadingState leaves
                     // one showing and a later success or error never sits under a stale spinner.
@@ -78,28 +73,26 @@ class VKIDLinkIdentityFragment :
                         is SuccessState -> {
                             // Success ends the flow by returning a result code to the caller and
                             // finishing the activity, rather than navigating to another page.
-                            mainActivity.setResult(60200)
-                            mainActivity.finish()
+                            activity.setResult(60200)
+                            activity.finish()
                         }
                         is ErrorState -> {
                             errorHandler.showError(uiState)
                         }
                     }
                 }
-            }
-        }
 
         // Display the mobile phone number
         val mobileIdMask =
-            VKIDSession.getInstance().mobileId
+            VKIDSession.getInstance().getMobileId()
                 ?.insertTextAfter(")", "XXXX")
                 ?.replace("(", "")
                 ?.replace(")", "") ?: ""
         // The mask inserts "XXXX" after ")" before the brackets are stripped, because ")" is the
         // anchor. With no mobileId in the session, the list still holds exactly one row, an empty
         // string.
-        val mobileNumList = ArrayList<PhoneItem>()
-        mobileNumList.add(PhoneItem(mobileIdMask))
+        val mobileNumList = ArrayList<PhoneNumber>()
+        mobileNumList.add(PhoneNumber(mobileIdMask))
         mobileNumAdapter = PhoneListAdapter(mobileNumList)
         binding.recyclerViewPhoneNum.adapter = mobileNumAdapter
     }
@@ -122,7 +115,7 @@ class VKIDLinkIdentityFragment :
         }
         binding.textLinkIdentity2.text = getString(R.string.vkid_link_identity_text2) +
             " " +
-            shareViewModel.getAuthRequest()?.serviceDescription.toString()
+            shareViewModel.authRequest?.serviceDescription.toString()
 
         collectUIState()
     }
@@ -160,13 +153,13 @@ class VKIDLinkIdentityFragment :
     override fun navigateToFailureNoRetryScreen(remainingCount: Long) {
         // The count is narrowed to Int, so Long values outside the Int range wrap.
         navigateTo(
-            LinkIdentityFragmentDirections.actionToFailureNoRetry(remainingCount.toInt()),
+            LinkIdentityFragmentDirections.actionToFailure(remainingCount.toInt()),
         )
     }
 
     override fun setupViewModel() {
         val mContext = requireContext()
-        // The repository is built from the activity's current config each time this is called.
-        viewModel.setRepository(VKIDRepository(VKIDDataSource(mContext, mainActivity.getConfig())))
+        // The JWT use case is built with the activity's log manager each time this is called.
+        viewModel.setParams(LinkIdentityParams(GetJwtUseCase(mContext, activity.bottomViewModel)))
     }
 }

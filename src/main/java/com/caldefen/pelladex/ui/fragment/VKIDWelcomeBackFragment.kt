@@ -31,7 +31,7 @@ class VKIDWelcomeBackFragment(
     private val args: WelcomeBackFragmentArgs by navArgs()
 
     override fun goToFaq(text: String) {
-        navigateTo(ResultDirections.actions.actionToFaq(text))
+        navigateTo(ResultDirections.actionWelcomeBackToFaq(text))
     }
 
     /**
@@ -40,12 +40,12 @@ class VKIDWelcomeBackFragment(
     override fun mobileNum(): String = args.mobileNum ?: ""
 
     override fun navigateToFailureNoRetryScreen(remainingCount: Long) {
-        navigateTo(ResultDirections.actions.actionToFailureNoRetry(remainingCount.toInt()))
+        navigateTo(ResultDirections.actionToFragmentFailure(remainingCount.toInt()))
     }
 
     override fun navigateToSuccessScreen() {
         navigateTo(
-            ResultDirections.actions.actionToSuccess(getString(R.string.vkid_congrats2)),
+            ResultDirections.actionToFragmentCongrats(getString(R.string.vkid_congrats2)),
         )
     }
 

@@ -26,13 +26,12 @@ class VKIDWelcomeDirections private constructor() {
   private data class ActionToCongrats(
     val message: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_congrats
+    override fun getActionId() = R.id.action_to_congrats
 
     /**
      * A new Bundle is built on every read. Changing it does not change the action.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("message", this.message)
         return result
@@ -42,10 +41,9 @@ class VKIDWelcomeDirections private constructor() {
   private data class ActionToNoRetryFailure(
     val errorCode: Int = 70000
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_no_retry_failure
+    override fun getActionId() = R.id.action_to_no_retry_failure
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("errorCode", this.errorCode)
         return result
@@ -55,10 +53,9 @@ class VKIDWelcomeDirections private constructor() {
   private data class ActionToFaq(
     val question: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_to_faq
+    override fun getActionId() = R.id.action_to_faq
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // A null question is stored under the key as null.
         result.putString("question", this.question)
