@@ -2,7 +2,8 @@
 // (`ekycServer`). It keeps real state: an RSA key pair whose public key it hands out, the face image and template
 // registered for each CIF, matching results per transaction, transaction and enrolment uploads, the troubleshooting
 // logs sent to it, and the e-passports it validated per CIF (chip data that passed passive authentication and has not
-// expired). Requests carry a session key encrypted for it (RSA-OAEP) and their payload encrypted under that key
+// expired), and the document pages sent for OCR per CIF (each image normalised to 640 px wide, named by the document
+// model its metadata id selects; it reads no text: it has no OCR engine). Requests carry a session key encrypted for it (RSA-OAEP) and their payload encrypted under that key
 // (AES-CBC, IV first); the path is the request's type. Matching really compares the images (or templates): grey
 // levels at 24x24, correlation as similarity, score = 10 - 30 * log10(1 - similarity).
 package servers.ekyc;
@@ -53,6 +54,12 @@ public final class EkycServer {
     public final StringBuilder logs = new StringBuilder();
     /** Validated e-passport data per CIF (the data read from the chip). */
     public final Map<String, JsonObject> passports = new ConcurrentHashMap<>();
+    /** Document pages per CIF. */
+    public final Map<String, List<JsonObject>> documents = new ConcurrentHashMap<>();
+    /** The document models this server knows, by model metadata id. */
+    public final Map<String, String> documentModels = new ConcurrentHashMap<>(Map.of(
+            "b13f4a34-ee50-441a-b962-bd48900ea025", "passport", "5a68d273-eda2-490f-80de-b420f677772f", "identity card",
+            "74454f0a-d358-4cf6-9ec5-fc97074540c7", "driver licence"));
 
     private EkycServer() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -139,6 +146,31 @@ public final class EkycServer {
                 }
                 passports.put(String.valueOf(cif), read);
                 return answer("200", "Validated", null);
+            case "DOT_V3_OCR":
+                JsonObject document = gson.fromJson(payload.get("ocrDocument").getAsString(), JsonObject.class);
+                com.google.gson.JsonArray pages = new com.google.gson.JsonArray();
+                for (int i = 0; i < document.getAsJsonArray("images").size(); i++) {
+                    String model = document.getAsJsonArray("modelMetadataIds").get(i).getAsString();
+                    if (!documentModels.containsKey(model)) {
+                        return answer("422", "Unknown document model " + model, null);
+                    }
+                    JsonObject page = new JsonObject();
+                    page.addProperty("modelMetadataId", model);
+                    page.addProperty("name", documentModels.get(model));
+                    page.addProperty("normalizedImage", normalized(document.getAsJsonArray("images").get(i).getAsJsonObject().get("data").getAsString()));
+                    page.add("imageFields", new com.google.gson.JsonArray());
+                    page.add("textFields", new com.google.gson.JsonArray());
+                    pages.add(page);
+                    documents.computeIfAbsent(String.valueOf(cif), c -> new ArrayList<>()).add(page);
+                }
+                JsonObject ocr = new JsonObject();
+                ocr.addProperty("code", 0);
+                ocr.add("pages", pages);
+                JsonObject ocrDetail = new JsonObject();
+                ocrDetail.addProperty("cif", cif);
+                ocrDetail.addProperty("customerId", cif == null ? null : customers.get(cif));
+                ocrDetail.add("ocrResult", ocr);
+                return answer("200", "OK", ocrDetail.toString());
             default:
                 payload.addProperty("requestType", type);
                 synchronized (uploads) {
@@ -187,6 +219,20 @@ public final class EkycServer {
             throw new IOException("rawImage is no image");
         }
         return image;
+    }
+
+    /** A page image (base64) as a 640 px wide JPEG (base64). */
+    private static String normalized(String data) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(data)));
+        if (image == null) {
+            throw new IOException("The page is no image.");
+        }
+        int height = Math.max(1, image.getHeight() * 640 / image.getWidth());
+        BufferedImage page = new BufferedImage(640, height, BufferedImage.TYPE_INT_RGB);
+        page.getGraphics().drawImage(image.getScaledInstance(640, height, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(page, "jpg", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     /** Grey levels of the image at SIDE x SIDE. */

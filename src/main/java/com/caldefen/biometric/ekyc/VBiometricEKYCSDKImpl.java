@@ -629,7 +629,10 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
         return document[0];
     }
 
-    /** Sends a document image for OCR with the model metadata id of its type (a MetaIds name); null on failure. */
+    /**
+     * Sends a document image for OCR with the model metadata id of its type (a MetaIds name); null on failure. The
+     * answer's detail is a DotDetailModel whose ocrResult holds the document's pages.
+     */
     @Override
     public OcrDataResponse requestOcrDataWithRawImage(String apiKey, byte[] rawImage, String inputImageType, String secretKey) {
         try {
@@ -642,7 +645,7 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
             if (serverPublicKey == null) {
                 return null;
             }
-            BaseEkycResponse response = post(RequestType.DOT_V5_OCR, new OCRRequest(), model);
+            BaseEkycResponse response = post(RequestType.DOT_V3_OCR, new OCRRequest(), model);
             return SERVER_OK.equals(response.getCode()) ? gson.fromJson(gson.toJson(response), OcrDataResponse.class) : null;
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
             Log.e(TAG, "requestOcrDataWithRawImage: " + e);

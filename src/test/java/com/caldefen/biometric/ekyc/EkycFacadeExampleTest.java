@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.util.Base64;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -21,11 +22,15 @@ import com.caldefen.android.vguard.VGuardFactory;
 import com.caldefen.biometric.ekyc.general.Constants;
 import com.caldefen.biometric.ekyc.general.ResultCode;
 import com.caldefen.biometric.ekyc.general.runable.RequestType;
+import com.caldefen.biometric.ekyc.http.dto.v3.DotDocumentPage;
 import com.caldefen.biometric.ekyc.http.dto.v3.NFCkey;
+import com.caldefen.biometric.ekyc.http.dto.v3.OcrDataResponse;
+import com.caldefen.biometric.ekyc.network.model.DotDetailModel;
 import com.caldefen.biometric.ekyc.general.utils.Utils;
 import com.caldefen.biometric.ekyc.network.model.EKYCRequestParams;
 import com.caldefen.biometric.ekyc.troubleshoot.TroubleshootLogger;
 import com.caldefen.cloud.vkeyapp.start.DartSide;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,10 +152,15 @@ public class EkycFacadeExampleTest {
     }
 
     @Test
-    public void documentsAndPassportsCheckTheirInput() throws Exception {
+    public void documentPagesGoToOcrAndPassportsCheckTheirInput() throws Exception {
         assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(false));
         byte[] page = FaceIdJobsTest.bytes(FaceIdJobsTest.FACE_B);
-        assertEquals("200", sdk.requestOcrDataWithRawImage("key", page, "SCAN_TYPE_PASS_PORT", "secret").getCode());
+        OcrDataResponse ocr = sdk.requestOcrDataWithRawImage("key", page, "SCAN_TYPE_PASS_PORT", "secret");
+        DotDocumentPage read = new Gson().fromJson(ocr.getDetail(), DotDetailModel.class).getOcrResult().getpages().get(0);
+        assertEquals("passport", read.name);
+        byte[] normalized = Base64.decode(read.normalizedImage, Base64.DEFAULT);
+        assertEquals(640, BitmapFactory.decodeByteArray(normalized, 0, normalized.length).getWidth());
+        assertNull(sdk.requestOcrDataWithRawImage("key", page, "SCAN_TYPE_SOCIAL_SECURITY", "secret"));
         assertNull(sdk.requestOcrDataWithRawImage("key", page, "NO_SUCH_TYPE", "secret"));
         assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT, sdk.validateEPassport("A1234567", "991399"));
     }
