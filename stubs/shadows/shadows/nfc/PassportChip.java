@@ -17,6 +17,7 @@ import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.jmrtd.BACKey;
 import org.jmrtd.Util;
 import org.jmrtd.lds.LDSFileUtil;
 import org.jmrtd.lds.SODFile;
@@ -79,7 +80,8 @@ public final class PassportChip {
     private byte[] selected;
 
     private PassportChip(MRZInfo mrz, byte[] faceJpeg) throws Exception {
-        byte[] seed = Util.computeKeySeed(mrz.getDocumentNumber(), mrz.getDateOfBirth(), mrz.getDateOfExpiry(), "SHA-1", true);
+        BACKey key = new BACKey(mrz.getDocumentNumber(), mrz.getDateOfBirth(), mrz.getDateOfExpiry());
+        byte[] seed = Util.computeKeySeed(key.getDocumentNumber(), key.getDateOfBirth(), key.getDateOfExpiry(), "SHA-1", true);
         kEnc = Util.deriveKey(seed, Util.ENC_MODE);
         kMac = Util.deriveKey(seed, Util.MAC_MODE);
         KeyPairGenerator ec = KeyPairGenerator.getInstance("EC", BC);

@@ -226,13 +226,15 @@ public class EkycFacadeExampleTest {
     }
 
     @Test
-    public void aWrongMrzKeyOpensNoChip() throws Exception {
+    public void aWrongMrzKeyOpensNoChipAndAnExpiredPassportIsRefused() throws Exception {
         assertEquals(ResultCode.BIOMETRIC_SETUP_SUCCESS, setup(false));
         PassportChip chip = PassportChip.issue("L898902C3", "740812", "341231", "ERIKSSON", "ANNA MARIA", jpeg(FaceIdJobsTest.FACE_A));
         present(chip, "L898902C3", "740813", "341231");
         assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED, validate("L898902C3", "341231"));
         present(chip, "L898902C3", "740812", "341231");
         assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_INVALID_INPUT, validate("L898902C3", "341299"));
+        present(PassportChip.issue("X1234567", "740812", "200101", "ERIKSSON", "ANNA", jpeg(FaceIdJobsTest.FACE_A)), "X1234567", "740812", "200101");
+        assertEquals(ResultCode.EKYC_EPASSPORT_VALIDATION_FAILED, validate("X1234567", "200101"));
         assertTrue(server.passports.isEmpty());
     }
 }
