@@ -1,5 +1,6 @@
 // Stand-in for the V-Key ID identity servers (UDI/AS, face-token, PKI and ASP services): one local HTTP server that
-// keeps users by mobile number, their OTPs, access tokens, face-token registrations, authentication nonces and PKI
+// keeps users by mobile number, their OTPs (a number not yet proven by one gets one at registration, and no
+// face-token URL until it is), access tokens, face-token registrations, authentication nonces and PKI
 // tokens, checks what it is sent, and issues a signed JWT to a user who has finished onboarding or authentication.
 package servers.vkid;
 
@@ -111,17 +112,21 @@ public class VkidIdentityServer {
             case "/udi/registration": {
                 User user = users.computeIfAbsent(in.getString("mobile"), m -> new User());
                 user.mobile = in.getString("mobile");
-                user.otp = otp();
-                user.otpValidated = false;
                 user.authenticated = false;
-                return session(user).put("udi_id", user.udiId);
+                JSONObject registered = session(user).put("udi_id", user.udiId);
+                if (user.otpValidated) {
+                    return registered; // a number proven by an OTP before goes straight on to its face token
+                }
+                user.otp = sendOtp(user.mobile);
+                registered.remove("face_token_url");
+                return registered;
             }
             case "/udi/otp/resend": {
                 User user = users.get(in.getString("mobile"));
                 if (user == null) {
                     return 404;
                 }
-                user.otp = otp();
+                user.otp = sendOtp(user.mobile);
                 return null;
             }
             case "/udi/otp/validate": {
@@ -231,6 +236,13 @@ public class VkidIdentityServer {
         accessTokens.put(accessToken, user);
         return new JSONObject().put("access_token", accessToken).put("token_type", "Bearer").put("expires_in", "3600")
                 .put("face_token_url", base + "/ft").put("pki_url", base + "/pki").put("asp_url", base + "/asp");
+    }
+
+    /** A new OTP for a mobile number; the SMS it would go out in is this log line. */
+    private String sendOtp(String mobile) {
+        String otp = otp();
+        System.out.println("VKID OTP for " + mobile + ": " + otp);
+        return otp;
     }
 
     private String otp() {

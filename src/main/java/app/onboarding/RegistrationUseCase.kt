@@ -38,12 +38,12 @@ class RegistrationUseCase(context: Context, logManager: LogManager) :
         override fun onSuccess(result: VKIDRegistrationResponse) {
             // The session is filled in before the caller's onSuccess runs, so the caller sees the
             // new token and URLs.
-            session.updateUserInfo(request.getMobile())
-            session.setAccessToken(result.getAccessToken())
-            session.setUdiId(result.getUdiId() ?: "")
-            session.setServiceUrl(result.getPkiUrl() ?: "")
-            session.setRedirectUrl(result.getFaceTokenUrl() ?: "")
-            session.setAuthUrl(result.getAspUrl() ?: "")
+            session.updateUserInfo(request.mobile)
+            session.setAccessToken(result.accessToken)
+            session.setUdiId(result.udiId ?: "")
+            session.setServiceUrl(result.pkiUrl ?: "")
+            session.setRedirectUrl(result.faceTokenUrl ?: "")
+            session.setAuthUrl(result.aspUrl ?: "")
             callback.onSuccess(result)
         }
     }

@@ -15,7 +15,7 @@ class ResendOtpUseCase(context: Context, logManager: LogManager) :
     suspend fun resendOtp(request: ResendOtpRequest, callback: ResultCallback<Any>) {
         // This runs outside the try, so a failure here is thrown to the caller and never reaches
         // callback.onError.
-        request.setPayload(getDeviceInfo())
+        request.payload = getDeviceInfo()
         try {
             logRequest(request)
             val response = httpClient.postGeneric(request)

@@ -17,7 +17,7 @@ class ValidateOtpUseCase(context: Context, logManager: LogManager) :
     suspend fun validateOtp(request: ValidateOtpRequest, callback: ResultCallback<VKIDValidateOtpResponse>) {
         // This runs outside the try, so a failure here is thrown to the caller and not passed to
         // callback.onError.
-        request.setPayload(getDeviceInfo())
+        request.payload = getDeviceInfo()
         try {
             logRequest(request)
             val response = httpClient.validateOtp(request)

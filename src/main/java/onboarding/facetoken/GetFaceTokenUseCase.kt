@@ -8,7 +8,7 @@ import vkid.model2.VKIDFaceTokenResponse
 import vkid.sdk.LogManager
 import vkid.session.VKIDSession
 
-internal class GetFaceTokenUseCase(context: Context, logManager: LogManager):
+class GetFaceTokenUseCase(context: Context, logManager: LogManager):
     ObjectResponseTask<VKIDFaceTokenResponse>(context, VKIDFaceTokenResponse::class.java,logManager) {
 
     override val title: String
@@ -24,7 +24,7 @@ internal class GetFaceTokenUseCase(context: Context, logManager: LogManager):
     suspend fun fetchFaceToken(callback: ResultCallback<VKIDFaceTokenResponse>){
         try {
             val request = QueryRequest(
-                VKIDSession.instance.redirectUrl,"/registration", deviceInfo)
+                VKIDSession.getInstance().getRedirectUrl(),"/registration", getDeviceInfo())
             logRequest(request)
             val response = httpClient.query(request)
             parseResponseAsync(response, callback)

@@ -18,14 +18,14 @@ public final class FaqBinding {
    * Holds the view with id recyclerViewFAQ; faqTitle must exist but is not kept.
    */
   @NonNull
-  public final RecyclerView faqRecyclerView;
+  public final RecyclerView recyclerViewFAQ;
 
   private FaqBinding(
       @NonNull ConstraintLayout rootView,
       @NonNull AppCompatTextView faqTitle,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.faqRecyclerView = recyclerView;
+    this.recyclerViewFAQ = recyclerView;
   }
 
   @NonNull

@@ -7,7 +7,7 @@ import json.JsonKey
  * @param dialCode код страны без знака '+'
  * @param code двухбуквенный код образец RU
  */
-internal data class Country(
+data class Country(
     @JsonKey("name") val name: String? = null,
     @JsonKey("dial_code") val dialCode: String? = null,
     @JsonKey("code") val code: String? = null,

@@ -10,7 +10,7 @@ import json.JsonKey
  * @param boldText Выделенный текст часто задаваемого ответа.
  * @param expanded Развернут ли элемент.
  */
-internal data class FaqItem(
+data class FaqItem(
     @JsonKey("question") var question: String,
     @JsonKey("answer") var answer: String,
     @JsonKey("boldText") var boldText: String? = null,

@@ -8,11 +8,12 @@ import app.onboarding.RegistrationUseCase
 import app.onboarding.ResendOtpUseCase
 import app.onboarding.ValidateOtpUseCase
 import app.util.readAssetText
-import app.vkid.request.ApiRequest
+import app.vkid.request.ResendOtpRequest
 import app.vkid.request.RegistrationRequest
 import app.vkid.request.ValidateOtpRequest
-import base.FragmentViewModel
-import com.google.gson.Gson
+import fragmentviewmodel.FragmentViewModel
+import com.google.gson.GsonBuilder
+import app.util.jsonName
 import com.google.gson.reflect.TypeToken
 import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.vos.vslogger.LogLevel
@@ -20,7 +21,7 @@ import face.api.ResultCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import onboarding.facetoken.GetFaceTokenUseCase
-import vkid.model.BaseError
+import vkid.model.BaseError2 as BaseError
 import vkid.model.Country
 import vkid.model2.VKIDFaceTokenResponse
 import vkid.model2.VKIDRegistrationResponse
@@ -66,7 +67,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                 }
 
                 override fun onError(error: BaseError) {
-                    postState(RegistrationResult.RegistrationFailed(error))
+                    postState(RegistrationResult2.RegistrationFailed(error))
                 }
             })
         }
@@ -79,7 +80,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
     fun findCountryIndex(code: String?): Int {
         return countriesLiveData.value?.let { list ->
             code?.let { targetCode ->
-                list.indexOfFirst { it.code.startsWith(targetCode, ignoreCase = true) }
+                list.indexOfFirst { it.code.orEmpty().startsWith(targetCode, ignoreCase = true) }
             } ?: -1
         }.takeIf { it != -1 } ?: when {
             else -> 193
@@ -95,7 +96,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                 val countryJson = context.readAssetText("vkid_country_code.json")
 
                 val authCountryListType = object : TypeToken<List<Country>>() {}.type
-                val countries = Gson().fromJson<List<Country>>(countryJson, authCountryListType)
+                val countries = GsonBuilder().setFieldNamingStrategy(::jsonName).create().fromJson<List<Country>>(countryJson, authCountryListType)
                 // Gson yields null for empty text; the list is then left untouched.
                 if (countries != null) {
                     countriesLiveData.postValue(countries)
@@ -103,7 +104,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
             } catch (e: Exception) {
                 // Handle errors
                 Log.e("VKIDFetchCountry", e.message.toString())
-                logManager.log(
+                logManager.log2(
                     "VKIDFaq",
                     "VKIDMobileCaptureViewModel",
                     "Error: ${e.message}",
@@ -132,12 +133,12 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
         emitInitialState()
     }
 
-    fun updateState(state: RegistrationResult) {
+    fun updateState(state: RegistrationResult2) {
         postState(state)
     }
 
     private fun emitInitialState() {
-        postState(RegistrationResult.PendingState)
+        postState(RegistrationResult2.PendingState)
     }
 
     fun registration(request: RegistrationRequest) {
@@ -145,7 +146,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
         // job of whichever ran before.
         requestJob?.cancel()
         requestJob = viewModelScope.launch {
-            postState(RegistrationResult.Loading)
+            postState(RegistrationResult2.DismissedState)
             registrationUseCase.registerUser(
                 request,
                 object : ResultCallback<VKIDRegistrationResponse> {
@@ -161,19 +162,19 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                     }
 
                     override fun onError(error: BaseError) {
-                        postState(RegistrationResult.RegistrationFailed(error))
+                        postState(RegistrationResult2.RegistrationFailed(error))
                     }
                 })
         }
     }
 
-    fun resendOtp(request: ApiRequest) {
+    fun resendOtp(request: ResendOtpRequest) {
         requestJob?.cancel()
         requestJob = viewModelScope.launch {
-            postState(RegistrationResult.Loading)
+            postState(RegistrationResult2.DismissedState)
 
-            resendOtpUseCase.resendOtp(request, object : ResultCallback<Any?> {
-                override fun onSuccess(result: Any?) {
+            resendOtpUseCase.resendOtp(request, object : ResultCallback<Any> {
+                override fun onSuccess(result: Any) {
                     postState(ResendOtpSuccess(result))
                 }
 
@@ -188,12 +189,12 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
     fun validateOtp(request: ValidateOtpRequest) {
         requestJob?.cancel()
         requestJob = viewModelScope.launch {
-            postState(RegistrationResult.Loading)
+            postState(RegistrationResult2.DismissedState)
             validateOtpUseCase.validateOtp(request, object : ResultCallback<VKIDValidateOtpResponse> {
                 override fun onSuccess(result: VKIDValidateOtpResponse) {
                     // The redirect URL goes into the session singleton before the face-token
                     // fetch, so later screens can read it from there.
-                    VKIDSession.getInstance().redirectUrl = result.redirectUrl
+                    VKIDSession.getInstance().setRedirectUrl(result.redirectUrl)
                     getFaceTokenInfo()
                 }
 

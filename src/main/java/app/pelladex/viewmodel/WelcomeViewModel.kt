@@ -6,7 +6,7 @@ import app.vkid.request.RegistrationRequest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import face.api.ResultCallback
-import app.pelladex.base.BaseViewModel
+import fragmentviewmodel.FragmentViewModel as BaseViewModel
 import onboarding.facetoken.GetFaceTokenUseCase
 import vkid.model.BaseError2
 import vkid.model2.VKIDFaceTokenResponse
@@ -86,7 +86,7 @@ class WelcomeViewModel : BaseViewModel(){
 
     private fun emitFaceTokenState(response: VKIDFaceTokenResponse) {
         // The state type depends on hasFtHelperData(), so observers can tell the two cases apart.
-        val state = if (response.hasFtHelperData()) {
+        val state = if (response.hasFtHelperData) {
             FaceTokenWithData(response)
         } else {
             FaceTokenWithoutData(response)

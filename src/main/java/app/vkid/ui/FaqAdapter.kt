@@ -37,7 +37,7 @@ internal class FaqAdapter(private val faqList: List<FaqItem>) :
         }
 
         open fun bindItem(item: FaqItem) {
-            underline(questionView)
+            questionView.underline()
             questionView.text = item.question
         }
     }
@@ -52,7 +52,7 @@ internal class FaqAdapter(private val faqList: List<FaqItem>) :
             super.bindItem(item)
             // With null or empty boldText the answer is shown without bolding.
             descriptionView.text =
-                if (item.boldText.isNullOrEmpty()) item.answer else boldSubstring(item.answer, item.boldText)
+                if (item.boldText.isNullOrEmpty()) item.answer else item.answer.boldSubstring(item.boldText.orEmpty())
         }
     }
 

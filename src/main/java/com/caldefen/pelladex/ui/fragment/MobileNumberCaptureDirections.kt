@@ -13,14 +13,14 @@ class MobileNumberCaptureDirections {
         val pageNumber: Int = 2,
         val mobileNum: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_fragment_welcome_back
+        override fun getActionId() = R.id.action_to_fragment_welcome_back
 
         /**
          * Rebuilt on every read. The keys must match what the destination reads back, e.g.
          * WelcomeBackFragmentArgs.fromBundle looks up "pageNumber" and "mobileNum".
          */
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putInt("pageNumber", this@ActionToFragmentWelcomeBack.pageNumber)
                 putString("mobileNum", this@ActionToFragmentWelcomeBack.mobileNum)
             }
@@ -31,10 +31,10 @@ class MobileNumberCaptureDirections {
         val mobileNum: String? = null,
         val message: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_face_token_start
+        override fun getActionId() = R.id.action_to_face_token_start
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 // A null mobileNum or message is still stored under its key, so containsKey is
                 // true on the receiving side and the read returns null.
                 putInt("pageNumber", this@ActionToFaceTokenStart.pageNumber)
@@ -46,10 +46,10 @@ class MobileNumberCaptureDirections {
     private data class ActionMobileNumberCaptureToFaq(
         val question: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_mobile_number_capture_to_faq
+        override fun getActionId() = R.id.action_mobile_number_capture_to_faq
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("question", this@ActionMobileNumberCaptureToFaq.question)
             }
     }

@@ -27,16 +27,16 @@ import app.util.show
 import app.util.underline
 import errors.ErrorHandler
 import app.vkid.request.RegistrationRequest
-import request.ResendOtpRequest
+import app.vkid.request.ResendOtpRequest
 import app.vkid.request.ValidateOtpRequest
 import app.vkid.ui.CountrySpinnerAdapter
-import progress.ProgressOverlay
+import dialog.LoadingDialog as ProgressOverlay
 import viewmodel.AccountExists
 import viewmodel.MobileCaptureState
-import app.pelladex.viewmodel.MobileCaptureViewModel
-import viewmodel.RegistrationState.DismissedState
-import viewmodel.RegistrationState.PendingState
-import viewmodel.RegistrationState.RegistrationFailed
+import app.pelladex.viewmodel.VKIDMobileCaptureViewModel as MobileCaptureViewModel
+import app.pelladex.viewmodel.RegistrationResult2.DismissedState
+import app.pelladex.viewmodel.RegistrationResult2.PendingState
+import app.pelladex.viewmodel.RegistrationResult2.RegistrationFailed
 import viewmodel.RegistrationSuccess
 import viewmodel.ResendOtpFailed
 import app.pelladex.viewmodel.ResendOtpSuccess
@@ -47,7 +47,7 @@ import com.caldefen.pelladex.ui.fragment.base.VKIDMainBaseFragment
 import kotlinx.coroutines.launch
 import onboarding.facetoken.GetFaceTokenUseCase
 import vkid.binding.OtpEntryBinding
-import model.BaseError
+import vkid.model.BaseError2 as BaseError
 import vkid.model.Country
 import vkid.model.PageItem
 import vkid.session.VKIDSession
@@ -64,7 +64,7 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
         super.onViewCreated(view, savedInstanceState)
         binding = OtpEntryBinding.bind(view)
         setupUI()
-        val countryCode = requireContext().getSimCountryIso2()
+        val countryCode = getSimCountryIso2(requireContext())
         viewModel.countries.observe(viewLifecycleOwner) { countries ->
             val adapter = CountrySpinnerAdapter(requireContext(), countries)
             binding.countrySpinner.adapter = adapter
@@ -101,12 +101,12 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
             if (!checkInputLength(binding.phoneNumberEdit, 8, R.string.vkid_error_message_wrong_phone_num)) {
                 return
             }
-            viewModel.registerUser(
+            viewModel.registration(
                 RegistrationRequest(
-                mobileNumber = getMobileNumber()
+                mobile = getMobileNumber()
             )
             )
-            hideKeyboard(binding.phoneNumberEdit)
+            binding.phoneNumberEdit.hideKeyboard()
         } else {
             // The OTP must have at least 6 characters before validation.
             if (!checkInputLength(binding.otpEdit, 6, R.string.vkid_error_message_wrong_otp)) {
@@ -118,7 +118,7 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
             cancelOtpTimer()
             viewModel.validateOtp(
                 ValidateOtpRequest(
-                mobileId = getMobileNumber(),
+                mobile = getMobileNumber(),
                 otp = getOtp()
             )
             )
@@ -142,16 +142,16 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
     }
 
     override fun goToFaq(text: String) {
-        navigateTo(MobileNumberCaptureDirections.actionToFaq(text))
+        navigateTo(MobileNumberCaptureDirections.actionMobileNumberCaptureToFaq(text))
     }
 
     override fun setupViewModel() {
         viewModel.setUseCases(
-            RegistrationUseCase(requireContext(), vkidActivity.dependencies),
-            ValidateOtpUseCase (requireContext(), vkidActivity.dependencies),
-            ResendOtpUseCase (requireContext(), vkidActivity.dependencies),
-            GetFaceTokenUseCase(requireContext(),vkidActivity.dependencies),
-            dependencies = vkidActivity.dependencies)
+            RegistrationUseCase(requireContext(), activity.bottomViewModel),
+            ValidateOtpUseCase (requireContext(), activity.bottomViewModel),
+            ResendOtpUseCase (requireContext(), activity.bottomViewModel),
+            GetFaceTokenUseCase(requireContext(),activity.bottomViewModel),
+            logManager = activity.bottomViewModel)
         viewModel.fetchCountryCode(requireContext())
     }
     private fun setupUI() {
@@ -163,8 +163,8 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
         }
 
         binding.spinnerNextButton.setOnClickListener {
-            viewModel.registerUser(RegistrationRequest(getMobileNumber()))
-            hideKeyboard(binding.phoneNumberEdit)
+            viewModel.registration(RegistrationRequest(getMobileNumber()))
+            binding.phoneNumberEdit.hideKeyboard()
         }
 
         binding.countrySpinner.setSpinnerDropDownOffset(500)
@@ -188,13 +188,9 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
     }
 
     private fun collectUIState() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.observe(viewLifecycleOwner) { state ->
                     handleState(state)
                 }
-            }
-        }
     }
 
     private fun handleState(state: MobileCaptureState) {
@@ -221,8 +217,8 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
             }
             is RegistrationSuccess -> {
                 // The session keeps the same formatted number that later goes to the next screen.
-                VKIDSession.getInstance().mobileId = getMobileNumber()
-                shareViewModel.result = state.response
+                VKIDSession.getInstance().setMobileId(getMobileNumber())
+                shareViewModel.sdkState = state.response
                 canNavigateToNextScreen {
                     navigateToFaceTokenWelcomeScreen()
                     // Resetting to PendingState after navigating means the last value LiveData
@@ -237,7 +233,7 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
                 binding.otpLayout.hide()
                 binding.resendText.hide()
                 binding.otpResendTimerText.hide()
-                shareViewModel.result = state.response
+                shareViewModel.sdkState = state.response
                 canNavigateToNextScreen {
                     navigateToWelcomeBackScreen()
                     // Same reset as the registration path, so the welcome-back navigation is not
@@ -261,11 +257,11 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
     private fun getOtp() = binding.otpEdit.text.toString()
 
     fun navigateToFaceTokenWelcomeScreen() {
-        navigateTo(MobileNumberCaptureDirections.actionToFaceTokenWelcome(2, getMobileNumber(),getString(R.string.vkid_face_token_start_message)))
+        navigateTo(MobileNumberCaptureDirections.actionToFaceTokenStart(2, getMobileNumber(),getString(R.string.vkid_face_token_start_message)))
     }
 
     fun navigateToWelcomeBackScreen() {
-        navigateTo(MobileNumberCaptureDirections.actionToWelcomeBack(2, getMobileNumber()))
+        navigateTo(MobileNumberCaptureDirections.actionMobileNumberCaptureToFragmentWelcomeBack(2, getMobileNumber()))
     }
 
     private fun startOtpTimer() {

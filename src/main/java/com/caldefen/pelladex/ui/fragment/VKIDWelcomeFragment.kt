@@ -11,15 +11,16 @@ import com.caldefen.pelladex.R
 import com.caldefen.pelladex.ui.activity.VKIDWebViewActivity
 import com.caldefen.pelladex.ui.fragment.base.VKIDMainBaseFragment
 import vkid.binding.OnBoardingBinding
-import errorhandling.ErrorHandler
+import errorhandler.ErrorHandler
 import onboarding.facetoken.GetFaceTokenUseCase
 import flow.Signal
-import loading.LoadingIndicator
+import dialog.LoadingDialog as LoadingIndicator
 import vkid.model.PageItem
 import app.onboarding.RegistrationUseCase
 import app.vkid.request.RegistrationRequest
 import app.util.createUnderlinedText
 import viewmodel.WelcomeUiState
+import vkid.model.BaseError2
 import app.pelladex.viewmodel.WelcomeViewModel
 
 @Keep
@@ -46,7 +47,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
      * no auth request.
      */
     private val mobileNumber: String? by lazy {
-        shareViewModel.getAuthRequest()?.mobileId
+        shareViewModel.authRequest?.mobileId
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,8 +61,8 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
     override fun setupViewModel() {
         val context = requireContext()
         viewModel.init(
-            RegistrationUseCase(context, hostActivity.session),
-            GetFaceTokenUseCase(context, hostActivity.session)
+            RegistrationUseCase(context, activity.bottomViewModel),
+            GetFaceTokenUseCase(context, activity.bottomViewModel)
         )
     }
 
@@ -71,7 +72,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
         binding = OnBoardingBinding.bind(view)
         val span: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                startActivity(VKIDWebViewActivity.intentBuilder.createIntent(requireContext()))
+                startActivity(VKIDWebViewActivity.WebViewIntentBuilder.createIntent(requireContext()))
             }
         }
         // anchor must match the text inserted into fullText, or there is nothing to underline.
@@ -90,7 +91,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
             }
         }
         // Attached before observing, so an Error state always has a stub to show in.
-        errorHandler.attach(binding.viewStubLayoutError)
+        errorHandler.attachStub(binding.viewStubLayoutError)
         collectUIState()
     }
 
@@ -109,22 +110,22 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
                 is WelcomeUiState.RegistrationSuccess -> {
                     // Stored before the navigation check, so the result is kept even when
                     // navigation does not happen now.
-                    shareViewModel.setRegistrationResult(state.result)
+                    shareViewModel.sdkState = state.result
                     canNavigateToNextScreen{
-                        errorHandler.hide()
+                        errorHandler.clearError()
                         navigateToFaceTokenScreen()
                     }
                 }
                 is WelcomeUiState.AlreadyRegistered -> {
                     // The user is already registered.
-                    shareViewModel.setRegistrationResult(state.result)
+                    shareViewModel.sdkState = state.result
                     canNavigateToNextScreen{
-                        errorHandler.hide()
+                        errorHandler.clearError()
                         navigateToWelcomeBackScreen()
                     }
                 }
-                is WelcomeUiState.Error -> {
-                    errorHandler.show(state)
+                is BaseError2 -> {
+                    errorHandler.showError(state)
                 }
                 else -> {}
             }
@@ -147,7 +148,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
      * Navigate to the Mobile Capture Screen.
      */
     private fun navigateToMobileCaptureScreen() {
-        navigateTo(WelcomeFragmentDirections.actionToMobileCapture())
+        navigateTo(WelcomeFragmentDirections.actionToMobileNumberCapture())
     }
 
     /**
@@ -163,7 +164,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
      */
     override fun navigateToFailureNoRetryScreen(errorCode: Long) {
         // toInt keeps only the low 32 bits, so codes outside the Int range change value.
-        navigateTo(WelcomeFragmentDirections.actionToNoRetryFailure(errorCode.toInt()))
+        navigateTo(WelcomeFragmentDirections.actionToFailure(errorCode.toInt()))
     }
 
     /**
@@ -172,11 +173,11 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
     override fun onActivityButtonClick(view: View) {
         // True only when the login state holds a Signal. If mobileNumber is then null, the click
         // does nothing.
-        val isAlreadyRegistered = shareViewModel.getLoginState().value is Signal
+        val isAlreadyRegistered = shareViewModel.state.value is Signal
         if (isAlreadyRegistered) {
             mobileNumber?.let {
                 // The in-progress flag is set before the request starts.
-                setFunctionInProgress(true)
+                functionInProgress = true
                 viewModel.register(RegistrationRequest(it))
             }
             return
@@ -188,7 +189,7 @@ class VKIDWelcomeFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_welcome)
      * Navigate to the FAQ for the given question
      */
     override fun goToFaq(text: String) {
-        navigateTo(WelcomeFragmentDirections.actionToFaq(text))
+        navigateTo(WelcomeFragmentDirections.actionWelcomeToFaq(text))
     }
 
     override fun goToNextPage() {

@@ -10,10 +10,10 @@ class WelcomeFragmentDirections {
      * errorCode is written with putInt, so the receiver must read it as an Int under "errorCode".
      */
     private data class ActionToFailure(val errorCode: Int = 70000) : NavDirections {
-        override val actionId: Int = R.id.action_to_failure
+        override fun getActionId() = R.id.action_to_failure
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putInt("errorCode", this@ActionToFailure.errorCode)
             }
     }
@@ -26,10 +26,10 @@ class WelcomeFragmentDirections {
         val pageNumber: Int = 1,
         val mobileNum: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_to_welcome_back
+        override fun getActionId() = R.id.action_to_welcome_back
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putInt("pageNumber", this@ActionToWelcomeBack.pageNumber)
                 putString("mobileNum", this@ActionToWelcomeBack.mobileNum)
             }
@@ -44,10 +44,10 @@ class WelcomeFragmentDirections {
          * Shares this action id and its three keys with MobileNumberCaptureDirections, so the
          * destination gets the same Bundle shape from either screen.
          */
-        override val actionId: Int = R.id.action_to_face_token_start
+        override fun getActionId() = R.id.action_to_face_token_start
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putInt("pageNumber", this@ActionToFaceTokenStart.pageNumber)
                 putString("mobileNum", this@ActionToFaceTokenStart.mobileNum)
                 putString("message", this@ActionToFaceTokenStart.message)
@@ -55,10 +55,10 @@ class WelcomeFragmentDirections {
     }
 
     private data class ActionWelcomeToFaq(val question: String? = null) : NavDirections {
-        override val actionId: Int = R.id.action_welcome_to_faq
+        override fun getActionId() = R.id.action_welcome_to_faq
 
-        override val arguments: Bundle
-            get() = Bundle().apply {
+        override fun getArguments(): Bundle =
+            Bundle().apply {
                 putString("question", this@ActionWelcomeToFaq.question)
             }
     }

@@ -1,0 +1,213 @@
+package vkid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldefen.cloud.vkeyapp.start.DartSide;
+import com.caldefen.pelladex.R;
+import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
+import com.caldefen.pelladex.ui.activity.VKIDWebViewActivity;
+import com.example.vkey_voscloud_flutter.DevelopMainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import servers.vkid.VkidIdentityServer;
+
+/** The onboarding screens a new user walks first (welcome, terms, FAQ, mobile number and OTP), opened as authorize opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class VkidOnboardingStartTest {
+    private static final String CHANNEL = "vkeycloud_pelladex_wrapper";
+    private VkidIdentityServer server;
+    private DevelopMainActivity host;
+    private DartSide dart;
+    private VKIDMainActivity screen;
+
+    @Before
+    public void start() throws Exception {
+        server = new VkidIdentityServer().start();
+        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
+        dart = new DartSide(host.getFlutterEngine());
+        VkidAuthorizeTest.connected(host);
+        shadowOf(host.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("sg");
+        Map<String, Object> urls = new HashMap<>();
+        urls.put("udiAsUrl", server.udiAsUrl());
+        urls.put("tlaUrl", server.baseUrl() + "/tla");
+        urls.put("vTapUrl", server.baseUrl() + "/vtap");
+        urls.put("tIUrl", server.baseUrl() + "/ti");
+        DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000);
+        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        if (com.caldefen.android.vguard.VGuardFactory.getInstance() != null) {
+            com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
+        }
+        vkey.android.vos.VosWrapper.getInstance(host).stop();
+    }
+
+    /** authorize for a new user (the V-Guard library loaded behind its hidden name), and the onboarding screen it starts. */
+    private void onboarding(String mobileId) throws Exception {
+        android.content.Context context = host.getApplicationContext();
+        com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
+        com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();
+        new com.caldefen.android.LibraryLoadListener(factory, context, builder, context,
+                new com.caldefen.android.SetupListener(factory, context, builder,
+                        new com.caldefen.android.SetupCallback(factory, context, builder, context, builder))).success();
+        waitFor(() -> vkey.android.vos.VosWrapper.getInstance(context).isStarted());
+        Map<String, Object> request = new HashMap<>();
+        request.put("serviceDescription", "Sign in to the bank");
+        request.put("sessionId", "s-1");
+        request.put("mobileId", mobileId);
+        dart.call(CHANNEL, "authorize", request);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+        screen = Robolectric.buildActivity(VKIDMainActivity.class, started[0]).setup().get();
+        DartSide.idle(100);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            DartSide.idle(100);
+        }
+    }
+
+    private int page() {
+        return screen.getNavController().getCurrentDestination().getId();
+    }
+
+    private <T extends View> T view(int id) {
+        return screen.findViewById(id);
+    }
+
+    private void click(int id) {
+        view(id).performClick();
+        DartSide.idle(100);
+    }
+
+    /** Consent: Next stays off until the box is ticked, then leads to the mobile-number page. */
+    @Test
+    public void welcomeNeedsConsentBeforeTheMobileNumberPage() throws Exception {
+        onboarding(null);
+        assertEquals(R.id.fragment_welcome, page());
+        assertFalse(view(R.id.btn_next).isEnabled());
+        click(R.id.consent_checkbox);
+        assertTrue(view(R.id.btn_next).isEnabled());
+        click(R.id.btn_next);
+        assertEquals(R.id.fragment_mobile_number_capture, page());
+    }
+
+    @Test
+    public void termsLinkOpensThePolicyPage() throws Exception {
+        onboarding(null);
+        TextView consent = view(R.id.txt_consent);
+        ((Spanned) consent.getText()).getSpans(0, consent.length(), ClickableSpan.class)[0].onClick(consent);
+        Intent terms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VKIDWebViewActivity.class.getName(), terms.getComponent().getClassName());
+        VKIDWebViewActivity page = Robolectric.buildActivity(VKIDWebViewActivity.class, terms).setup().get();
+        WebView web = page.findViewById(R.id.wvTC);
+        assertEquals(page.getString(R.string.vkid_policy_url), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The page's link opens the FAQ with the link's question open. */
+    @Test
+    public void faqLinkOpensTheFaqAtItsQuestion() throws Exception {
+        onboarding(null);
+        click(R.id.txt_link);
+        assertEquals(R.id.fragment_faq, page());
+        RecyclerView list = view(R.id.recyclerViewFAQ);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertEquals(screen.getString(R.string.vkid_text_link1), ((TextView) first.itemView.findViewById(R.id.faqQuestion)).getText().toString());
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.faqDesc).getVisibility());
+        assertEquals(null, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.faqDesc));
+    }
+
+    private String typeMobileNumber() {
+        click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        waitFor(() -> ((android.widget.Spinner) view(R.id.vkid_spinner_country)).getSelectedItem() != null);
+        ((TextView) view(R.id.edt_mobile_phone)).setText("91234567");
+        click(R.id.btn_next);
+        waitFor(() -> view(R.id.layout_edt_otp).getVisibility() == View.VISIBLE);
+        return "(65)91234567";
+    }
+
+    /** The number is registered and gets an OTP; what was typed stays while the request runs; a wrong OTP shows its error. */
+    @Test
+    public void mobileNumberGetsAnOtpAndAWrongOneShowsItsError() throws Exception {
+        onboarding(null);
+        String mobile = typeMobileNumber();
+        assertTrue(server.otpFor(mobile).matches("\\d{6}"));
+        assertEquals("91234567", ((TextView) view(R.id.edt_mobile_phone)).getText().toString());
+        ((TextView) view(R.id.edt_otp)).setText("000000".equals(server.otpFor(mobile)) ? "111111" : "000000");
+        click(R.id.btn_next);
+        TextView error = view(R.id.txt_error_message);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.vkid_error_message_validate_otp_failed), error.getText().toString());
+        assertEquals(R.id.fragment_mobile_number_capture, page());
+    }
+
+    /** A new number's right OTP leads to the face token start page. */
+    @Test
+    public void rightOtpOfANewNumberGoesToFaceTokenStart() throws Exception {
+        onboarding(null);
+        String mobile = typeMobileNumber();
+        ((TextView) view(R.id.edt_otp)).setText(server.otpFor(mobile));
+        click(R.id.btn_next);
+        waitFor(() -> page() != R.id.fragment_mobile_number_capture);
+        assertEquals(R.id.fragment_face_token_start, page());
+        assertTrue(server.users.get(mobile).otpValidated);
+    }
+
+    /** A number whose face token the server holds goes on, after its OTP, to the welcome-back page. */
+    @Test
+    public void rightOtpOfAKnownNumberGoesToWelcomeBack() throws Exception {
+        VkidIdentityServer.User known = new VkidIdentityServer.User();
+        known.mobile = "(65)91234567";
+        known.ftHelperData = "{\"iv\":\"aXY=\",\"cData\":\"Yw==\",\"AAD\":\"YQ==\"}";
+        known.faceRegistered = true;
+        server.users.put(known.mobile, known);
+        onboarding(null);
+        ((TextView) view(R.id.edt_otp)).setText(server.otpFor(typeMobileNumber()));
+        click(R.id.btn_next);
+        waitFor(() -> page() != R.id.fragment_mobile_number_capture);
+        assertEquals(R.id.fragment_welcome_back, page());
+    }
+
+    /** A mobile number given with the request, proven by an OTP before, is registered from the welcome page itself. */
+    @Test
+    public void givenProvenNumberGoesFromWelcomeToFaceTokenStart() throws Exception {
+        VkidIdentityServer.User proven = new VkidIdentityServer.User();
+        proven.mobile = "+6591234567";
+        proven.otpValidated = true;
+        server.users.put(proven.mobile, proven);
+        onboarding(proven.mobile);
+        click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        waitFor(() -> page() != R.id.fragment_welcome);
+        assertEquals(R.id.fragment_face_token_start, page());
+    }
+}
