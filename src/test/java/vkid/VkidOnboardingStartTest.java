@@ -191,7 +191,8 @@ public class VkidOnboardingStartTest {
         known.faceRegistered = true;
         server.users.put(known.mobile, known);
         onboarding(null);
-        ((TextView) view(R.id.edt_otp)).setText(server.otpFor(typeMobileNumber()));
+        String otp = server.otpFor(typeMobileNumber());
+        ((TextView) view(R.id.edt_otp)).setText(otp);
         click(R.id.btn_next);
         waitFor(() -> page() != R.id.fragment_mobile_number_capture);
         assertEquals(R.id.fragment_welcome_back, page());
