@@ -163,7 +163,7 @@ public class VkidIdentityServer {
                 }
                 user.authenticated = false;
                 user.nonce = token();
-                user.dataToBeSigned = token();
+                user.dataToBeSigned = Base64.getEncoder().encodeToString(Base64.getUrlDecoder().decode(token())); // the app decodes it as plain Base64
                 String method = "pki".equals(in.optString("preferred_auth_method")) && user.pkiRegistered ? "pki" : "asp";
                 return session(user).put("auth_method", method).put("nonce", user.nonce)
                         .put("dataToBeSigned", user.dataToBeSigned);

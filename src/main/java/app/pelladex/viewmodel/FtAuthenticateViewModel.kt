@@ -5,8 +5,8 @@ import app.util.base64Decode
 import app.vkid.request.FtAuthRequest
 import kotlinx.coroutines.launch
 import face.api.ResultCallback
-import base.BaseViewModel
-import vkid.model.UserInfo
+import fragmentviewmodel.FragmentViewModel
+import vkid.model.VKIDUserInfo
 import vkid.model2.FtAuthResponse
 import vkid.session.VKIDSession
 
@@ -14,13 +14,13 @@ import vkid.session.VKIDSession
  * Flow: face verification, then FT auth with the nonce and verification token, then the JWT fetch;
  * an error at any step goes to handleError and stops the chain.
  */
-class FtAuthenticateViewModel : BaseViewModel() {
-    private var params: AuthenticationViewModelParams? = null
-    private val repository: UserInfo? by lazy {
-        VKIDSession.getInstance().userInfo
+class FtAuthenticateViewModel : FragmentViewModel() {
+    private var params: VKIDAuthenticationViewModelParams? = null
+    private val repository: VKIDUserInfo? by lazy {
+        VKIDSession.getInstance().getUserInfo()
     }
 
-    fun setParams(params: AuthenticationViewModelParams) {
+    fun setParams(params: VKIDAuthenticationViewModelParams) {
         this.params = params
     }
 
@@ -57,10 +57,10 @@ class FtAuthenticateViewModel : BaseViewModel() {
         postState(AuthenticationStarted)
         val params = params ?: return
         params.verifyFaceUseCase.startVerification(
-            helperString = repository?.helperData ?: "",
-            dataToSign = base64Decode(params.authenticateResponse.dataToBeSigned),
-            responseCallback = object : ResultCallback<Any?> {
-                override fun onSuccess(result: Any?) {
+            helperData = repository?.helperData ?: "",
+            tobeSignedData = params.authenticateResponse.dataToBeSigned.base64Decode(),
+            response = object : ResultCallback<Any> {
+                override fun onSuccess(result: Any) {
                     // Built only after verification succeeds, because it reads the token from
                     // verifyFaceUseCase.
                     val request = FtAuthRequest(

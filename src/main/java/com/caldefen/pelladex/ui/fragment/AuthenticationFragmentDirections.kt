@@ -8,10 +8,9 @@ class AuthenticationFragmentDirections private constructor() {
     private data class ActionAuthenticationToFailure(
         val errorCode: Int = 70000
     ) : NavDirections {
-        override val actionId: Int = R.id.action_authentication_to_failure
+        override fun getActionId() = R.id.action_authentication_to_failure
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 var result = Bundle()
                 // This key must match the one FailureFragmentArgs.fromBundle reads. If it differs,
                 // the failure screen quietly falls back to 70000.
@@ -23,10 +22,9 @@ class AuthenticationFragmentDirections private constructor() {
     private data class ActionAuthenticationToFaq(
         val question: String? = null
     ) : NavDirections {
-        override val actionId: Int = R.id.action_authentication_to_faq
+        override fun getActionId() = R.id.action_authentication_to_faq
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 var result = Bundle()
                 // A null question is still stored under its key, so FaqFragmentArgs reads it back
                 // as null.

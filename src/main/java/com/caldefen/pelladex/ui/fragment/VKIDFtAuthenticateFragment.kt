@@ -4,10 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.Keep
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
-import app.pelladex.viewmodel.AuthenticationViewModelParams
+import app.pelladex.viewmodel.VKIDAuthenticationViewModelParams
 import viewmodel.FtAuthenticateUiState
 import app.pelladex.viewmodel.FtAuthenticateViewModel
 import app.vkid.auth.FaceAuthUseCase
@@ -15,11 +12,11 @@ import app.vkid.auth.FtAuthUseCase
 import app.vkid.init.FaceSdkInitUseCase
 import com.caldefen.pelladex.R
 import com.caldefen.pelladex.ui.fragment.base.VKIDMainBaseFragment
-import kotlinx.coroutines.launch
-import errorhandling.ErrorHandler
-import progress.ProgressHelper
+import errorhandler.ErrorHandler
+import dialog.LoadingDialog
 import usecase.GetJwtUseCase
 import vkid.binding.VerifyMeLayoutBinding
+import vkid.model.BaseError2
 import vkid.model.PageItem
 
 @Keep
@@ -45,7 +42,7 @@ class VKIDFtAuthenticateFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_a
         super.onViewCreated(view, savedInstanceState)
         // The binding must exist before the error view stub and click listeners are wired below.
         binding = VerifyMeLayoutBinding.bind(view)
-        errorHandler.setErrorView(binding.viewStubLayoutError)
+        errorHandler.setupRetryLayout(binding.viewStubLayoutError)
         setupUI()
         collectUIState()
     }
@@ -64,7 +61,7 @@ class VKIDFtAuthenticateFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_a
 
     override fun navigateToFailureNoRetryScreen(errorCode: Long) {
         navigateTo(
-            AuthenticationFragmentDirections.actionToFailureNoRetry( errorCode.toInt())
+            AuthenticationFragmentDirections.actionToFailure( errorCode.toInt())
         )
     }
 
@@ -82,22 +79,22 @@ class VKIDFtAuthenticateFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_a
 
     override fun setupViewModel() {
         val context = requireContext()
-        val vkidJwtRequestInfo =shareViewModel.vkidJwtRequestInfo
+        val vkidJwtRequestInfo =shareViewModel.authConfig
         // Params are set only when the shared view model holds JWT request info; otherwise the
         // view model receives none.
         vkidJwtRequestInfo?.let {
             viewModel.setParams(
-                params = AuthenticationViewModelParams(
-                    clientConfig = activity.clientConfig,
-                    vkidJwtRequestInfo = vkidJwtRequestInfo,
-                    faceSdkInitUseCase = FaceSdkInitUseCase(activity.iProovInitUseCase, activity.secureStorageManager),
-                    faceAuthUseCase = FaceAuthUseCase(
-                        iProovInitUseCase = activity.iProovInitUseCase,
-                        iProovVerifyUseCase = activity.iProovVerifyUseCase,
-                        secureStorageManager = activity.secureStorageManager
+                params = VKIDAuthenticationViewModelParams(
+                    pkiManager = activity.sharedViewModel,
+                    authenticateResponse = vkidJwtRequestInfo,
+                    initFaceTokenUseCase = FaceSdkInitUseCase(activity.featureViewModel, activity.bottomViewModel),
+                    verifyFaceUseCase = FaceAuthUseCase(
+                        activity.featureViewModel,
+                        activity.actionViewModel,
+                        activity.bottomViewModel
                     ),
-                    ftAuthUseCase = FtAuthUseCase(context, activity.secureStorageManager),
-                    getJwtUseCase = GetJwtUseCase(context, secureStorageManager = activity.secureStorageManager)
+                    ftAuthUseCase = FtAuthUseCase(context, activity.bottomViewModel),
+                    jwtUseCase = GetJwtUseCase(context, activity.bottomViewModel)
                 )
             )
         }
@@ -105,25 +102,22 @@ class VKIDFtAuthenticateFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_a
     }
 
     private fun collectUIState() {
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // Observed once per view, so each state is handled once.
                 viewModel.uiState.observe(viewLifecycleOwner) { state ->
                     handleUiState(state)
                 }
-            }
-        }
     }
 
     /**
      * Both overlays are cleared before every state, so a new state never stacks on a progress
      * indicator or dialog left by the previous one.
      */
-    private fun handleUiState(state: FtAuthenticateUiState) {
-        ProgressHelper.dismiss()
+    private fun handleUiState(state: Any) {
+        LoadingDialog.dismiss()
         VKIDFaceVerificationDialog.dismissDialog(childFragmentManager)
         when (state) {
             is FtAuthenticateUiState.ShowToast -> {
-                ProgressHelper.show(requireContext())
+                LoadingDialog.show(requireContext())
             }
 
             is FtAuthenticateUiState.ShowVerificationDialog -> {
@@ -138,7 +132,7 @@ class VKIDFtAuthenticateFragment : VKIDMainBaseFragment(R.layout.vkid_fragment_a
                 }
             }
 
-            is FtAuthenticateUiState.ShowError -> {
+            is BaseError2 -> {
                 errorHandler.showError(state)
             }
         }

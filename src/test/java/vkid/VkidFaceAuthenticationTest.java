@@ -1,0 +1,123 @@
+package vkid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.caldefen.cloud.vkeyapp.start.DartSide;
+import com.caldefen.pelladex.R;
+import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
+import com.caldefen.pelladex.ui.fragment.VKIDFailureFragment;
+import com.example.vkey_voscloud_flutter.DevelopMainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.vkid.VkidIdentityServer;
+
+/** A registered user's face authentication screen (60203) and the failure screen, as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class VkidFaceAuthenticationTest {
+    private static final String CHANNEL = "vkeycloud_pelladex_wrapper";
+    private VkidIdentityServer server;
+    private DevelopMainActivity host;
+    private DartSide dart;
+    private VkidIdentityServer.User user;
+    private Intent started;
+
+    @Before
+    public void start() throws Exception {
+        server = new VkidIdentityServer().start();
+        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
+        dart = new DartSide(host.getFlutterEngine());
+        VkidAuthorizeTest.connected(host);
+        DartSide.await(dart.call(CHANNEL, "setUrlConfig", Map.of("udiAsUrl", server.udiAsUrl(), "tlaUrl", server.baseUrl() + "/tla",
+                "vTapUrl", server.baseUrl() + "/vtap", "tIUrl", server.baseUrl() + "/ti")), 5000);
+        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        // a user who finished onboarding: the face map they registered is kept encrypted on this device
+        user = new VkidIdentityServer.User();
+        user.mobile = "+6591234567";
+        user.faceRegistered = true;
+        AtomicReference<String> helperData = new AtomicReference<>();
+        vkid.security.CryptoManager.Factory.getInstance(host).encryptData(new byte[384], (data, error) -> {
+            helperData.set(data);
+            return kotlin.Unit.INSTANCE;
+        });
+        user.ftHelperData = helperData.get();
+        server.users.put(user.mobile, user);
+        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+        vkid.session.PreferenceManager.Companion.getOrCreate(host).updateUser(new vkid.model.VKIDUserInfo(user.mobile, 0,
+                user.udiId, true, user.ftHelperData, false, null));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        if (com.caldefen.android.vguard.VGuardFactory.getInstance() != null) {
+            com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
+        }
+        vkey.android.vos.VosWrapper.getInstance(host).stop();
+    }
+
+    /** authorize from the Dart side; the authentication screen the host starts is opened. */
+    private ActivityController<VKIDMainActivity> authenticationScreen(DartSide.Reply[] reply) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("serviceDescription", "Sign in to the bank");
+        request.put("sessionId", "s-7");
+        reply[0] = dart.call(CHANNEL, "authorize", request);
+        for (int i = 0; i < 100 && started == null; i++) {
+            DartSide.idle(100);
+            started = shadowOf(host).getNextStartedActivity();
+        }
+        assertEquals(60203, started.getIntExtra("vkey.android.pelladex.USE_CASE_KEY", 0));
+        return Robolectric.buildActivity(VKIDMainActivity.class, started).setup();
+    }
+
+    private static Fragment page(VKIDMainActivity screen) {
+        NavHostFragment nav = (NavHostFragment) screen.getSupportFragmentManager().findFragmentById(R.id.vkid_nav_host_fragment);
+        return nav.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Closes the failure screen and hands its result to the host, as Android does; returns the Dart side's reply. */
+    private Map<?, ?> closeFailureScreen(VKIDMainActivity screen, DartSide.Reply reply) {
+        screen.findViewById(R.id.btn_next).performClick();
+        assertEquals(true, screen.isFinishing());
+        assertEquals(60201, shadowOf(screen).getResultCode());
+        shadowOf(host).receiveResult(started, 60201, shadowOf(screen).getResultIntent());
+        return (Map<?, ?>) DartSide.await(reply, 5000).value;
+    }
+
+    @Test
+    public void unlicensedFaceScannerEndsOnTheFailureScreenWhoseCloseReturnsItsCode() {
+        DartSide.Reply[] reply = new DartSide.Reply[1];
+        VKIDMainActivity screen = authenticationScreen(reply).get();
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.galrilio.internal.utility.manager.DataManager.getInstance().getZFconfig().getVerification().setTimeout(1000);
+        screen.findViewById(R.id.btn_verify_me).performClick();
+        // the face scanner's camera frames: the core, without its licence, never verifies, and the scanner times out
+        com.galrilio.ZFFrameProcessor camera = ((com.galrilio.GalriLioImpl) com.galrilio.GalriLioFactory.INSTANCE.provideSDK(screen)).getZFFrameProcessor();
+        int[] face = com.galrilio.Frames.face(120, 160, 0);
+        for (int i = 0; i < 50 && !(page(screen) instanceof VKIDFailureFragment); i++) {
+            camera.analyze(com.galrilio.Frames.proxy(face, 120, 160));
+            DartSide.idle(200);
+        }
+        long code = com.galrilio.configurations.ResultCode.ZBFaceVerifyFailed.getValue();
+        assertEquals(code, (long) ((VKIDFailureFragment) page(screen)).getArguments().getInt("errorCode"));
+        assertEquals(code, closeFailureScreen(screen, reply[0]).get("error"));
+    }
+}
