@@ -54,7 +54,7 @@ public class VkidFaceAuthenticationTest {
         user.mobile = "+6591234567";
         user.faceRegistered = true;
         AtomicReference<String> helperData = new AtomicReference<>();
-        vkid.security.CryptoManager.Factory.getInstance(host).encryptData(new byte[384], (data, error) -> {
+        vkid.security.CryptoManager.Factory.getInstance(host).encryptData(new byte[800], (data, error) -> {
             helperData.set(data);
             return kotlin.Unit.INSTANCE;
         });
