@@ -20,7 +20,7 @@ class GetJwtUseCase(
     suspend operator fun invoke(): Pair<String?, BaseError2?> =
         coroutineScope {
             return@coroutineScope try {
-                val request = GetJwtRequest(session.getAccessToken())
+                val request = GetJwtRequest(session.getMobileIdHash())
                 request.payload = getDeviceInfo()
                 super.logRequest(request)
                 val response = httpClient.postContent(request)

@@ -96,7 +96,7 @@ public class VkidAuthorizeTest {
     }
 
     /** What the V-Guard native library does once loaded (its name is hidden, so the app cannot load it itself). */
-    private void vguardLibraryLoaded() throws Exception {
+    static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
         android.content.Context context = host.getApplicationContext();
         com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
         com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();
@@ -116,7 +116,7 @@ public class VkidAuthorizeTest {
 
     @Test
     public void newUserOpensOnboarding() throws Exception {
-        vguardLibraryLoaded();
+        vguardLibraryLoaded(host);
         authorize("Sign in to the bank", "s-1");
         Intent next = startedScreen();
         assertNotNull(next);
@@ -126,7 +126,7 @@ public class VkidAuthorizeTest {
 
     @Test
     public void registeredUserOpensFaceAuthentication() throws Exception {
-        vguardLibraryLoaded();
+        vguardLibraryLoaded(host);
         registeredUser(false);
         authorize("Sign in to the bank", "s-2");
         Intent next = startedScreen();
@@ -136,7 +136,7 @@ public class VkidAuthorizeTest {
 
     @Test
     public void pkiUserGetsTheJwtWithoutAScreen() throws Exception {
-        vguardLibraryLoaded();
+        vguardLibraryLoaded(host);
         VkidIdentityServer.User user = registeredUser(true);
         Map<?, ?> reply = (Map<?, ?>) DartSide.await(authorize("Sign in to the bank", "s-3"), 20000).value;
         assertEquals(user.udiId, server.verifyJwt((String) reply.get("jwt")).getString("sub"));
@@ -145,7 +145,7 @@ public class VkidAuthorizeTest {
 
     @Test
     public void emptyServiceDescriptionOrSessionIdIsRefused() throws Exception {
-        vguardLibraryLoaded();
+        vguardLibraryLoaded(host);
         assertEquals(70002L, ((Map<?, ?>) DartSide.await(authorize("", ""), 20000).value).get("error"));
         assertEquals(70001L, ((Map<?, ?>) DartSide.await(authorize("Sign in", ""), 20000).value).get("error"));
     }

@@ -2,13 +2,14 @@ package onboarding.facetoken
 
 import android.content.Context
 import app.vkid.request.FaceTokenRequest
+import com.caldefen.pelladex.job.VKIDPkiJobService
 import face.api.RawResponseTask
 import face.api.ResultCallback
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
 
 class PostFaceTokenUseCase(
-    context: Context,logManager: LogManager
+    private val context: Context,logManager: LogManager
 ): RawResponseTask(context,logManager) {
     override val title: String
         get() = "VKIDPostFaceTokenUseCase"
@@ -37,6 +38,8 @@ class PostFaceTokenUseCase(
         ResultCallback<Any>{
         override fun onSuccess(data: Any) {
             session.updateUserInfo(isFaceRegistered = true)
+            // A user the server gave a PKI service gets its PKI token in the background from now on.
+            if (!session.getServiceUrl().isNullOrEmpty()) VKIDPkiJobService.schedule(context)
             callback.onSuccess(data)
 
         }

@@ -44,5 +44,5 @@ class PageItem(index: Int = 0, pageNum: Int = index) {
     fun setShowCloseIcon(show: Boolean) { closeIconVisible = show }
     fun setNavigable(navigable: Boolean) { hideBottom = navigable }
     fun setEnabled(enabled: Boolean) { checked = enabled }
-    fun setButtonEnabled(enabled: Boolean) { checked = enabled }
+    fun setButtonEnabled(enabled: Boolean) { checked = enabled; visible = enabled }
 }

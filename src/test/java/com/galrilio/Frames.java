@@ -9,12 +9,12 @@ import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 
 /** Camera frames made from pixels, fed to the SDK's frame processor the way CameraX's analyzer does. */
-final class Frames {
+public final class Frames {
     private Frames() {
     }
 
     /** A face-like frame: dark background, a light oval with two dark eyes and a mouth; seed varies the face. */
-    static int[] face(int width, int height, int seed) {
+    public static int[] face(int width, int height, int seed) {
         int[] argb = new int[width * height];
         double cx = width / 2.0, cy = height / 2.0, rx = width * (0.22 + seed * 0.03), ry = height * (0.28 - seed * 0.02);
         for (int y = 0; y < height; y++)
@@ -29,7 +29,7 @@ final class Frames {
         return argb;
     }
 
-    static ImageProxy proxy(int[] argb, int width, int height) {
+    public static ImageProxy proxy(int[] argb, int width, int height) {
         ByteBuffer rgba = ByteBuffer.allocate(width * height * 4);
         for (int p : argb) rgba.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
         rgba.rewind();

@@ -1,6 +1,10 @@
 package com.caldefen.pelladex.job
 
+import android.app.job.JobInfo
 import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
 import android.app.job.JobService
 import com.caldefen.android.internal.vguard.util.Log
 import config.AppConfig
@@ -193,5 +197,14 @@ class VKIDPkiJobService : JobService() {
         // The coroutine is cancelled, and false means the stopped work is not retried.
         scope.cancel()
         return false
+    }
+
+    companion object {
+        /** Asks the system to run the PKI token job once the device is online. */
+        fun schedule(context: Context) {
+            val job = JobInfo.Builder(VKIDPkiJobService::class.java.name.hashCode(), ComponentName(context, VKIDPkiJobService::class.java))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build()
+            context.getSystemService(JobScheduler::class.java).schedule(job)
+        }
     }
 }

@@ -26,7 +26,7 @@ class VKIDCongratsFragment : VKIDNoViewModelFragment(R.layout.vkid_fragment_cong
             setButtonText(getString(R.string.vkid_btn_continue))
 
             setBackVisible(true)
-            setNextVisible(false)
+            setNextVisible(true)
         }
     }
 
