@@ -170,6 +170,48 @@ public class VkidOnboardingStartTest {
         assertEquals(R.id.fragment_mobile_number_capture, page());
     }
 
+    /** A number under 8 characters is refused on the page; nothing is sent. */
+    @Test
+    public void shortNumberIsRefused() throws Exception {
+        onboarding(null);
+        click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        ((TextView) view(R.id.edt_mobile_phone)).setText("9123");
+        click(R.id.btn_next);
+        assertEquals(screen.getString(R.string.vkid_error_message_wrong_phone_num), ((TextView) view(R.id.txt_error_message)).getText().toString());
+        assertTrue(server.users.isEmpty());
+    }
+
+    /** Offline, registration fails with the connection's message, and the typed number stays. */
+    @Test
+    public void offlineRegistrationSaysSo() throws Exception {
+        onboarding(null);
+        click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        android.net.ConnectivityManager manager = host.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), null);
+        ((TextView) view(R.id.edt_mobile_phone)).setText("91234567");
+        click(R.id.btn_next);
+        TextView error = view(R.id.txt_error_message);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.vkid_error_no_connection_message), error.getText().toString());
+        assertEquals("91234567", ((TextView) view(R.id.edt_mobile_phone)).getText().toString());
+    }
+
+    /** Resend waits for the 60 s countdown, then the server sends a new OTP. */
+    @Test
+    public void resendAfterTheCountdownSendsANewOtp() throws Exception {
+        onboarding(null);
+        String mobile = typeMobileNumber();
+        String first = server.otpFor(mobile);
+        assertFalse(view(R.id.btn_resend).isEnabled());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        click(R.id.btn_resend);
+        waitFor(() -> !first.equals(server.otpFor(mobile)));
+        assertTrue(server.otpFor(mobile).matches("\\d{6}") && !first.equals(server.otpFor(mobile)));
+        assertEquals(View.VISIBLE, view(R.id.txt_otp_resend_timer).getVisibility());
+    }
+
     /** A new number's right OTP leads to the face token start page. */
     @Test
     public void rightOtpOfANewNumberGoesToFaceTokenStart() throws Exception {
@@ -210,5 +252,16 @@ public class VkidOnboardingStartTest {
         click(R.id.btn_next);
         waitFor(() -> page() != R.id.fragment_welcome);
         assertEquals(R.id.fragment_face_token_start, page());
+    }
+
+    /** A given number the server has not seen proven gets no face-token URL: the welcome page offers a retry. */
+    @Test
+    public void givenUnprovenNumberStaysOnWelcomeWithARetry() throws Exception {
+        onboarding("+6598765432");
+        click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        waitFor(() -> view(R.id.btn_retry) != null);
+        assertEquals(View.VISIBLE, view(R.id.btn_retry).getVisibility());
+        assertEquals(R.id.fragment_welcome, page());
     }
 }
