@@ -41,6 +41,7 @@ public class VkidIdentityServer {
         public String pkiSerial;
         public String pkiKey;
         public boolean pkiRegistered;
+        public String pkiDevice;
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
@@ -203,9 +204,10 @@ public class VkidIdentityServer {
                 return header + "." + claims + "." + b64(hmac(jwtKey, header + "." + claims));
             }
             case "/pki/token": {
-                if (caller == null || !caller.faceRegistered) {
+                if (caller == null || !caller.faceRegistered || query.getOrDefault("dfp", "").isEmpty()) {
                     return 401;
                 }
+                caller.pkiDevice = query.get("dfp");
                 byte[] key = new byte[32];
                 random.nextBytes(key);
                 caller.pkiKey = Base64.getEncoder().encodeToString(key);
@@ -215,7 +217,7 @@ public class VkidIdentityServer {
                         .put("firmware", new JSONObject().put("version", "1").put("key", caller.pkiKey));
             }
             case "/pki/token/ack":
-                if (caller == null || !in.optString("token_serial").equals(caller.pkiSerial)) {
+                if (caller == null || !in.optString("token_serial").equals(caller.pkiSerial) || !in.optString("dfp").equals(caller.pkiDevice)) {
                     return 401;
                 }
                 return new JSONObject().put("status", "SUCCESS");

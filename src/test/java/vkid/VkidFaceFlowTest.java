@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.view.View;
@@ -12,9 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import com.caldefen.cloud.vkeyapp.start.DartSide;
 import com.caldefen.pelladex.R;
+import com.caldefen.pelladex.job.VKIDPkiJobService;
 import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
 import com.caldefen.pelladex.ui.fragment.VKIDCongratsFragment;
 import com.caldefen.pelladex.ui.fragment.VKIDFailureFragment;
+import com.caldefen.pelladex.ui.fragment.VKIDFaceTokenStartFragment;
+import com.galrilio.userguide.ZFCameraScannerFragment;
 import com.caldefen.pelladex.ui.fragment.VKIDWelcomeBackFragment;
 import com.galrilio.configurations.ResultCode;
 import kotlin.Unit;
@@ -157,6 +162,18 @@ public class VkidFaceFlowTest {
     }
 
     @Test
+    public void newUsersFaceTokenStartOpensTheFaceScannersRegistration() throws Exception {
+        authorize();
+        screen.getViewModel().setSdkState(registered());
+        screen.getNavController().navigate(R.id.fragment_face_token_start);
+        waitFor(() -> showing(VKIDFaceTokenStartFragment.class));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        next();
+        waitFor(() -> screen.getFragmentManager().findFragmentByTag("ZeroFaceScanner.camera.displayPreviewX.tag") instanceof ZFCameraScannerFragment);
+        assertTrue(showing(VKIDFaceTokenStartFragment.class));
+    }
+
+    @Test
     public void registeredFaceThatTheUnlicensedScannerCannotVerifyEndsOnTheFailureScreenWithItsCode() throws Exception {
         DartSide.Reply reply = authorize();
         AtomicReference<String> helperData = new AtomicReference<>();
@@ -200,6 +217,12 @@ public class VkidFaceFlowTest {
         waitFor(screen::isFinishing);
         String jwt = (String) result(reply, "jwt");
         assertEquals(server.users.get(MOBILE).udiId, server.verifyJwt(jwt).getString("sub"));
-        assertEquals(1, host.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+        // the PKI token job the registration scheduled, as the system runs it
+        JobInfo job = host.getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
+        VKIDPkiJobService service = Robolectric.buildService(VKIDPkiJobService.class).create().get();
+        service.onStartJob(new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+        waitFor(() -> shadowOf(service).getIsJobFinished());
+        assertTrue(server.users.get(MOBILE).pkiRegistered);
+        assertEquals(server.users.get(MOBILE).pkiSerial, VKIDSession.Companion.getOrCreate().getPkiTokenSerial());
     }
 }

@@ -19,8 +19,8 @@ class PkiSdkInitUseCase(private val pkiManager: AppConfig, logManager: LogManage
      * clientId and serverUrl are fixed when this object is built, while authUrl is read again on
      * each execute.
      */
-    private val clientId = VKIDSession.getOrCreate().getVTapUrl()
-    private val serverUrl = VKIDSession.getOrCreate().getTiUrl()
+    val clientId = VKIDSession.getOrCreate().getVTapUrl()
+    val serverUrl = VKIDSession.getOrCreate().getTiUrl()
     val appConfig get() = pkiManager
     override val title: String
         get() = "VKIDInitPkiSdkUseCase"

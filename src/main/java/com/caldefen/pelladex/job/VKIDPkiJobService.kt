@@ -186,11 +186,11 @@ class VKIDPkiJobService : JobService() {
      * @return Boolean value depending on key configuration check
      */
     private fun isConfigured(pkiSdkInitUseCase: PkiSdkInitUseCase): Boolean {
-        val clientId = pkiSdkInitUseCase.appConfig.clientId
-        val serverUrl = pkiSdkInitUseCase.appConfig.serverUrl
+        val clientId = pkiSdkInitUseCase.clientId
+        val serverUrl = pkiSdkInitUseCase.serverUrl
 
         // A null or empty client ID, or an empty server URL, skips the run.
-        return !clientId.isNullOrEmpty() && serverUrl.isNotEmpty()
+        return !clientId.isNullOrEmpty() && !serverUrl.isNullOrEmpty()
     }
 
     override fun onStopJob(parameters: JobParameters?): Boolean {
