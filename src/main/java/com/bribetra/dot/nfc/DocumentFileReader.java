@@ -12,12 +12,19 @@ import org.jmrtd.lds.icao.COMFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** Reads the chip's files: EF.COM, each data group it lists, and EF.SOD, keyed by data group number (SOD = 0). */
+/**
+ * Reads the chip's files: EF.COM, the data groups it lists that the reader uses (DG1 MRZ, DG2 face, DG15 active
+ * authentication key; others, such as the EAC-protected fingerprints, are left alone) and EF.SOD, keyed by data group
+ * number (SOD = 0).
+ */
 final class DocumentFileReader {
     static final int SOD = 0;
+    private static final List<Integer> USED = Arrays.asList(1, 2, 15);
 
     private final JmrtdSession session;
     private final JmrtdFileReader fileReader;
@@ -37,7 +44,9 @@ final class DocumentFileReader {
         Map<Integer, byte[]> files = new LinkedHashMap<>();
         for (int tag : com.getTagList()) {
             int number = LDSFileUtil.lookupDataGroupNumberByTag(tag);
-            files.put(number, read(LDSFileUtil.lookupFIDByTag(tag)));
+            if (USED.contains(number)) {
+                files.put(number, read(LDSFileUtil.lookupFIDByTag(tag)));
+            }
         }
         files.put(SOD, read(PassportService.EF_SOD));
         return files;
