@@ -1,5 +1,6 @@
 package vkid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import com.caldefen.cloud.vkeyapp.start.DartSide;
 import com.caldefen.pelladex.R;
 import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
 import com.caldefen.pelladex.ui.fragment.VKIDFailureFragment;
+import com.caldefen.pelladex.ui.fragment.VKIDFtAuthenticateFragment;
+import app.pelladex.viewmodel.VKIDAuthenticationViewModelParams;
 import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 
 import java.util.HashMap;
@@ -119,5 +122,72 @@ public class VkidFaceAuthenticationTest {
         long code = com.galrilio.configurations.ResultCode.ZBFaceVerifyFailed.getValue();
         assertEquals(code, (long) ((VKIDFailureFragment) page(screen)).getArguments().getInt("errorCode"));
         assertEquals(code, closeFailureScreen(screen, reply[0]).get("error"));
+    }
+
+    /**
+     * Verifies the face as the face scanner does with its licence (which is never made here): the stored map verifies,
+     * its vault opens and its key signs; returns what was signed. The page's own use cases do the rest.
+     */
+    private AtomicReference<byte[]> verifyWithLicensedScanner(VKIDMainActivity screen) {
+        AtomicReference<byte[]> signed = new AtomicReference<>();
+        vkid.security.TokenManager licensed = new vkid.security.TokenManager() {
+            public void verifyFace(com.galrilio.map.ZeroMap map, kotlin.jvm.functions.Function2<? super com.galrilio.map.ZeroMap, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+                response.invoke(map, null);
+            }
+
+            public void openVault(com.galrilio.map.ZeroMap map, kotlin.jvm.functions.Function2<? super Boolean, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+                response.invoke(true, null);
+            }
+
+            public void closeVault(kotlin.jvm.functions.Function2<? super Boolean, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+                response.invoke(true, null);
+            }
+
+            public void signData(byte[] data, kotlin.jvm.functions.Function2<? super byte[], ? super vkid.model.BaseError2, kotlin.Unit> response) {
+                signed.set(data);
+                response.invoke(("signature of " + data.length + " bytes").getBytes(), null);
+            }
+
+            public void initSDK(kotlin.jvm.functions.Function2<? super Boolean, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+            }
+
+            public void registerFace(kotlin.jvm.functions.Function2<? super com.galrilio.map.ZeroMap, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+            }
+
+            public void generateCSR(kotlin.jvm.functions.Function2<? super String, ? super vkid.model.BaseError2, kotlin.Unit> response) {
+            }
+        };
+        ((VKIDFtAuthenticateFragment) page(screen)).getViewModel().setParams(new VKIDAuthenticationViewModelParams(
+                screen.getSharedViewModel(), screen.getViewModel().getAuthConfig(),
+                new app.vkid.init.FaceSdkInitUseCase(licensed, screen.getBottomViewModel()),
+                new app.vkid.auth.FaceAuthUseCase(licensed, screen.getActionViewModel(), screen.getBottomViewModel()),
+                new app.vkid.auth.FtAuthUseCase(screen, screen.getBottomViewModel()),
+                new usecase.GetJwtUseCase(screen, screen.getBottomViewModel())));
+        screen.findViewById(R.id.btn_verify_me).performClick();
+        for (int i = 0; i < 50 && !screen.isFinishing() && !(page(screen) instanceof VKIDFailureFragment); i++) {
+            DartSide.idle(100);
+        }
+        return signed;
+    }
+
+    @Test
+    public void verifiedFaceSignsTheServersDataAndTheJwtReachesTheDartSide() throws Exception {
+        DartSide.Reply[] reply = new DartSide.Reply[1];
+        VKIDMainActivity screen = authenticationScreen(reply).get();
+        String dataToBeSigned = user.dataToBeSigned;
+        assertArrayEquals(java.util.Base64.getDecoder().decode(dataToBeSigned), verifyWithLicensedScanner(screen).get());
+        assertEquals(60200, shadowOf(screen).getResultCode());
+        shadowOf(host).receiveResult(started, 60200, null);
+        String jwt = (String) ((Map<?, ?>) DartSide.await(reply[0], 5000).value).get("jwt");
+        assertEquals(user.udiId, server.verifyJwt(jwt).getString("sub"));
+    }
+
+    @Test
+    public void serverRefusingTheSignedNonceShowsTheFailureScreenWhoseCloseReturnsItsCode() {
+        DartSide.Reply[] reply = new DartSide.Reply[1];
+        VKIDMainActivity screen = authenticationScreen(reply).get();
+        user.nonce = "answered already";
+        verifyWithLicensedScanner(screen);
+        assertEquals(70000L, closeFailureScreen(screen, reply[0]).get("error"));
     }
 }
