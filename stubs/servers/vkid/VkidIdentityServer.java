@@ -1,5 +1,6 @@
 // Stand-in for the V-Key ID identity servers (UDI/AS, face-token, PKI and ASP services): one local HTTP server that
-// keeps users by mobile number, their OTPs, access tokens, face-token registrations, authentication nonces and PKI
+// keeps users by mobile number, their OTPs (a number not yet proven by one gets one at registration, and no
+// face-token URL until it is), access tokens, face-token registrations, authentication nonces and PKI
 // tokens, checks what it is sent, and issues a signed JWT to a user who has finished onboarding or authentication.
 package servers.vkid;
 
@@ -40,6 +41,7 @@ public class VkidIdentityServer {
         public String pkiSerial;
         public String pkiKey;
         public boolean pkiRegistered;
+        public String pkiDevice;
     }
 
     public final Map<String, User> users = new ConcurrentHashMap<>();
@@ -111,17 +113,21 @@ public class VkidIdentityServer {
             case "/udi/registration": {
                 User user = users.computeIfAbsent(in.getString("mobile"), m -> new User());
                 user.mobile = in.getString("mobile");
-                user.otp = otp();
-                user.otpValidated = false;
                 user.authenticated = false;
-                return session(user).put("udi_id", user.udiId);
+                JSONObject registered = session(user).put("udi_id", user.udiId);
+                if (user.otpValidated) {
+                    return registered; // a number proven by an OTP before goes straight on to its face token
+                }
+                user.otp = sendOtp(user.mobile);
+                registered.remove("face_token_url");
+                return registered;
             }
             case "/udi/otp/resend": {
                 User user = users.get(in.getString("mobile"));
                 if (user == null) {
                     return 404;
                 }
-                user.otp = otp();
+                user.otp = sendOtp(user.mobile);
                 return null;
             }
             case "/udi/otp/validate": {
@@ -163,7 +169,7 @@ public class VkidIdentityServer {
                 }
                 user.authenticated = false;
                 user.nonce = token();
-                user.dataToBeSigned = token();
+                user.dataToBeSigned = Base64.getEncoder().encodeToString(Base64.getUrlDecoder().decode(token())); // the app decodes it as plain Base64
                 String method = "pki".equals(in.optString("preferred_auth_method")) && user.pkiRegistered ? "pki" : "asp";
                 return session(user).put("auth_method", method).put("nonce", user.nonce)
                         .put("dataToBeSigned", user.dataToBeSigned);
@@ -198,9 +204,10 @@ public class VkidIdentityServer {
                 return header + "." + claims + "." + b64(hmac(jwtKey, header + "." + claims));
             }
             case "/pki/token": {
-                if (caller == null || !caller.faceRegistered) {
+                if (caller == null || !caller.faceRegistered || query.getOrDefault("dfp", "").isEmpty()) {
                     return 401;
                 }
+                caller.pkiDevice = query.get("dfp");
                 byte[] key = new byte[32];
                 random.nextBytes(key);
                 caller.pkiKey = Base64.getEncoder().encodeToString(key);
@@ -210,7 +217,7 @@ public class VkidIdentityServer {
                         .put("firmware", new JSONObject().put("version", "1").put("key", caller.pkiKey));
             }
             case "/pki/token/ack":
-                if (caller == null || !in.optString("token_serial").equals(caller.pkiSerial)) {
+                if (caller == null || !in.optString("token_serial").equals(caller.pkiSerial) || !in.optString("dfp").equals(caller.pkiDevice)) {
                     return 401;
                 }
                 return new JSONObject().put("status", "SUCCESS");
@@ -231,6 +238,13 @@ public class VkidIdentityServer {
         accessTokens.put(accessToken, user);
         return new JSONObject().put("access_token", accessToken).put("token_type", "Bearer").put("expires_in", "3600")
                 .put("face_token_url", base + "/ft").put("pki_url", base + "/pki").put("asp_url", base + "/asp");
+    }
+
+    /** A new OTP for a mobile number; the SMS it would go out in is this log line. */
+    private String sendOtp(String mobile) {
+        String otp = otp();
+        System.out.println("VKID OTP for " + mobile + ": " + otp);
+        return otp;
     }
 
     private String otp() {

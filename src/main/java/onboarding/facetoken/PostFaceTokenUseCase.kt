@@ -2,13 +2,14 @@ package onboarding.facetoken
 
 import android.content.Context
 import app.vkid.request.FaceTokenRequest
+import com.caldefen.pelladex.job.VKIDPkiJobService
 import face.api.RawResponseTask
 import face.api.ResultCallback
 import vkid.model.BaseError2
 import vkid.sdk.LogManager
 
-internal class PostFaceTokenUseCase(
-    context: Context,logManager: LogManager
+class PostFaceTokenUseCase(
+    private val context: Context,logManager: LogManager
 ): RawResponseTask(context,logManager) {
     override val title: String
         get() = "VKIDPostFaceTokenUseCase"
@@ -21,7 +22,7 @@ internal class PostFaceTokenUseCase(
             logRequest(request)
             // The payload is replaced after logRequest, so the logged request does not show the
             // device info.
-            request.payload=deviceInfo
+            request.payload=getDeviceInfo()
             val response = httpClient.postContent(request)
             handleResponse(response, FaceTokenCallback(callback))
 
@@ -36,7 +37,9 @@ internal class PostFaceTokenUseCase(
     inner class FaceTokenCallback(private val callback: ResultCallback<Any> ) :
         ResultCallback<Any>{
         override fun onSuccess(data: Any) {
-            _session.updateUserInfo(faceRegistered = true)
+            session.updateUserInfo(isFaceRegistered = true)
+            // A user the server gave a PKI service gets its PKI token in the background from now on.
+            if (!session.getServiceUrl().isNullOrEmpty()) VKIDPkiJobService.schedule(context)
             callback.onSuccess(data)
 
         }

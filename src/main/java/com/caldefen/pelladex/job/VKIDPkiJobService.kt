@@ -1,6 +1,10 @@
 package com.caldefen.pelladex.job
 
+import android.app.job.JobInfo
 import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.content.ComponentName
+import android.content.Context
 import android.app.job.JobService
 import com.caldefen.android.internal.vguard.util.Log
 import config.AppConfig
@@ -182,16 +186,25 @@ class VKIDPkiJobService : JobService() {
      * @return Boolean value depending on key configuration check
      */
     private fun isConfigured(pkiSdkInitUseCase: PkiSdkInitUseCase): Boolean {
-        val clientId = pkiSdkInitUseCase.appConfig.clientId
-        val serverUrl = pkiSdkInitUseCase.appConfig.serverUrl
+        val clientId = pkiSdkInitUseCase.clientId
+        val serverUrl = pkiSdkInitUseCase.serverUrl
 
         // A null or empty client ID, or an empty server URL, skips the run.
-        return !clientId.isNullOrEmpty() && serverUrl.isNotEmpty()
+        return !clientId.isNullOrEmpty() && !serverUrl.isNullOrEmpty()
     }
 
     override fun onStopJob(parameters: JobParameters?): Boolean {
         // The coroutine is cancelled, and false means the stopped work is not retried.
         scope.cancel()
         return false
+    }
+
+    companion object {
+        /** Asks the system to run the PKI token job once the device is online. */
+        fun schedule(context: Context) {
+            val job = JobInfo.Builder(VKIDPkiJobService::class.java.name.hashCode(), ComponentName(context, VKIDPkiJobService::class.java))
+                .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build()
+            context.getSystemService(JobScheduler::class.java).schedule(job)
+        }
     }
 }

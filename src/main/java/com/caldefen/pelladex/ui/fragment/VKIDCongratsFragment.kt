@@ -26,16 +26,16 @@ class VKIDCongratsFragment : VKIDNoViewModelFragment(R.layout.vkid_fragment_cong
             setButtonText(getString(R.string.vkid_btn_continue))
 
             setBackVisible(true)
-            setNextVisible(false)
+            setNextVisible(true)
         }
     }
 
     override fun goToNextPage() {
-        navigateTo(VKIDLinkIdentityDirections.toNext())
+        navigateTo(VKIDLinkIdentityDirections.actionToLinkIdentity())
     }
 
     override fun goToFaq(text: String) {
-        navigateTo(VKIDLinkIdentityDirections.toFaq(text))
+        navigateTo(VKIDLinkIdentityDirections.actionCongratsToFaq(text))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
