@@ -137,7 +137,7 @@ public final class PinningTrustManager extends X509ExtendedTrustManager {
         try {
             MessageDigest instance = MessageDigest.getInstance(decode(""));
             instance.reset();
-            return new String(Utility.encode(instance.digest(bArr)));
+            return new String(Utility.toHexChars(instance.digest(bArr)));
         } catch (Exception unused) {
             return null;
         }

@@ -40,7 +40,7 @@ public final class PinningTrustManager2 implements X509TrustManager {
          exception.getMessage();
       }
 
-      this.pinnedHashes = AppState.pinnedHosts;
+      this.pinnedHashes = AppState.certificatePins;
    }
 
    public PinningTrustManager2(String hostname) {
@@ -73,7 +73,7 @@ public final class PinningTrustManager2 implements X509TrustManager {
          String algorithm = decode("");
          MessageDigest digest = MessageDigest.getInstance(algorithm);
          digest.reset();
-         return new String(Utility.encodeBytes(digest.digest(data)));
+         return new String(Utility.toHexChars(digest.digest(data)));
       } catch (Exception exception) {
          return null;
       }
@@ -101,9 +101,9 @@ public final class PinningTrustManager2 implements X509TrustManager {
          throw new IllegalArgumentException(decode(""));
       } else {
          StringBuilder message = new StringBuilder(decode(""));
-         AppState.isCompromised();
+         AppState.isConnectionBlocked();
          message = new StringBuilder(decode(""));
-         if (AppState.isCompromised()) {
+         if (AppState.isConnectionBlocked()) {
             throw new CertificateException(decode(""));
          } else {
             if (this.defaultTrustManager != null) {
@@ -111,7 +111,7 @@ public final class PinningTrustManager2 implements X509TrustManager {
                   this.defaultTrustManager.checkServerTrusted(chain, authType);
                } catch (CertificateException exception) {
                   if (!pinningDisabled) {
-                     ErrorReporter.report(exception);
+                     CertificateFailureHandler.handle(exception);
                   }
                   throw exception;
                }
@@ -139,7 +139,7 @@ public final class PinningTrustManager2 implements X509TrustManager {
                   if (matched == 0) {
                      decode("");
                      CertificateException mismatch = new CertificateException(decode(""));
-                     ErrorReporter.report(mismatch);
+                     CertificateFailureHandler.handle(mismatch);
                      throw mismatch;
                   }
 

@@ -26,4 +26,9 @@ public final class Utility {
         }
         return hex;
     }
+
+    /** A time in milliseconds as local date and time ("yyyy-MM-dd HH:mm:ss"), as the device fingerprint reports it. */
+    public static String formatTimestamp(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(millis));
+    }
 }
