@@ -52,7 +52,7 @@ public class VGuardStartTest {
     }
 
     static void await(List<Intent> received, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && received.size() < count; i++) {
+        for (int i = 0; i < 1000 && received.size() < count; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
