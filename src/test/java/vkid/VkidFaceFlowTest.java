@@ -8,6 +8,8 @@ import android.app.job.JobInfo;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -159,6 +161,23 @@ public class VkidFaceFlowTest {
         shadowOf(host).receiveResult(new Intent(host, VKIDMainActivity.class), shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
         return ((Map<?, ?>) DartSide.await(reply, 5000).value).get(key);
+    }
+
+    @Test
+    public void linkIdentityOfflineOffersARetryAndTheServersRefusalEndsOnTheFailureScreen() throws Exception {
+        DartSide.Reply reply = authorize();
+        registered(); // no face token posted: the server gives no JWT
+        screen.getNavController().navigate(R.id.fragment_link_identity);
+        waitFor(() -> showing(VKIDLinkIdentityFragment.class));
+        ConnectivityManager manager = host.getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        next();
+        waitFor(() -> screen.findViewById(R.id.btn_retry) != null && screen.findViewById(R.id.btn_retry).isShown());
+        VkidAuthorizeTest.connected(host);
+        screen.findViewById(R.id.btn_retry).performClick();
+        waitFor(() -> showing(VKIDFailureFragment.class));
+        next();
+        assertEquals(70000L, result(reply, "error"));
     }
 
     @Test
