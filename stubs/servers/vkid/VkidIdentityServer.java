@@ -147,11 +147,12 @@ public class VkidIdentityServer {
                     caller.challenge = token();
                     return new JSONObject().put("ft_helper_data", caller.ftHelperData).put("challenge", caller.challenge);
                 }
-                if (!in.getString("challenge").equals(caller.challenge) || in.optString("ft_helper_data").isEmpty()) {
+                if (!in.getString("challenge").equals(caller.challenge) || in.optString("ft_helper_data").isEmpty()
+                        || !signedWithFaceKey(in, in.has("csr") ? in.getString("csr") : caller.csr)) {
                     return 403;
                 }
                 caller.ftHelperData = in.getString("ft_helper_data");
-                caller.csr = in.optString("csr");
+                caller.csr = in.optString("csr", caller.csr);
                 caller.faceRegistered = true;
                 caller.authenticated = true;
                 caller.challenge = null;
@@ -231,6 +232,27 @@ public class VkidIdentityServer {
             default:
                 return 404;
         }
+    }
+
+    /**
+     * A face token's signature (ft_ds): ECDSA over challenge, session id, helper data and (at registration) the CSR,
+     * NUL-separated, under the key of the CSR; the app drops the DER signature's trailing zero bytes, put back here.
+     */
+    private static boolean signedWithFaceKey(JSONObject in, String csr) throws Exception {
+        if (csr == null || csr.isEmpty() || in.optString("ft_ds").isEmpty()) {
+            return false;
+        }
+        String data = in.getString("challenge") + "\0" + in.optString("sess_id") + "\0" + in.getString("ft_helper_data")
+                + (in.has("csr") ? "\0" + csr : "");
+        byte[] trimmed = Base64.getDecoder().decode(in.getString("ft_ds"));
+        byte[] der = java.util.Arrays.copyOf(trimmed, Math.max(trimmed.length, (trimmed[1] & 0xff) + 2));
+        Object request = new org.bouncycastle.openssl.PEMParser(new java.io.StringReader(csr)).readObject();
+        java.security.Provider bc = new org.bouncycastle.jce.provider.BouncyCastleProvider();
+        java.security.Signature verifier = java.security.Signature.getInstance("SHA256withECDSA", bc);
+        verifier.initVerify(new org.bouncycastle.pkcs.jcajce.JcaPKCS10CertificationRequest(
+                (org.bouncycastle.pkcs.PKCS10CertificationRequest) request).setProvider(bc).getPublicKey());
+        verifier.update(data.getBytes(StandardCharsets.UTF_8));
+        return verifier.verify(der);
     }
 
     private JSONObject session(User user) throws Exception {
