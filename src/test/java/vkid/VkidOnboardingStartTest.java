@@ -69,13 +69,7 @@ public class VkidOnboardingStartTest {
 
     /** authorize for a new user (the V-Guard library loaded behind its hidden name), and the onboarding screen it starts. */
     private void onboarding(String mobileId) throws Exception {
-        android.content.Context context = host.getApplicationContext();
-        com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
-        com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();
-        new com.caldefen.android.LibraryLoadListener(factory, context, builder, context,
-                new com.caldefen.android.SetupListener(factory, context, builder,
-                        new com.caldefen.android.SetupCallback(factory, context, builder, context, builder))).success();
-        waitFor(() -> vkey.android.vos.VosWrapper.getInstance(context).isStarted());
+        VkidAuthorizeTest.vguardLibraryLoaded(host);
         Map<String, Object> request = new HashMap<>();
         request.put("serviceDescription", "Sign in to the bank");
         request.put("sessionId", "s-1");
