@@ -30,6 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.caldefen.pelladex.ui.fragment.VKIDLinkIdentityFragment;
 import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 import com.galrilio.Frames;
+import com.galrilio.GalriLioCoreTest;
 import com.galrilio.GalriLioFactory;
 import com.galrilio.GalriLioImpl;
 import com.galrilio.GalriLioModule;
@@ -60,7 +61,7 @@ import servers.vkid.VkidIdentityServer;
 import vkid.model2.VKIDFaceTokenResponse;
 import vkid.session.VKIDSession;
 
-/** The onboarding screens after the face capture (which the face scanner's licence keeps from the start). */
+/** The onboarding screens from the face capture on (the face scanner's ROC licence put in place by the test where it registers). */
 @RunWith(RobolectricTestRunner.class)
 public class VkidFaceFlowTest {
     private static final String MOBILE = "+6591234567";
@@ -86,6 +87,8 @@ public class VkidFaceFlowTest {
 
     @After
     public void stop() {
+        GalriLioCoreTest.licensed(host, false);
+        GalriLioCoreTest.init(host);
         server.stop();
         com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
         vkey.android.vos.VosWrapper.getInstance(host).stop();
@@ -222,12 +225,16 @@ public class VkidFaceFlowTest {
     }
 
     @Test
-    public void capturedFaceIsPostedAndTheLinkedIdentityGetsAJwtOnTheDartSide() throws Exception {
+    public void faceTokenStartRegistersTheFaceThroughTheLicensedScannerAndTheLinkedIdentityGetsAJwtOnTheDartSide() throws Exception {
+        GalriLioCoreTest.licensed(host, true);
         DartSide.Reply reply = authorize();
-        VKIDFaceTokenResponse faceToken = registered();
-        faceToken.setZeroMap(capturedMap());
-        screen.getViewModel().setSdkState(faceToken);
-        screen.getNavController().navigate(R.id.fragment_face_captured_result);
+        screen.getViewModel().setSdkState(registered());
+        screen.getNavController().navigate(R.id.fragment_face_token_start);
+        waitFor(() -> showing(VKIDFaceTokenStartFragment.class));
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        next();
+        // the scanner's registration, on camera frames of a face; the captured face is posted as the face token
+        Frames.scan(screen, "src/start/faces/face-a.png", () -> showing(VKIDCongratsFragment.class));
         waitFor(() -> showing(VKIDCongratsFragment.class));
         assertTrue(server.users.get(MOBILE).faceRegistered);
         next();

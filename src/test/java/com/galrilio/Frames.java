@@ -1,12 +1,25 @@
 package com.galrilio;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
 import android.media.Image;
+import android.os.Looper;
+import android.widget.PopupWindow;
 
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /** Camera frames made from pixels, fed to the SDK's frame processor the way CameraX's analyzer does. */
 public final class Frames {
@@ -27,6 +40,24 @@ public final class Frames {
                 argb[y * width + x] = 0xff000000 | (v << 16) | (v << 8) | v;
             }
         return argb;
+    }
+
+    /** A camera frame showing the picture in an image file (PNG, JPEG). */
+    public static ImageProxy file(String path) throws IOException {
+        BufferedImage picture = ImageIO.read(new File(path));
+        int width = picture.getWidth(), height = picture.getHeight();
+        return proxy(picture.getRGB(0, 0, width, height, null, 0, width), width, height);
+    }
+
+    /** Feeds the SDK's open scanner screen camera frames of the picture, tapping its tutorial's Got it, until done (a minute at most). */
+    public static void scan(Context context, String picture, BooleanSupplier done) throws IOException {
+        ZFFrameProcessor processor = ((GalriLioImpl) GalriLioFactory.INSTANCE.provideSDK(context)).getZFFrameProcessor();
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            processor.analyze(file(picture));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            PopupWindow tip = shadowOf((Application) context.getApplicationContext()).getLatestPopupWindow();
+            if (tip != null && tip.isShowing()) tip.getContentView().findViewById(R.id.btn_ok_got_it).performClick();
+        }
     }
 
     public static ImageProxy proxy(int[] argb, int width, int height) {

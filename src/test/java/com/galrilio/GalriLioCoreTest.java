@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,7 @@ import com.galrilio.configurations.SystemConfig;
 import com.galrilio.configurations.ZBException;
 import com.galrilio.external.IODistinguishedName;
 import com.galrilio.internal.libraries.ZeroCore;
+import com.galrilio.internal.utility.Utils;
 import com.galrilio.internal.utility.ZFUtil;
 import com.galrilio.map.EncryptionUtil;
 import com.galrilio.map.ZeroMap;
@@ -26,6 +30,7 @@ import com.galrilio.map.ZeroVault;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -43,14 +48,42 @@ public class GalriLioCoreTest {
         return map;
     }
 
-    @Test
-    public void initIsRefusedWithoutALicence() {
+    /**
+     * Puts the SDK into the state a valid ROC licence that init downloaded leaves (stored hex in the SDK's preferences,
+     * not yet expired), or with false takes it out again. The device gets the ANDROID_ID a phone has.
+     */
+    public static void licensed(Context context, boolean licensed) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2a9c31d0e7b846");
+        Context sdk = ReflectionHelpers.getField(GalriLioFactory.INSTANCE.provideSDK(context), "context");
+        SharedPreferences.Editor preferences = sdk.getSharedPreferences("com.galrilio.sdk_prefembedded", Context.MODE_PRIVATE).edit();
+        String key = "vkeycom.galrilio.sdk_roc_license_embedded_new_floating";
+        String licence = "ROC licence, valid until " + java.time.LocalDate.now().plusYears(1);
+        (licensed ? preferences.putString(key, Utils.encodeToHex(licence.getBytes(StandardCharsets.UTF_8))) : preferences.remove(key)).commit();
+    }
+
+    /** SDK init as the app makes it, and its answer. */
+    public static Result init(Context context) {
         AtomicReference<Result> reply = new AtomicReference<>();
-        GalriLioFactory.INSTANCE.provideSDK(RuntimeEnvironment.getApplication())
-                .init(new SystemConfig(true, false, 500), (map, result) -> reply.set(result));
+        GalriLioFactory.INSTANCE.provideSDK(context).init(new SystemConfig(true, false, 500), (map, result) -> reply.set(result));
         long end = System.currentTimeMillis() + 20000;
         while (reply.get() == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        assertEquals(ResultCode.ZBSDKInitLicenseEmpty.getValue(), reply.get().getCode());
+        return reply.get();
+    }
+
+    @Test
+    public void initIsRefusedWithoutALicence() {
+        assertEquals(ResultCode.ZBSDKInitLicenseEmpty.getValue(), init(RuntimeEnvironment.getApplication()).getCode());
+    }
+
+    @Test
+    public void initAnswersSuccessBehindTheLicence() {
+        licensed(RuntimeEnvironment.getApplication(), true);
+        try {
+            assertEquals(ResultCode.ZBOK.getValue(), init(RuntimeEnvironment.getApplication()).getCode());
+        } finally {
+            licensed(RuntimeEnvironment.getApplication(), false);
+            init(RuntimeEnvironment.getApplication());
+        }
     }
 
     @Test

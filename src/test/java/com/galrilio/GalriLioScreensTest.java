@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.galrilio.configurations.ResultCode;
-import com.galrilio.configurations.SystemConfig;
+import com.galrilio.internal.utility.manager.DataManager;
 import com.galrilio.map.ZeroMap;
 import com.galrilio.troubleshooting.ZFResult;
 import com.galrilio.userguide.ZFCameraScannerFragment;
@@ -36,7 +36,7 @@ public class GalriLioScreensTest {
         activity = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sdk = GalriLioFactory.INSTANCE.provideSDK(activity);
-        sdk.init(new SystemConfig(true, false, 500), (map, result) -> { });
+        GalriLioCoreTest.init(activity);
     }
 
     private void idle(long millis) {
@@ -58,6 +58,32 @@ public class GalriLioScreensTest {
         }
         assertNotNull(screen.getView().findViewById(R.id.glSurfaceView).getBackground());
         assertNull(reply.get());
+    }
+
+    private ZFResult scan(String picture, AtomicReference<ZFResult> reply) throws Exception {
+        Frames.scan(activity, picture, () -> reply.get() != null);
+        return reply.get();
+    }
+
+    @Test
+    public void licensedRegistrationOfAFaceGivesAMapThatVerifiesThatFaceAndRefusesAnother() throws Exception {
+        GalriLioCoreTest.licensed(activity, true);
+        try {
+            assertEquals(ResultCode.ZBOK.getValue(), GalriLioCoreTest.init(activity).getCode());
+            AtomicReference<ZeroMap> map = new AtomicReference<>();
+            AtomicReference<ZFResult> registered = new AtomicReference<>(), same = new AtomicReference<>(), other = new AtomicReference<>();
+            sdk.registerFace(activity, null, (m, result) -> { map.set(m); registered.set(result); });
+            assertEquals(ResultCode.ZBFaceRegisteredSuccess.getValue(), scan("src/start/faces/face-a.png", registered).getErrorCode());
+            sdk.verifyFace(activity, map.get(), (m, result) -> same.set(result));
+            assertEquals(ResultCode.ZBFaceVerifyOK.getValue(), scan("src/start/faces/face-a.png", same).getErrorCode());
+            // another face is never matched: the screen gives up at its timeout
+            DataManager.getInstance().getZFconfig().getVerification().setTimeout(2000);
+            sdk.verifyFace(activity, map.get(), (m, result) -> other.set(result));
+            assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), scan("src/start/faces/face-b.png", other).getErrorCode());
+        } finally {
+            GalriLioCoreTest.licensed(activity, false);
+            GalriLioCoreTest.init(activity);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@
 // results into DataManager (final hash, maps, signature, public key, progress).
 package com.galrilio.internal.libraries;
 
+import com.galrilio.internal.data.model.ImageDeepResult;
 import com.galrilio.internal.data.model.LogData;
 import com.galrilio.internal.utility.Utils;
 import com.galrilio.internal.utility.manager.DataManager;
@@ -47,6 +48,7 @@ public class ZFCoreNativeModule {
     private static final byte[] MAGIC = {'Z', 'M', 'A', 'P'};
 
     private boolean initialized;
+    private double[] thresholds;
     private float[] registrationSum;
     private int registeredFrames;
     private final SecureRandom random = new SecureRandom();
@@ -55,8 +57,8 @@ public class ZFCoreNativeModule {
 
     // ---- face engine ----
 
-    /** Normalised 16x16 grey centre of an RGB888 frame, or null when it holds no face-like content. */
-    static float[] template(byte[] rgb, int width, int height) {
+    /** Grey means of the 16x16 cells of the frame's centre square (the face), or null for no frame. */
+    static float[] cells(byte[] rgb, int width, int height) {
         if (rgb == null || width <= 0 || height <= 0 || rgb.length < width * height * 3) return null;
         int side = Math.min(width, height) * 3 / 5, x0 = (width - side) / 2, y0 = (height - side) / 2;
         float[] t = new float[FEATURES];
@@ -65,12 +67,22 @@ public class ZFCoreNativeModule {
                 float sum = 0; int n = 0;
                 for (int y = y0 + gy * side / SIDE; y < y0 + (gy + 1) * side / SIDE; y++)
                     for (int x = x0 + gx * side / SIDE; x < x0 + (gx + 1) * side / SIDE; x++) {
-                        int i = (y * width + x) * 3;
-                        sum += 0.299f * (rgb[i] & 0xff) + 0.587f * (rgb[i + 1] & 0xff) + 0.114f * (rgb[i + 2] & 0xff);
+                        sum += grey(rgb, y * width + x);
                         n++;
                     }
                 t[gy * SIDE + gx] = n == 0 ? 0 : sum / n;
             }
+        return t;
+    }
+
+    private static float grey(byte[] rgb, int pixel) {
+        return 0.299f * (rgb[pixel * 3] & 0xff) + 0.587f * (rgb[pixel * 3 + 1] & 0xff) + 0.114f * (rgb[pixel * 3 + 2] & 0xff);
+    }
+
+    /** Normalised 16x16 grey centre of an RGB888 frame, or null when it holds no face-like content. */
+    static float[] template(byte[] rgb, int width, int height) {
+        float[] t = cells(rgb, width, height);
+        if (t == null) return null;
         float mean = 0, var = 0;
         for (float v : t) mean += v / FEATURES;
         for (float v : t) var += (v - mean) * (v - mean) / FEATURES;
@@ -78,6 +90,47 @@ public class ZFCoreNativeModule {
         float norm = (float) Math.sqrt(var * FEATURES);
         for (int i = 0; i < FEATURES; i++) t[i] = (t[i] - mean) / norm;
         return t;
+    }
+
+    /**
+     * Writes the frame's figures into the current log's deep result, as the core reports a checked frame, and
+     * judges its lighting by the thresholds of update_threshold_config: 0 when lit well enough, else 2.
+     * Brightness is the face's mean grey, contrast its range, fog its darkest cell (haze lifts it), shading the
+     * left/right difference, back light the share of blown-out background, roll the slope of the line through
+     * the darkest cell of each upper quarter (the eyes); dark glasses (2) leave the bridge between them dark.
+     */
+    private int checkFrame(byte[] rgb, int width, int height) {
+        float[] c = cells(rgb, width, height);
+        float sum = 0, min = 255, max = 0, left = 0, right = 0;
+        int eyeL = 0, eyeR = SIDE - 1;
+        for (int i = 0; i < FEATURES; i++) {
+            sum += c[i]; min = Math.min(min, c[i]); max = Math.max(max, c[i]);
+            if (i % SIDE < SIDE / 2) left += c[i]; else right += c[i];
+            if (i < FEATURES / 2 && i % SIDE < SIDE / 2 && c[i] < c[eyeL]) eyeL = i;
+            if (i < FEATURES / 2 && i % SIDE >= SIDE / 2 && c[i] < c[eyeR]) eyeR = i;
+        }
+        int row = eyeL / SIDE * SIDE, from = eyeL % SIDE + 1, to = eyeR % SIDE;
+        float bridge = 0;
+        for (int x = from; x < to; x++) bridge += c[row + x] / (to - from);
+        int side = Math.min(width, height) * 3 / 5, blown = 0;
+        for (int p = 0; p < width * height; p++) {
+            int x = p % width - (width - side) / 2, y = p / width - (height - side) / 2;
+            if ((x < 0 || y < 0 || x >= side || y >= side) && grey(rgb, p) >= 250) blown++;
+        }
+        LogData logs = DataManager.getInstance().getCurrentLogs();
+        ImageDeepResult d = logs == null ? new ImageDeepResult() : logs.getDeepResult();
+        d.setFace_detected(true);
+        d.setBrightness(sum / FEATURES / 255);
+        d.setFace_contrast((max - min) / 255);
+        d.setFog_level(min / 255);
+        d.setShading(Math.abs(left - right) / Math.max(1, Math.max(left, right)));
+        d.setBack_bright_ligthing(blown / (float) Math.max(1, width * height - side * side));
+        d.setRoll((float) Math.toDegrees(Math.atan2(eyeR / SIDE - eyeL / SIDE, eyeR % SIDE - eyeL % SIDE)));
+        d.setGrass_detection_result(to > from && bridge < sum / FEATURES / 2 ? 2 : 0);
+        double[] t = thresholds;
+        d.setFace_accepted(t == null || d.getBrightness() >= t[0] && Math.abs(d.getRoll()) <= t[2] && d.getFace_contrast() >= t[7]
+                && d.getFog_level() <= t[8] && d.getShading() <= t[9] && d.getBack_bright_ligthing() <= t[10]);
+        return d.getFace_accepted() ? 0 : 2;
     }
 
     static double similarity(float[] a, float[] b) {
@@ -117,6 +170,7 @@ public class ZFCoreNativeModule {
     public int update_threshold_config(double brightness, double noise, double roll, double faceAngle, double tooClose,
                                        double tooFar, double edge, double contrast, double fog, double shading,
                                        double backLight, double mask) {
+        thresholds = new double[]{brightness, noise, roll, faceAngle, tooClose, tooFar, edge, contrast, fog, shading, backLight, mask};
         return 0;
     }
 
@@ -159,6 +213,7 @@ public class ZFCoreNativeModule {
         if (!initialized) return 6;
         float[] t = template(rgb, width, height);
         if (t == null) return 1;
+        if (checkFrame(rgb, width, height) != 0) return 2;
         if (registrationSum != null && similarity(registrationSum, t) < scoreThreshold) return 2;
         if (registrationSum == null) registrationSum = new float[FEATURES];
         for (int i = 0; i < FEATURES; i++) registrationSum[i] += t[i];

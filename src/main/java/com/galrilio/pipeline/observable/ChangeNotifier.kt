@@ -92,11 +92,12 @@ open class ChangeNotifier {
     }
 
     /**
-     * notify observers to proceed base on nextPipeLineViewCase
+     * notify observers to proceed base on nextPipeLineViewCase; over a copy of the list, as the scanner screen
+     * stops observing when registration starts
      */
     fun pipelineNotify() {
         DLog.d("ChangeNotifier", "PiplineDebug onRenderViewCase observers::" + observers.size)
-        for (o in observers) {
+        for (o in observers.toList()) {
             DLog.d("ChangeNotifier",
                     "PiplineDebug onRenderViewCase current observers::$o viewCase:$nextPipeLineViewCase")
             o.onRenderViewCase(nextPipeLineViewCase)
