@@ -24,7 +24,9 @@ import com.bribetra.dot.face.autocapture.FaceAutoCaptureFragment;
 import com.bribetra.dot.face.autocapture.steps.CaptureStepId;
 import com.bribetra.dot.face.detection.DetectedFace;
 import com.bribetra.dot.face.modules.DotFaceModule;
+import com.bribetra.dot.face.modules.DotFaceModuleCategory;
 import com.bribetra.dot.face.modules.DotFaceModuleId;
+import com.bribetra.dot.face.modules.FaceModules;
 import com.bribetra.dot.nfc.MachineReadableZoneInformation;
 import com.bribetra.dot.nfc.TravelDocument;
 import com.caldefen.android.vguard.ActivityLifecycleHook;
@@ -255,6 +257,7 @@ public final class VBiometricEKYCSDKImpl implements VBiometricBase {
 
     @Override
     public void faceAutoCapture(AppCompatActivity activityContext, FaceAutoCaptureListener callback) {
+        FaceModules.requireCategory(DotFaceModuleCategory.DETECTION);
         CaptureFragment fragment = new CaptureFragment();
         fragment.listener = callback;
         android.os.Bundle arguments = new android.os.Bundle();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -208,11 +209,13 @@ public class AppStart {
         DartSide.idle(0);
         ShadowActivity current = shadowOf(screens.peek().get());
         Intent next = current.getNextStartedActivity();
-        if (next != null) {
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            System.out.println("permission request: " + String.join(", ",
+                    next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        } else if (next != null) {
             try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(type, next).setup());
-                System.out.println("screen: " + type.getSimpleName());
+                screens.push(open(next));
+                System.out.println("screen: " + screens.peek().get().getClass().getSimpleName());
             } catch (ReflectiveOperationException | RuntimeException e) {
                 System.out.println("could not open " + next + ": " + e);
             }
@@ -220,12 +223,19 @@ public class AppStart {
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = screens.pop();
             ShadowActivity shadow = shadowOf(done.get());
-            done.pause().stop().destroy();
+            done.close();
             System.out.println("closed " + done.get().getClass().getSimpleName() + " with result " + shadow.getResultCode());
             Activity below = screens.peek().get();
             shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             DartSide.idle(0);
         }
+    }
+
+    /** Opens the activity the intent names as a device does: one that finishes in onCreate is neither started nor resumed. */
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        return screen.get().isFinishing() ? screen : screen.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
 
     private View find(String idName) {
