@@ -213,7 +213,7 @@ public class VGDialogActivity extends Activity implements View.OnClickListener {
             linearLayout.setLayoutParams(containerParams);
             linearLayout.setOrientation(1);
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
             layoutParams.gravity = 8388611;
             textView.setLayoutParams(layoutParams);
             textView.setText(this.title);
@@ -222,7 +222,7 @@ public class VGDialogActivity extends Activity implements View.OnClickListener {
             textView.setTypeface(textView.getTypeface(), 1);
             linearLayout.addView(textView);
             TextView textView2 = new TextView(this);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
             layoutParams2.gravity = 8388611;
             textView2.setLayoutParams(layoutParams2);
             textView2.setText(this.message);

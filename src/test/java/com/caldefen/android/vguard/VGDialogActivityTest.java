@@ -35,9 +35,11 @@ public class VGDialogActivityTest {
         VGDialogActivity activity = show(1, 0);
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("Alert", ((TextView) content.getChildAt(0)).getText().toString());
-        assertEquals("Threat found", ((TextView) content.getChildAt(1)).getText().toString());
+        TextView message = (TextView) content.getChildAt(1);
+        assertEquals("Threat found", message.getText().toString());
         Button button = (Button) content.getChildAt(2);
         assertEquals("OK", button.getText().toString());
+        assertTrue(message.getHeight() > 0 && button.getHeight() > 0);
         assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         button.performClick();
         assertTrue(activity.isFinishing());
