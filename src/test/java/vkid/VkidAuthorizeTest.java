@@ -96,7 +96,7 @@ public class VkidAuthorizeTest {
     }
 
     /** What the V-Guard native library does once loaded (its name is hidden, so the app cannot load it itself). */
-    static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
+    public static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
         android.content.Context context = host.getApplicationContext();
         com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
         com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();

@@ -20,7 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
+import servers.vguard.ThreatIntelligenceServer;
 import servers.vtap.VTapServer;
+import vkid.VkidAuthorizeTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VTapPluginTest {
@@ -32,6 +34,7 @@ public class VTapPluginTest {
     @Before
     public void start() throws Exception {
         ReflectionHelpers.setStaticField(VTapPlugin.class, "vTap", null);
+        ReflectionHelpers.setStaticField(com.caldefen.android.vtap.VTapConfigurationManager.class, "configurationManager", null);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
         server = new VTapServer();
@@ -162,5 +165,19 @@ public class VTapPluginTest {
         assertEquals(200, reply.get("statusCode"));
         assertNotNull(reply.get("body"));
         assertEquals(true, call("forceSyncLogs", null));
+    }
+
+    @Test
+    public void deviceInfoGoesToTheThreatIntelligenceServer() throws Exception {
+        ThreatIntelligenceServer ti = new ThreatIntelligenceServer();
+        call("setThreatIntelligenceServerURL", args("url", ti.start()));
+        call("setupVtap", null);
+        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        assertEquals(true, call("sendDeviceInfoVGuard", null));
+        assertEquals(1, ti.held.size());
+        assertTrue(ti.held.values().iterator().next().get(0).contains("\"deviceModel\":\"" + android.os.Build.MODEL + "\""));
+        ti.stop();
+        assertEquals(false, call("sendDeviceInfoVGuard", null));
+        com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
     }
 }

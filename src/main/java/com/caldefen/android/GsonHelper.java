@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 public final class GsonHelper {
 
-    private static final Gson gson = new com.google.gson.GsonBuilder().g().create();
+    private static final Gson gson = new com.google.gson.GsonBuilder().create();
 
     public static <T> String toJson(T value) {
         return gson.toJson(value);

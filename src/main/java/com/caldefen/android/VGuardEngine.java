@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.caldefen.android.internal.vguard.engine.BasicThreatInfo;
+import com.caldefen.android.internal.vguard.webservice.VTrackResponseHandler;
+import com.caldefen.android.internal.vguard.webservice.VTrackWebService;
 import com.caldefen.android.secure.overlay.OverlayService;
 import com.caldefen.android.vguard.VGDialogActivity;
 import com.caldefen.android.vguard.VGException;
@@ -13,10 +15,12 @@ import com.caldefen.cloud.vkeyapp.R;
 import com.caldefen.android.vguard.VGExceptionHandler;
 import com.caldefen.android.vguard.VGuardBroadcastReceiver;
 import com.caldefen.android.vguard.VGuardFactory;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -143,11 +147,25 @@ public final class VGuardEngine {
         return s == null ? "" : s;
     }
 
+    /** Fetches the threat signatures from the threat-intelligence server; they go out as the SIGNATURE broadcast. */
     public void getSignature() {
+        new VTrackWebService().getSignature(Collections.singletonList("customer_id=" + customerId), new VTrackResponseHandler() {
+            @Override
+            public void onSignatureResponse(String response) {
+                send(new Intent(VGuardBroadcastReceiver.ACTION_SIGNATURE)
+                        .putExtra(VGuardBroadcastReceiver.ACTION_SIGNATURE_RESULT, response));
+            }
+        }, context);
     }
 
+    /** Posts this device's information to the threat-intelligence server: true once the server took it. */
     public boolean sendDeviceInfo() {
-        return false;
+        try {
+            return new VTrackWebService().postDeviceInfoSynchronous(new Gson().toJson(new DeviceInfo(context)), context);
+        } catch (VGException e) {
+            LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, "device info not sent: " + e.getMessage(), false);
+            return false;
+        }
     }
 
     public void stop() {

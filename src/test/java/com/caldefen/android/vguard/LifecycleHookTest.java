@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import servers.vguard.ThreatIntelligenceServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleHookTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -60,5 +62,24 @@ public class LifecycleHookTest {
         Thread.sleep(800);
         VGuardStartTest.await(scans, 2);
         assertEquals(1, scans.size());
+    }
+
+    @Test
+    public void resumeThroughTheSingleActivityHookFetchesTheSignatures() throws Exception {
+        VGuard vGuard = started();
+        ThreatIntelligenceServer server = new ThreatIntelligenceServer();
+        vGuard.setThreatIntelligenceServerURL(server.start());
+        server.put("/signature", "{\"signatures\":[\"a1b2\"]}");
+        List<Intent> signatures = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                signatures.add(intent);
+            }
+        }, new IntentFilter(VGuardBroadcastReceiver.ACTION_SIGNATURE));
+        vGuard.onResume(new SingleActivityLifecycleHook(vGuard), context);
+        VGuardStartTest.await(signatures, 1);
+        server.stop();
+        assertEquals("{\"signatures\":[\"a1b2\"]}", signatures.get(0).getStringExtra(VGuardBroadcastReceiver.ACTION_SIGNATURE_RESULT));
     }
 }

@@ -48,7 +48,8 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * key TYPE LABEL                 tap the key LABEL of the secure keyboard of platform view TYPE's field
  * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
- * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
+ * ${vtap.url} is the VTap server stand-in's address, ${vguard.url} the threat-intelligence server stand-in's,
+ * ${reply} the last reply's value.
  * In a step, $ekycServer stands for the eKYC server stand-in's URL, and a JSON string "@file:PATH" for the file's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,7 @@ public class AppStart {
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
         vars.put("vtap.url", vtap.start());
+        vars.put("vguard.url", new servers.vguard.ThreatIntelligenceServer().start());
         System.out.println("started " + host.getSimpleName());
         servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
         System.out.println("eKYC server stand-in: " + ekyc.url());

@@ -8,9 +8,9 @@ import androidx.core.app.JobIntentService;
 import androidx.core.app.VKJobIntentService;
 
 import com.caldefen.android.LogHandlerHolder;
-import com.caldefen.android.ActivationThreatReportCallback;
+import com.caldefen.android.ThreatReportHandler;
 import com.caldefen.android.ApplicationSyncCallback;
-import com.caldefen.android.StacktraceSyncCallback;
+import com.caldefen.android.StacktraceResponseHandler;
 import com.caldefen.android.EventLogger;
 import com.caldefen.android.internal.vguard.secure.preference.SecurePreferences;
 import com.caldefen.android.internal.vguard.util.Utility;
@@ -120,7 +120,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
             decodeString(-1, 43, 35);
             decodeString(817, 18, 30);
 
-            vTrackWebService.postActivationThreatReportSynchronous(nextRequest.payload, new ActivationThreatReportCallback(this, localDb, nextRequest), getApplicationContext());
+            vTrackWebService.postActivationThreatReportSynchronous(nextRequest.payload, new ThreatReportHandler(this, localDb, nextRequest), getApplicationContext());
         } catch (VGException | IOException e) {
             LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(51, 24, 35) + e.getMessage(), false);
             EventLogger.logEvent(decodeString(189, 67, 37), decodeString(-1, 43, 35), decodeString(51, 24, 35) + e.getMessage(), false);
@@ -196,7 +196,7 @@ public class ProcessHttpRequestIntentService extends VKJobIntentService {
      */
     private void sendStacktraceReport(final VTrackWebService vTrackWebService, final HttpRequest nextRequest, final DatabaseHandler localDb) throws IOException, VGException {
         try {
-            vTrackWebService.postStacktraceSynchronous(nextRequest.payload, new StacktraceSyncCallback(this, localDb, nextRequest), getApplicationContext());
+            vTrackWebService.postStacktraceSynchronous(nextRequest.payload, new StacktraceResponseHandler(this, localDb, nextRequest), getApplicationContext());
         } catch (VGException exp) {
             LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(568, 36, 35) + exp.getMessage(), false);
             EventLogger.logEvent(decodeString(189, 67, 37), decodeString(-1, 43, 35), decodeString(568, 36, 35) + exp.getMessage(), false);

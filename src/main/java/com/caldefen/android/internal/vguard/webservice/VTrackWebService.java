@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.caldefen.android.AppInfoPackage;
+import com.caldefen.android.AppInfo2;
 import com.caldefen.android.AppInfoRequest;
 import com.caldefen.android.CachedRecord;
 import com.caldefen.android.CuckooSnapshotResponseHandler;
@@ -18,7 +18,7 @@ import com.caldefen.android.GetProfileExceptionHandler;
 import com.caldefen.android.GetProfileTask;
 import com.caldefen.android.GetSignatureExceptionHandler;
 import com.caldefen.android.GetSignatureTask;
-import com.caldefen.android.JsonHelper;
+import com.caldefen.android.GsonHelper;
 import com.caldefen.android.LogHandlerHolder;
 import com.caldefen.android.OTAUpdateExceptionHandler;
 import com.caldefen.android.OTAUpdateTask;
@@ -26,7 +26,7 @@ import com.caldefen.android.PostApplicationExceptionHandler;
 import com.caldefen.android.PostApplicationTask;
 import com.caldefen.android.PostStacktraceTask;
 import com.caldefen.android.StacktraceBuilder;
-import com.caldefen.android.ThreatInfoPackage;
+import com.caldefen.android.ThreatReportRequest;
 import com.caldefen.android.UpdateCheckCFSExceptionListTask;
 import com.caldefen.android.internal.vguard.cache.DatabaseHandler;
 import com.caldefen.android.internal.vguard.cache.HttpRequest;
@@ -233,17 +233,17 @@ public class VTrackWebService {
      * Posts application info only when its hash changed or force is set. Unlike most posts here,
      * it does not check LogHandlerHolder.status.
      */
-    public void postAppInfoSynchronous(AppInfoPackage appInfo, Context context, boolean force) throws VGException, IOException {
+    public void postAppInfoSynchronous(AppInfo2 appInfo, Context context, boolean force) throws VGException, IOException {
         try {
             // Only appInfo is hashed. A change in sdkVersion or logTag alone does not count as new
             // content.
-            String hash = Utility.hash(JsonHelper.toJson(appInfo), SHAMode.SHA256);
+            String hash = Utility.hash(GsonHelper.toJson(appInfo), SHAMode.SHA256);
             AppInfoRequest request = new AppInfoRequest();
             request.hash = hash;
             request.appInfo = appInfo;
             request.sdkVersion = String.valueOf(LogHandlerHolder.sdkVersion);
             request.logTag = LogHandlerHolder.logTag;
-            String jsonString = JsonHelper.toJson(request);
+            String jsonString = GsonHelper.toJson(request);
             decodeString(517, encodedData[1700], encodedData[21]);
             decodeString(932, encodedData[18], -encodedData[76]);
             SecurePreferences instance = SecurePreferences.getInstance(LogHandlerHolder.getContext());
@@ -331,7 +331,7 @@ public class VTrackWebService {
      * Posts oldThreatInfo first. newThreatInfo is sent only if that first post returns 200 and its
      * status code is not 7011. Both go to the same path.
      */
-    public void postThreatInfoSynchronous(ThreatInfoPackage oldThreatInfo, ThreatInfoPackage newThreatInfo, Context context) throws VGException, IOException {
+    public void postThreatInfoSynchronous(ThreatReportRequest oldThreatInfo, ThreatReportRequest newThreatInfo, Context context) throws VGException, IOException {
         Gson gson2 = gson;
         String r = gson2.toJson(oldThreatInfo);
         LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(580, encodedData[401], encodedData[30]) + r, true);
