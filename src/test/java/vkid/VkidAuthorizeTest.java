@@ -103,7 +103,8 @@ public class VkidAuthorizeTest {
         new com.caldefen.android.LibraryLoadListener(factory, context, builder, context,
                 new com.caldefen.android.SetupListener(factory, context, builder,
                         new com.caldefen.android.SetupCallback(factory, context, builder, context, builder))).success();
-        for (int i = 0; i < 100 && !vkey.android.vos.VosWrapper.getInstance(context).isStarted(); i++) {
+        for (int i = 0; i < 100 && !(vkey.android.vos.VosWrapper.getInstance(context).isStarted()
+                && com.caldefen.android.LogHandlerHolder.status == 1); i++) {
             DartSide.idle(50);
         }
     }
