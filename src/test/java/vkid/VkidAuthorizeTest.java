@@ -96,14 +96,15 @@ public class VkidAuthorizeTest {
     }
 
     /** What the V-Guard native library does once loaded (its name is hidden, so the app cannot load it itself). */
-    static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
+    public static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
         android.content.Context context = host.getApplicationContext();
         com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
         com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();
         new com.caldefen.android.LibraryLoadListener(factory, context, builder, context,
                 new com.caldefen.android.SetupListener(factory, context, builder,
                         new com.caldefen.android.SetupCallback(factory, context, builder, context, builder))).success();
-        for (int i = 0; i < 100 && !vkey.android.vos.VosWrapper.getInstance(context).isStarted(); i++) {
+        for (int i = 0; i < 100 && !(vkey.android.vos.VosWrapper.getInstance(context).isStarted()
+                && com.caldefen.android.LogHandlerHolder.status == 1); i++) {
             DartSide.idle(50);
         }
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -48,7 +49,8 @@ import io.flutter.embedding.android.FlutterFragmentActivity;
  * key TYPE LABEL                 tap the key LABEL of the secure keyboard of platform view TYPE's field
  * camera FILE                    camera frames come from this image file (no camera here)
  * </pre>
- * ${vtap.url} is the VTap server stand-in's address, ${reply} the last reply's value.
+ * ${vtap.url} is the VTap server stand-in's address, ${vguard.url} the threat-intelligence server stand-in's,
+ * ${reply} the last reply's value.
  * In a step, $ekycServer stands for the eKYC server stand-in's URL, and a JSON string "@file:PATH" for the file's bytes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,7 @@ public class AppStart {
         screens.push(controller);
         dart = new DartSide(controller.get().getFlutterEngine());
         vars.put("vtap.url", vtap.start());
+        vars.put("vguard.url", new servers.vguard.ThreatIntelligenceServer().start());
         System.out.println("started " + host.getSimpleName());
         servers.ekyc.EkycServer ekyc = servers.ekyc.EkycServer.start();
         System.out.println("eKYC server stand-in: " + ekyc.url());
@@ -208,11 +211,13 @@ public class AppStart {
         DartSide.idle(0);
         ShadowActivity current = shadowOf(screens.peek().get());
         Intent next = current.getNextStartedActivity();
-        if (next != null) {
+        if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+            System.out.println("permission request: " + String.join(", ",
+                    next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        } else if (next != null) {
             try {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                screens.push(Robolectric.buildActivity(type, next).setup());
-                System.out.println("screen: " + type.getSimpleName());
+                screens.push(open(next));
+                System.out.println("screen: " + screens.peek().get().getClass().getSimpleName());
             } catch (ReflectiveOperationException | RuntimeException e) {
                 System.out.println("could not open " + next + ": " + e);
             }
@@ -220,12 +225,19 @@ public class AppStart {
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = screens.pop();
             ShadowActivity shadow = shadowOf(done.get());
-            done.pause().stop().destroy();
+            done.close();
             System.out.println("closed " + done.get().getClass().getSimpleName() + " with result " + shadow.getResultCode());
             Activity below = screens.peek().get();
             shadowOf(below).receiveResult(done.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
             DartSide.idle(0);
         }
+    }
+
+    /** Opens the activity the intent names as a device does: one that finishes in onCreate is neither started nor resumed. */
+    public static ActivityController<? extends Activity> open(Intent intent) throws ClassNotFoundException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        return screen.get().isFinishing() ? screen : screen.start().postCreate(null).resume().visible().topActivityResumed(true);
     }
 
     private View find(String idName) {
