@@ -21,6 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.RescaleOp;
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -80,6 +85,24 @@ public class GalriLioScreensTest {
             DataManager.getInstance().getZFconfig().getVerification().setTimeout(2000);
             sdk.verifyFace(activity, map.get(), (m, result) -> other.set(result));
             assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), scan("src/start/faces/face-b.png", other).getErrorCode());
+        } finally {
+            GalriLioCoreTest.licensed(activity, false);
+            GalriLioCoreTest.init(activity);
+        }
+    }
+
+    @Test
+    public void licensedRegistrationOfADarkFaceEndsWhenTheLightingCheckTimesOut() throws Exception {
+        BufferedImage picture = ImageIO.read(new File("src/start/faces/face-a.png"));
+        File dark = File.createTempFile("dark-face", ".png");
+        ImageIO.write(new RescaleOp(0.2f, 0, null).filter(picture, null), "png", dark);
+        GalriLioCoreTest.licensed(activity, true);
+        try {
+            GalriLioCoreTest.init(activity);
+            DataManager.getInstance().getZFconfig().getPreRegistrationConfig().setLightingCheckTimeout(2000);
+            AtomicReference<ZFResult> registered = new AtomicReference<>();
+            sdk.registerFace(activity, null, (m, result) -> registered.set(result));
+            assertEquals(ResultCode.ZBRegisterLightingFailed.getValue(), scan(dark.getPath(), registered).getErrorCode());
         } finally {
             GalriLioCoreTest.licensed(activity, false);
             GalriLioCoreTest.init(activity);
