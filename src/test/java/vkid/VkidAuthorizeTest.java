@@ -34,13 +34,19 @@ public class VkidAuthorizeTest {
         host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
         connected(host);
+        assertEquals("success true", urlsConfigured(host, dart, server).toString());
+    }
+
+    /** setUrlConfig with the server stand-in's URLs, as the Dart side sends it, on a device with no current user. */
+    static DartSide.Reply urlsConfigured(android.app.Activity host, DartSide dart, VkidIdentityServer server) {
         Map<String, Object> urls = new HashMap<>();
         urls.put("udiAsUrl", server.udiAsUrl());
         urls.put("tlaUrl", server.baseUrl() + "/tla");
         urls.put("vTapUrl", server.baseUrl() + "/vtap");
         urls.put("tIUrl", server.baseUrl() + "/ti");
-        assertEquals("success true", DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000).toString());
+        DartSide.Reply reply = DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000);
         vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+        return reply;
     }
 
     /** A user who finished onboarding: known to the server with a face token, and stored on this device. */

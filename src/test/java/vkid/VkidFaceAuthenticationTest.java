@@ -49,8 +49,7 @@ public class VkidFaceAuthenticationTest {
         host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
         VkidAuthorizeTest.connected(host);
-        DartSide.await(dart.call(CHANNEL, "setUrlConfig", Map.of("udiAsUrl", server.udiAsUrl(), "tlaUrl", server.baseUrl() + "/tla",
-                "vTapUrl", server.baseUrl() + "/vtap", "tIUrl", server.baseUrl() + "/ti")), 5000);
+        VkidAuthorizeTest.urlsConfigured(host, dart, server);
         VkidAuthorizeTest.vguardLibraryLoaded(host);
         // a user who finished onboarding: the face map they registered is kept encrypted on this device
         user = new VkidIdentityServer.User();

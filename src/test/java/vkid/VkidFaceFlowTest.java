@@ -76,12 +76,7 @@ public class VkidFaceFlowTest {
         host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
         dart = new DartSide(host.getFlutterEngine());
         VkidAuthorizeTest.connected(host);
-        Map<String, Object> urls = new HashMap<>();
-        urls.put("udiAsUrl", server.udiAsUrl());
-        urls.put("vTapUrl", server.baseUrl() + "/vtap");
-        urls.put("tIUrl", server.baseUrl() + "/ti");
-        DartSide.await(dart.call("vkeycloud_pelladex_wrapper", "setUrlConfig", urls), 5000);
-        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+        VkidAuthorizeTest.urlsConfigured(host, dart, server);
         VkidAuthorizeTest.vguardLibraryLoaded(host);
     }
 

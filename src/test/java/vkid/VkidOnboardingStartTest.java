@@ -49,13 +49,7 @@ public class VkidOnboardingStartTest {
         dart = new DartSide(host.getFlutterEngine());
         VkidAuthorizeTest.connected(host);
         shadowOf(host.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("sg");
-        Map<String, Object> urls = new HashMap<>();
-        urls.put("udiAsUrl", server.udiAsUrl());
-        urls.put("tlaUrl", server.baseUrl() + "/tla");
-        urls.put("vTapUrl", server.baseUrl() + "/vtap");
-        urls.put("tIUrl", server.baseUrl() + "/ti");
-        DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000);
-        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
+        VkidAuthorizeTest.urlsConfigured(host, dart, server);
     }
 
     @After
