@@ -7,48 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.caldefen.cloud.vkeyapp.start.DartSide;
-import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import servers.vkid.VkidIdentityServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class VkidAuthorizeTest {
-    private static final String CHANNEL = "vkeycloud_pelladex_wrapper";
-    private VkidIdentityServer server;
-    private DevelopMainActivity host;
-    private DartSide dart;
-
-    @Before
-    public void start() throws Exception {
-        server = new VkidIdentityServer().start();
-        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
-        dart = new DartSide(host.getFlutterEngine());
-        connected(host);
-        assertEquals("success true", urlsConfigured(host, dart, server).toString());
-    }
-
-    /** setUrlConfig with the server stand-in's URLs, as the Dart side sends it, on a device with no current user. */
-    static DartSide.Reply urlsConfigured(android.app.Activity host, DartSide dart, VkidIdentityServer server) {
-        Map<String, Object> urls = new HashMap<>();
-        urls.put("udiAsUrl", server.udiAsUrl());
-        urls.put("tlaUrl", server.baseUrl() + "/tla");
-        urls.put("vTapUrl", server.baseUrl() + "/vtap");
-        urls.put("tIUrl", server.baseUrl() + "/ti");
-        DartSide.Reply reply = DartSide.await(dart.call(CHANNEL, "setUrlConfig", urls), 5000);
-        vkid.session.PreferenceManager.Companion.getOrCreate(host).clearCurrentUser();
-        return reply;
-    }
-
+public class VkidAuthorizeTest extends VkidHostTest {
     /** A user who finished onboarding: known to the server with a face token, and stored on this device. */
     private VkidIdentityServer.User registeredUser(boolean pki) throws Exception {
         VkidIdentityServer.User user = new VkidIdentityServer.User();
@@ -66,53 +35,6 @@ public class VkidAuthorizeTest {
         vkid.session.PreferenceManager.Companion.getOrCreate(host).updateUser(new vkid.model.VKIDUserInfo(user.mobile, 0,
                 user.udiId, true, user.ftHelperData, pki, pki ? user.pkiSerial : null));
         return user;
-    }
-
-    private Intent startedScreen() {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            DartSide.idle(100);
-            next = shadowOf(host).getNextStartedActivity();
-        }
-        return next;
-    }
-
-    /** The device is online (Robolectric's default network has no internet capability). */
-    static void connected(android.content.Context context) {
-        android.net.ConnectivityManager manager = context.getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        if (com.caldefen.android.vguard.VGuardFactory.getInstance() != null) {
-            com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
-        }
-        vkey.android.vos.VosWrapper.getInstance(host).stop();
-    }
-
-    private DartSide.Reply authorize(String serviceDescription, String sessionId) {
-        Map<String, Object> request = new HashMap<>();
-        request.put("serviceDescription", serviceDescription);
-        request.put("sessionId", sessionId);
-        return dart.call(CHANNEL, "authorize", request);
-    }
-
-    /** What the V-Guard native library does once loaded (its name is hidden, so the app cannot load it itself). */
-    public static void vguardLibraryLoaded(android.app.Activity host) throws Exception {
-        android.content.Context context = host.getApplicationContext();
-        com.caldefen.android.vguard.VGuardFactory factory = new com.caldefen.android.vguard.VGuardFactory();
-        com.caldefen.android.vguard.VGuardFactory.Builder builder = new com.caldefen.android.vguard.VGuardFactory.Builder();
-        new com.caldefen.android.LibraryLoadListener(factory, context, builder, context,
-                new com.caldefen.android.SetupListener(factory, context, builder,
-                        new com.caldefen.android.SetupCallback(factory, context, builder, context, builder))).success();
-        for (int i = 0; i < 100 && !(vkey.android.vos.VosWrapper.getInstance(context).isStarted()
-                && com.caldefen.android.LogHandlerHolder.status == 1); i++) {
-            DartSide.idle(50);
-        }
     }
 
     @Test

@@ -2,11 +2,9 @@ package vkid;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -17,13 +15,10 @@ import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
 import com.caldefen.pelladex.ui.fragment.VKIDFailureFragment;
 import com.caldefen.pelladex.ui.fragment.VKIDFtAuthenticateFragment;
 import app.pelladex.viewmodel.VKIDAuthenticationViewModelParams;
-import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +30,13 @@ import servers.vkid.VkidIdentityServer;
 
 /** A registered user's face authentication screen (60203) and the failure screen, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class VkidFaceAuthenticationTest {
-    private static final String CHANNEL = "vkeycloud_pelladex_wrapper";
-    private VkidIdentityServer server;
-    private DevelopMainActivity host;
-    private DartSide dart;
+public class VkidFaceAuthenticationTest extends VkidHostTest {
     private VkidIdentityServer.User user;
     private Intent started;
 
     @Before
     public void start() throws Exception {
-        server = new VkidIdentityServer().start();
-        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
-        dart = new DartSide(host.getFlutterEngine());
-        VkidAuthorizeTest.connected(host);
-        VkidAuthorizeTest.urlsConfigured(host, dart, server);
-        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        vguardLibraryLoaded(host);
         // a user who finished onboarding: the face map they registered is kept encrypted on this device
         user = new VkidIdentityServer.User();
         user.mobile = "+6591234567";
@@ -67,25 +53,10 @@ public class VkidFaceAuthenticationTest {
                 user.udiId, true, user.ftHelperData, false, null));
     }
 
-    @After
-    public void stop() {
-        server.stop();
-        if (com.caldefen.android.vguard.VGuardFactory.getInstance() != null) {
-            com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
-        }
-        vkey.android.vos.VosWrapper.getInstance(host).stop();
-    }
-
     /** authorize from the Dart side; the authentication screen the host starts is opened. */
     private ActivityController<VKIDMainActivity> authenticationScreen(DartSide.Reply[] reply) {
-        Map<String, Object> request = new HashMap<>();
-        request.put("serviceDescription", "Sign in to the bank");
-        request.put("sessionId", "s-7");
-        reply[0] = dart.call(CHANNEL, "authorize", request);
-        for (int i = 0; i < 100 && started == null; i++) {
-            DartSide.idle(100);
-            started = shadowOf(host).getNextStartedActivity();
-        }
+        reply[0] = authorize("Sign in to the bank", "s-7");
+        started = startedScreen();
         assertEquals(60203, started.getIntExtra("vkey.android.pelladex.USE_CASE_KEY", 0));
         return Robolectric.buildActivity(VKIDMainActivity.class, started).setup();
     }

@@ -28,7 +28,6 @@ import kotlin.Unit;
 import vkid.security.CryptoManager;
 import java.util.concurrent.atomic.AtomicReference;
 import com.caldefen.pelladex.ui.fragment.VKIDLinkIdentityFragment;
-import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 import com.galrilio.Frames;
 import com.galrilio.GalriLioCoreTest;
 import com.galrilio.GalriLioFactory;
@@ -45,7 +44,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -63,44 +61,25 @@ import vkid.session.VKIDSession;
 
 /** The onboarding screens from the face capture on (the face scanner's ROC licence put in place by the test where it registers). */
 @RunWith(RobolectricTestRunner.class)
-public class VkidFaceFlowTest {
+public class VkidFaceFlowTest extends VkidHostTest {
     private static final String MOBILE = "+6591234567";
-    private VkidIdentityServer server;
-    private DevelopMainActivity host;
-    private DartSide dart;
     private VKIDMainActivity screen;
 
     @Before
     public void start() throws Exception {
-        server = new VkidIdentityServer().start();
-        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
-        dart = new DartSide(host.getFlutterEngine());
-        VkidAuthorizeTest.connected(host);
-        VkidAuthorizeTest.urlsConfigured(host, dart, server);
-        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        vguardLibraryLoaded(host);
     }
 
     @After
     public void stop() {
         GalriLioCoreTest.licensed(host, false);
         GalriLioCoreTest.init(host);
-        server.stop();
-        com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
-        vkey.android.vos.VosWrapper.getInstance(host).stop();
     }
 
     /** authorize from the Dart side, and the onboarding screen it opens. */
     private DartSide.Reply authorize() {
-        Map<String, Object> request = new HashMap<>();
-        request.put("serviceDescription", "Sign in to the bank");
-        request.put("sessionId", "s-1");
-        DartSide.Reply reply = dart.call("vkeycloud_pelladex_wrapper", "authorize", request);
-        Intent intent = null;
-        for (int i = 0; i < 100 && intent == null; i++) {
-            DartSide.idle(100);
-            intent = shadowOf(host).getNextStartedActivity();
-        }
-        screen = Robolectric.buildActivity(VKIDMainActivity.class, intent).setup().get();
+        DartSide.Reply reply = authorize("Sign in to the bank", "s-1");
+        screen = Robolectric.buildActivity(VKIDMainActivity.class, startedScreen()).setup().get();
         return reply;
     }
 
@@ -171,7 +150,7 @@ public class VkidFaceFlowTest {
         shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         next();
         waitFor(() -> screen.findViewById(R.id.btn_retry) != null && screen.findViewById(R.id.btn_retry).isShown());
-        VkidAuthorizeTest.connected(host);
+        connected(host);
         screen.findViewById(R.id.btn_retry).performClick();
         waitFor(() -> showing(VKIDFailureFragment.class));
         next();

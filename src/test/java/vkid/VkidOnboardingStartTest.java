@@ -18,13 +18,11 @@ import com.caldefen.cloud.vkeyapp.start.DartSide;
 import com.caldefen.pelladex.R;
 import com.caldefen.pelladex.ui.activity.VKIDMainActivity;
 import com.caldefen.pelladex.ui.activity.VKIDWebViewActivity;
-import com.example.vkey_voscloud_flutter.DevelopMainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,35 +33,17 @@ import servers.vkid.VkidIdentityServer;
 
 /** The onboarding screens a new user walks first (welcome, terms, FAQ, mobile number and OTP), opened as authorize opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class VkidOnboardingStartTest {
-    private static final String CHANNEL = "vkeycloud_pelladex_wrapper";
-    private VkidIdentityServer server;
-    private DevelopMainActivity host;
-    private DartSide dart;
+public class VkidOnboardingStartTest extends VkidHostTest {
     private VKIDMainActivity screen;
 
     @Before
     public void start() throws Exception {
-        server = new VkidIdentityServer().start();
-        host = Robolectric.buildActivity(DevelopMainActivity.class).setup().get();
-        dart = new DartSide(host.getFlutterEngine());
-        VkidAuthorizeTest.connected(host);
         shadowOf(host.getSystemService(android.telephony.TelephonyManager.class)).setSimCountryIso("sg");
-        VkidAuthorizeTest.urlsConfigured(host, dart, server);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        if (com.caldefen.android.vguard.VGuardFactory.getInstance() != null) {
-            com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
-        }
-        vkey.android.vos.VosWrapper.getInstance(host).stop();
     }
 
     /** authorize for a new user (the V-Guard library loaded behind its hidden name), and the onboarding screen it starts. */
     private void onboarding(String mobileId) throws Exception {
-        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        vguardLibraryLoaded(host);
         Map<String, Object> request = new HashMap<>();
         request.put("serviceDescription", "Sign in to the bank");
         request.put("sessionId", "s-1");

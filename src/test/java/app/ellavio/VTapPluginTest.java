@@ -22,7 +22,7 @@ import java.util.Map;
 
 import servers.vguard.ThreatIntelligenceServer;
 import servers.vtap.VTapServer;
-import vkid.VkidAuthorizeTest;
+import vkid.VkidHostTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class VTapPluginTest {
@@ -172,7 +172,7 @@ public class VTapPluginTest {
         ThreatIntelligenceServer ti = new ThreatIntelligenceServer();
         call("setThreatIntelligenceServerURL", args("url", ti.start()));
         call("setupVtap", null);
-        VkidAuthorizeTest.vguardLibraryLoaded(host);
+        VkidHostTest.vguardLibraryLoaded(host);
         assertEquals(true, call("sendDeviceInfoVGuard", null));
         assertEquals(1, ti.held.size());
         assertTrue(ti.held.values().iterator().next().get(0).contains("\"deviceModel\":\"" + android.os.Build.MODEL + "\""));
