@@ -124,7 +124,6 @@ public class VGuardManager implements VGuard {
     @Override
     public void onPause(VGuardLifecycleHook lifecycleHook) {
         if (lifecycleHook != null) {
-            lifecycleHook.onPause();
             lifecycleHook.onPause(AppInBackgroundFinder.getInstance());
         }
     }
@@ -133,7 +132,6 @@ public class VGuardManager implements VGuard {
     @Deprecated
     public void onResume(VGuardLifecycleHook lifecycleHook) {
         if (lifecycleHook != null) {
-            lifecycleHook.onResume();
             lifecycleHook.onResume(AppInBackgroundFinder.getInstance());
         }
     }

@@ -78,8 +78,10 @@ public class LifecycleHookTest {
             }
         }, new IntentFilter(VGuardBroadcastReceiver.ACTION_SIGNATURE));
         vGuard.onResume(new SingleActivityLifecycleHook(vGuard), context);
-        VGuardStartTest.await(signatures, 1);
+        VGuardStartTest.await(signatures, 2);
         server.stop();
+        assertEquals(1, signatures.size());
+        assertEquals(2, scans.size());
         assertEquals("{\"signatures\":[\"a1b2\"]}", signatures.get(0).getStringExtra(VGuardBroadcastReceiver.ACTION_SIGNATURE_RESULT));
     }
 }
