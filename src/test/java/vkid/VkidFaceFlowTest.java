@@ -206,6 +206,8 @@ public class VkidFaceFlowTest extends VkidHostTest {
         screen.getNavController().navigate(R.id.fragment_face_token_start);
         waitFor(() -> showing(VKIDFaceTokenStartFragment.class));
         shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the screen's SDK init, behind the licence, has finished
+        waitFor(() -> DataManager.getInstance().getInitSuccess());
         next();
         // the scanner's registration, on camera frames of a face; the captured face is posted as the face token
         Frames.scan(screen, "src/start/faces/face-a.png", () -> showing(VKIDCongratsFragment.class));

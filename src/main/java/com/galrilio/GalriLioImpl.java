@@ -36,6 +36,7 @@ import com.galrilio.scanner.ZeroSeedBIP39Scanner;
 import com.galrilio.troubleshooting.ZFResult;
 import com.galrilio.userguide.ViewRenderFlow;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 
@@ -61,6 +62,8 @@ public class GalriLioImpl implements GalriLio {
     static final String INTERNAL_CONFIG_ASSET = "galrilio/zf_internal_config.json";
     /** The screens' look and timing (colours, timeouts), shipped as an asset. */
     static final String CONFIG_ASSET = "galrilio/zf_config.json";
+    /** The screens' texts, shipped as an asset named by the config's default locale. */
+    static final String TRANSLATION_ASSET = "galrilio/%s.json";
     private static GalriLioImpl instance;
 
     private final Context context;
@@ -102,9 +105,10 @@ public class GalriLioImpl implements GalriLio {
         DataManager dm = DataManager.getInstance();
         dm.setAppContext(context);
         dm.setConfig(config.getZbConfig());
-        if (dm.getTranslationText() == null) dm.setTranslationText(new TranslationText());
         dm.setZeroFaceResult(new ZFResult());
         try {
+            if (dm.getTranslationText() == null) dm.setTranslationText(new Gson().fromJson(
+                    readAsset(String.format(TRANSLATION_ASSET, config.getZbConfig().getDefaultLocale())), TranslationText.class));
             if (dm.getZfConfigInternalSetting() == null) dm.setZfConfigInternalSetting(loadInternalConfig());
             if (dm.getZFconfig() == null) dm.setZFconfig(new GsonBuilder()
                     .registerTypeAdapter(ZFConfig.class, (InstanceCreator<ZFConfig>) type -> new ZFConfig(BuildConfig.SDK_VERSION))

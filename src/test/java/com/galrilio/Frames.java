@@ -1,5 +1,6 @@
 package com.galrilio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -7,6 +8,7 @@ import android.content.Context;
 import android.media.Image;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
@@ -56,7 +58,10 @@ public final class Frames {
             processor.analyze(file(picture));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             PopupWindow tip = shadowOf((Application) context.getApplicationContext()).getLatestPopupWindow();
-            if (tip != null && tip.isShowing()) tip.getContentView().findViewById(R.id.btn_ok_got_it).performClick();
+            if (tip != null && tip.isShowing()) {
+                assertEquals("Got it", ((TextView) tip.getContentView().findViewById(R.id.overlay_action_button_title)).getText().toString());
+                tip.getContentView().findViewById(R.id.btn_ok_got_it).performClick();
+            }
         }
     }
 
