@@ -81,7 +81,11 @@ public class ZFCoreNativeModule {
 
     /** Normalised 16x16 grey centre of an RGB888 frame, or null when it holds no face-like content. */
     static float[] template(byte[] rgb, int width, int height) {
-        float[] t = cells(rgb, width, height);
+        return normalised(cells(rgb, width, height));
+    }
+
+    /** The cells, in place, less their mean over their spread; null for none or for cells too even to hold a face. */
+    static float[] normalised(float[] t) {
         if (t == null) return null;
         float mean = 0, var = 0;
         for (float v : t) mean += v / FEATURES;
@@ -93,14 +97,14 @@ public class ZFCoreNativeModule {
     }
 
     /**
-     * Writes the frame's figures into the current log's deep result, as the core reports a checked frame, and
-     * judges its lighting by the thresholds of update_threshold_config: 0 when lit well enough, else 2.
+     * Writes the figures of the frame (c: its cells) into the current log's deep result, as the core reports a
+     * checked frame, and judges its lighting by the thresholds of update_threshold_config: 0 when lit well enough,
+     * else 2.
      * Brightness is the face's mean grey, contrast its range, fog its darkest cell (haze lifts it), shading the
      * left/right difference, back light the share of blown-out background, roll the slope of the line through
      * the darkest cell of each upper quarter (the eyes); dark glasses (2) leave the bridge between them dark.
      */
-    private int checkFrame(byte[] rgb, int width, int height) {
-        float[] c = cells(rgb, width, height);
+    private int checkFrame(float[] c, byte[] rgb, int width, int height) {
         float sum = 0, min = 255, max = 0, left = 0, right = 0;
         int eyeL = 0, eyeR = SIDE - 1;
         for (int i = 0; i < FEATURES; i++) {
@@ -211,9 +215,10 @@ public class ZFCoreNativeModule {
                                boolean mix, float progressThreshold, float motion, boolean zeroSearch,
                                boolean dynamicRegistration, String customerUUID, int regMode) {
         if (!initialized) return 6;
-        float[] t = template(rgb, width, height);
+        float[] c = cells(rgb, width, height);
+        float[] t = normalised(c == null ? null : c.clone());
         if (t == null) return 1;
-        if (checkFrame(rgb, width, height) != 0) return 2;
+        if (checkFrame(c, rgb, width, height) != 0) return 2;
         if (registrationSum != null && similarity(registrationSum, t) < scoreThreshold) return 2;
         if (registrationSum == null) registrationSum = new float[FEATURES];
         for (int i = 0; i < FEATURES; i++) registrationSum[i] += t[i];
