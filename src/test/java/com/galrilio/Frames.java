@@ -44,14 +44,18 @@ public final class Frames {
         return argb;
     }
 
-    /** Feeds the SDK's open scanner screen camera frames of the picture in an image file (PNG, JPEG), tapping its tutorial's Got it, until done (a minute at most). */
+    /** A camera frame showing the picture in an image file (PNG, JPEG). */
+    public static ImageProxy file(String path) throws IOException {
+        BufferedImage picture = ImageIO.read(new File(path));
+        int width = picture.getWidth(), height = picture.getHeight();
+        return proxy(picture.getRGB(0, 0, width, height, null, 0, width), width, height);
+    }
+
+    /** Feeds the SDK's open scanner screen camera frames of the picture, tapping its tutorial's Got it, until done (a minute at most). */
     public static void scan(Context context, String picture, BooleanSupplier done) throws IOException {
         ZFFrameProcessor processor = ((GalriLioImpl) GalriLioFactory.INSTANCE.provideSDK(context)).getZFFrameProcessor();
-        BufferedImage image = ImageIO.read(new File(picture));
-        int width = image.getWidth(), height = image.getHeight();
-        int[] argb = image.getRGB(0, 0, width, height, null, 0, width);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            processor.analyze(proxy(argb, width, height));
+            processor.analyze(file(picture));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             PopupWindow tip = shadowOf((Application) context.getApplicationContext()).getLatestPopupWindow();
             if (tip != null && tip.isShowing()) {
