@@ -47,7 +47,8 @@ public class LifecycleHookTest {
         VGuard vGuard = started();
         ActivityLifecycleHook hook = new ActivityLifecycleHook(vGuard);
         vGuard.onPause(hook);
-        Thread.sleep(700);
+        // the finder's 500 ms transition timer marks the app as gone to the background
+        for (int i = 0; i < 500 && !AppInBackgroundFinder.getInstance().wasInBackground(); i++) Thread.sleep(10);
         vGuard.onResume(hook, context);
         VGuardStartTest.await(scans, 2);
         assertEquals(2, scans.size());
