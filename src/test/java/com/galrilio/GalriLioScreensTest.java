@@ -1,12 +1,14 @@
 package com.galrilio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.galrilio.configurations.ResultCode;
@@ -14,6 +16,7 @@ import com.galrilio.internal.utility.manager.DataManager;
 import com.galrilio.map.ZeroMap;
 import com.galrilio.troubleshooting.ZFResult;
 import com.galrilio.userguide.ZFCameraScannerFragment;
+import com.galrilio.userguide.widget.ZFPreflightCheckEraserUX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,11 @@ public class GalriLioScreensTest {
         sdk.registerFace(activity, null, (map, result) -> reply.set(result));
         idle(500);
         ZFCameraScannerFragment screen = (ZFCameraScannerFragment) activity.getFragmentManager().findFragmentByTag(TAG);
+        // the pre-flight texts are drawn on a white mask: the shipped config gives them colours that show on it
+        ZFPreflightCheckEraserUX checks = screen.getView().findViewById(R.id.zf_pre_register_view);
+        assertNotEquals(Color.WHITE, checks.getTextColor());
+        assertNotEquals(Color.WHITE, checks.getDisableTextColor());
+        assertNotEquals(checks.getDisableTextColor(), checks.getEnableTextColor());
         ZFFrameProcessor processor = ((GalriLioImpl) sdk).getZFFrameProcessor();
         int[] face = Frames.face(120, 160, 0);
         long end = System.currentTimeMillis() + 15000;
