@@ -75,9 +75,10 @@ class AppStateStreamHandler : EventChannel.StreamHandler {
         if (flag) {
             sink = events
             // Replays a pending active event to the listener that just attached. The counter is
-            // not cleared here.
+            // cleared once the event has been delivered.
             if (sendOnResume > 0) {
                 sink?.success(true)
+                sendOnResume = 0
             }
         }
     }
