@@ -915,6 +915,7 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     private void setupVtap(Result result) {
         migrateLegacyFiles();
         pendingSetupResult = result;
+        ((SetupReceiver) setupReceiver).setupCount = 0;
         vTap.setupVTap();
     }
 
@@ -1062,6 +1063,8 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     @Override
     public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         textChangeSink = null;
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(setupReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(vGuardReceiver);
         channel.setMethodCallHandler(null);
     }
 
@@ -1084,6 +1087,10 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     @Override
     public void onCancel(Object arguments) {
         Log.e("onCancel: >>>>>>", "" + arguments);
-        keyboardSink = null;
+        if (arguments != null && arguments.toString().equals("TextChangeChannel")) {
+            textChangeSink = null;
+        } else {
+            keyboardSink = null;
+        }
     }
 }
