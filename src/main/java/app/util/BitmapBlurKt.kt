@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.HardwareRenderer
+import android.graphics.PixelFormat
 import android.graphics.RecordingCanvas
 import android.graphics.RenderEffect
 import android.graphics.RenderNode
@@ -62,7 +63,7 @@ fun blurRenderScript(context: Context, bitmap: Bitmap, radius: Float): Bitmap {
 private fun blurRenderEffect(bitmap: Bitmap, radius: Float): Bitmap {
     // 1. Create ImageReader for rendering the result
     val imageReader = ImageReader.newInstance(
-        bitmap.width, bitmap.height, 256,  // Pixel format
+        bitmap.width, bitmap.height, PixelFormat.RGBA_8888,  // Pixel format
         1,  // Buffer queue length
         HardwareBuffer.USAGE_GPU_COLOR_OUTPUT or HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE
     )
@@ -80,14 +81,16 @@ private fun blurRenderEffect(bitmap: Bitmap, radius: Float): Bitmap {
     renderNode.setPosition(0, 0, imageReader.width, imageReader.height)
 
     // 4. Render blurred bitmap
-    val blurredBitmap = renderBlurToBitmap(bitmap, radius, imageReader, renderNode, hardwareRenderer)
-
-    // Clean up resources
-    imageReader.close()
-    // Cleanup runs after the bitmap is built; the reader is closed only once the image was
-    // acquired and released.
-    renderNode.discardDisplayList()
-    hardwareRenderer.destroy()
+    val blurredBitmap = try {
+        renderBlurToBitmap(bitmap, radius, imageReader, renderNode, hardwareRenderer)
+    } finally {
+        // Clean up resources
+        imageReader.close()
+        // Cleanup runs whether or not the bitmap was built; on success the reader is closed only
+        // once the image was acquired and released.
+        renderNode.discardDisplayList()
+        hardwareRenderer.destroy()
+    }
 
     return blurredBitmap
 }
