@@ -147,7 +147,7 @@ fun String.insertTextAfter(charToFind: String, newString: String): String {
     // Returns the string unchanged when charToFind is absent or only at the last index.
     if (index != -1 && index != length - 1) {
         val part1 = substring(0, index + 1)
-        val part2 = substring(index + 1 + newString.length)
+        val part2 = substring(minOf(index + 1 + newString.length, length))
         return "$part1 $newString$part2"
     }
     return this
