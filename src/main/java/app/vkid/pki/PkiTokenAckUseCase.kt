@@ -27,15 +27,15 @@ class PkiTokenAckUseCase(
                 logRequest(request)
                 val response = httpClient.postContent(request)
                 val response2 = parseResponse(response)
-                // Without a response the result is null to null, so the parse error in
-                // response2.second is not passed on.
+                // Without a response the result is null to the parse error in
+                // response2.second.
                 if (response2.first != null) {
                     true to null
                 } else {
-                    null to null
+                    null to response2.second
                 }
             } catch (e: Exception) {
-                // Only thrown exceptions give the caller an error.
+                // Thrown exceptions are passed to the caller as an error.
                 null to buildException(e)
             }
         }
