@@ -2,6 +2,8 @@ package com.bribetra.dot.face.autocapture;
 
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,8 @@ public abstract class FaceAutoCaptureFragment extends CameraFragment {
 
     private Runnable instructionShowJob = null;
 
+    private final Handler captureHandler = new Handler(Looper.getMainLooper());
+
     private ViewGroup getRootViewGroup() {
         return (ViewGroup) getView();
     }
@@ -105,7 +109,7 @@ public abstract class FaceAutoCaptureFragment extends CameraFragment {
         }
 
         // Deliver the captured face once the done image has been shown
-        instructionImageView.postDelayed(() -> onCaptured(face), 2000L);
+        captureHandler.postDelayed(() -> onCaptured(face), 2000L);
     }
 
     private void onStepChanged(final FaceAutoCaptureEvent event) {
@@ -228,6 +232,7 @@ public abstract class FaceAutoCaptureFragment extends CameraFragment {
 
             if (instructionShowJob != null) {
                 instructionTextView.removeCallbacks(instructionShowJob);
+                instructionText = 0;
             }
 
             return;
@@ -321,6 +326,14 @@ public abstract class FaceAutoCaptureFragment extends CameraFragment {
     }
 
     protected abstract void onStepChanged(CaptureStepId captureStepId, DetectedFace face);
+
+    @Override
+    public void onDestroyView() {
+        captureHandler.removeCallbacksAndMessages(null);
+        faceAutoCaptureAnalyzer = null;
+
+        super.onDestroyView();
+    }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
