@@ -53,6 +53,8 @@ public abstract class EyeGazeLivenessFragment extends CameraFragment {
 
     private View transitionalView;
 
+    private ObjectAnimator watchAnimator;
+
     /**
      * Created lazily by whichever analyzer getter the camera base calls first. Both getters return
      * this same instance.
@@ -76,12 +78,18 @@ public abstract class EyeGazeLivenessFragment extends CameraFragment {
      */
     @Override
     public void onViewCreated(final View view, @Nullable final Bundle savedInstanceState) {
+        // An analyzer made during super.onViewCreated already observes this view.
+        final boolean analyzerKept = null != eyeGazeLivenessAnalyzer;
         super.onViewCreated(view, savedInstanceState);
 
         fragmentContainer = view.findViewById(R.id.eye_gaze_liveness_fragment_container);
         instructionTextView = view.findViewById(R.id.instruction);
 
         setupTransitionView();
+
+        if (analyzerKept) {
+            observeAnalyzer();
+        }
     }
 
     /**
@@ -262,19 +270,28 @@ public abstract class EyeGazeLivenessFragment extends CameraFragment {
         showInstructionText(R.string.dot_eye_gaze_liveness_instruction_watch_object);
         ((TransitionView) transitionalView).reset();
 
+        if (null != watchAnimator) {
+            watchAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(instructionTextView, "alpha", 1, 0);
+        watchAnimator = animator;
         animator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(final Animator animator) {
             }
 
             @Override
             public void onAnimationEnd(final Animator animator) {
-                eyeGazeLivenessAnalyzer.onWatchingComplete();
+                if (!cancelled) {
+                    eyeGazeLivenessAnalyzer.onWatchingComplete();
+                }
             }
 
             @Override
             public void onAnimationCancel(final Animator animator) {
+                cancelled = true;
             }
 
             @Override
@@ -338,6 +355,10 @@ public abstract class EyeGazeLivenessFragment extends CameraFragment {
                 .setConfig(config)
                 .build();
 
+        observeAnalyzer();
+    }
+
+    private void observeAnalyzer() {
         // Event types other than the three handled here are ignored.
         eyeGazeLivenessAnalyzer.getLiveData().observe(getViewLifecycleOwner(), event -> {
             switch (event.getType()) {
@@ -359,6 +380,7 @@ public abstract class EyeGazeLivenessFragment extends CameraFragment {
      * is on or the window is not full screen. isPowerSaveMode does not exist below API 21.
      */
     private void setupTransitionView() {
+        transitionalView = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             boolean powerSaveMode = ((PowerManager) getContext().getSystemService(Context.POWER_SERVICE)).isPowerSaveMode();
             if (powerSaveMode || !WindowUtils.isFullScreen(getContext())) {
