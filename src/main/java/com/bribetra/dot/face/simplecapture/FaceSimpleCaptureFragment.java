@@ -158,6 +158,14 @@ public abstract class FaceSimpleCaptureFragment extends CameraFragment {
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+    // The analyzer is tied to this view and its lifecycle, so it is set up again for a new view.
+    this.faceAutoCaptureSimpleAnalyzer = null;
+  }
+
+  @Override
   public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
