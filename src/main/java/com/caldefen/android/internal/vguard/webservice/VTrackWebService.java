@@ -1,7 +1,6 @@
 package com.caldefen.android.internal.vguard.webservice;
 
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.caldefen.android.AppInfo2;
@@ -730,9 +729,8 @@ public class VTrackWebService {
         if (LogHandlerHolder.status == 1) {
             // Same path as postHeartBeatSynchronous.
             LogHandlerHolder.databaseHandler.addHttpRequest(new HttpRequest(decodeString(150, encodedData[51], -encodedData[893]), heartBeatPackage, HttpRequest.HttpMethod.POST.getIndex()));
-            // Starts the service directly instead of through enqueueWork, which the other save
-            // methods use.
-            context.startService(new Intent(context, ProcessHttpRequestIntentService.class));
+            // Starts the service through enqueueWork, as the other save methods do.
+            ProcessHttpRequestIntentService.enqueueWork(context);
         }
     }
 
