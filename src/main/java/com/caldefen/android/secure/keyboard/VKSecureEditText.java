@@ -530,8 +530,8 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     }
 
     private void handleClipboardAction(int actionId) throws VGException {
-        int selectionStart = this.getSelectionStart();
-        int selectionEnd = this.getSelectionEnd();
+        int selectionStart = Math.min(this.getSelectionStart(), this.getSelectionEnd());
+        int selectionEnd = Math.max(this.getSelectionStart(), this.getSelectionEnd());
         // Taken before the cut below, so it still holds the removed characters.
         CharSequence text = this.getText().subSequence(selectionStart, selectionEnd);
 
