@@ -151,8 +151,11 @@ final class PkiCsrSyncTask implements Runnable
                         else
                             file.createNewFile();
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(certificate.getBytes());
-                        fos.close();
+                        try {
+                            fos.write(certificate.getBytes());
+                        } finally {
+                            fos.close();
+                        }
 
                         // The certificate id is stored only when the requested csrType and the
                         // returned type agree. Example: csrType 2 with type "ASP-DOC" stores it
