@@ -436,7 +436,7 @@ public class ProvisioningManager {
                             true);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
             String message = "loadTokenFirmware : IOException:" + e.getMessage();
             FileLogger.getInstance(context).log(message,
                     true);
