@@ -67,8 +67,11 @@ final class TokenFirmwareFetchTask implements Runnable{
                     downloadedFirmware.createNewFile();
 
                 FileOutputStream tokenContext = new FileOutputStream(downloadedFirmware);
-                tokenContext.write(response.response);
-                tokenContext.close();
+                try {
+                    tokenContext.write(response.response);
+                } finally {
+                    tokenContext.close();
+                }
                 // 40600 is set only after the whole body has been written and the stream closed.
                 // An IOException skips it.
                 owner.result = 40600;
