@@ -1246,7 +1246,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
             // Several VGuard codes share one status: "-1039" and "20050" map to 40208, "20000" to
             // "20034" map to 40203, "20035" to 40207 and "20051" to 40206. Every other code maps
             // to 40202.
-            switch (errorCode) {
+            switch (String.valueOf(errorCode)) {
                 case "-1039":
                 case "20050": {
                     statusCode = 40208;
