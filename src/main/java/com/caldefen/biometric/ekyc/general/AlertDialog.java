@@ -152,8 +152,8 @@ public class AlertDialog
                 @Override
                 public void run()
                 {
-                    // mAlertDialog is assigned later on the UI thread. A dismiss() issued right
-                    // after show() may find it still null and do nothing.
+                    // mAlertDialog is assigned later on the UI thread. dismiss() also runs on the
+                    // UI thread, so a dismiss() issued right after show() runs after this.
                     mAlertDialog = builder.create();
 
                     // Showing a dialog for a finishing activity can throw a bad-token error, so it
@@ -175,16 +175,33 @@ public class AlertDialog
      */
     public void dismiss()
     {
-        if (this.mAlertDialog != null){
-            // dismiss can throw, for example when the activity window is already gone. The error
-            // is written to both loggers and not rethrown.
-            try{
-                this.mAlertDialog.dismiss();
-            } catch (Exception e) {
-                TroubleshootLogger2.getInstance(mActivity).logError(TAG + e.getMessage(), true);
-                TroubleshootLogger.getInstance(mActivity).log(TAG,"Misc     ", e.getMessage(), true);
+        Runnable dismissRunnable = new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (mAlertDialog != null){
+                    // dismiss can throw, for example when the activity window is already gone. The error
+                    // is written to both loggers and not rethrown.
+                    try{
+                        mAlertDialog.dismiss();
+                    } catch (Exception e) {
+                        TroubleshootLogger2.getInstance(mActivity).logError(TAG + e.getMessage(), true);
+                        TroubleshootLogger.getInstance(mActivity).log(TAG,"Misc     ", e.getMessage(), true);
 
+                    }
+                }
             }
+        };
+
+        // Runs on the UI thread after any create/show already posted by show().
+        if (mActivity != null)
+        {
+            mActivity.runOnUiThread(dismissRunnable);
+        }
+        else
+        {
+            dismissRunnable.run();
         }
     }
 
