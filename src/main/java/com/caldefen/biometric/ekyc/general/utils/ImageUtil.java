@@ -112,12 +112,12 @@ public class ImageUtil {
             LogUtil.d(logTag, "[cropImage]face size width" + RECT_MAX_WIDTH + " height:" + RECT_MAX_HEIGHT);
             int top = (int) posRect.getPosition().x - widthExtend;
             int bottom = (int) posRect.getPosition().y - heightExtend;
-            // These clamps use the face size, not the padded crop size.
-            if (bottom + RECT_MAX_HEIGHT > cur_bitmap.getHeight())
-                bottom = cur_bitmap.getHeight() - RECT_MAX_HEIGHT;
+            // These clamps use the padded crop size, not the face size.
+            if (bottom + cropHeight > cur_bitmap.getHeight())
+                bottom = cur_bitmap.getHeight() - cropHeight;
 
-            if (top + RECT_MAX_WIDTH > cur_bitmap.getWidth())
-                top = cur_bitmap.getWidth() - RECT_MAX_WIDTH;
+            if (top + cropWidth > cur_bitmap.getWidth())
+                top = cur_bitmap.getWidth() - cropWidth;
 
             if (cropHeight > cur_bitmap.getHeight())
                 cropHeight = cur_bitmap.getHeight();
