@@ -83,7 +83,7 @@ public class ImageField implements Serializable {
      * Non-static, so each instance holds a reference to an enclosing ImageField. getRoi2 returns
      * this holder's roi, not the outer one.
      */
-    public class RoiHolder {
+    public class RoiHolder implements Serializable {
 
         @SerializedName("roi")
         public Roi roi;
