@@ -85,6 +85,12 @@ public class NfcReaderViewModel extends AndroidViewModel {
         return readDoneEvent;
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executorService.shutdown();
+    }
+
     /**
      * Returns at once. The TravelDocument, or null on failure, arrives later through
      * getReadDoneEvent.
