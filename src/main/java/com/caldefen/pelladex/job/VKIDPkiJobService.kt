@@ -155,7 +155,7 @@ class VKIDPkiJobService : JobService() {
                                 pkiTokenAckRequest.tokenSerial ?: ""
                             )
                             val ackResult: Boolean =
-                                pkiRegistrationAckUseCase.execute(pkiAckRequest).first!!
+                                pkiRegistrationAckUseCase.execute(pkiAckRequest).first ?: false
 
                             if (!ackResult) {
                                 attemptCounter++
