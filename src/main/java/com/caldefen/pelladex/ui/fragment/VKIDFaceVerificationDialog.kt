@@ -76,12 +76,12 @@ class VKIDFaceVerificationDialog : DialogFragment(){
             // The reference on the activity should be kept as local variable in this case
             val activity = activity ?: return@launch
             val decorView = activity.window?.decorView ?: return@launch
-            // Capture and blur the screen on the given dispatcher
+            // Capture and blur the screen on the given dispatcher; the drawing cache is read on the main thread
             val bmp = withContext(ioDispatcher) {
                 // Below API 26 the drawing cache is used. From API 26 on, the screen is copied
                 // with PixelCopy.
                 val bitmap = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    captureDrawingCache(decorView, activity)
+                    withContext(Dispatchers.Main) { captureDrawingCache(decorView, activity) }
                 } else {
                     captureScreenCopy(decorView, activity)
                 }
