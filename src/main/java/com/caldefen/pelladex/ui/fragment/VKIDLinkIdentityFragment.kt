@@ -115,7 +115,7 @@ class VKIDLinkIdentityFragment :
         }
         binding.textLinkIdentity2.text = getString(R.string.vkid_link_identity_text2) +
             " " +
-            shareViewModel.authRequest?.serviceDescription.toString()
+            (shareViewModel.authRequest?.serviceDescription?.toString() ?: "")
 
         collectUIState()
     }
