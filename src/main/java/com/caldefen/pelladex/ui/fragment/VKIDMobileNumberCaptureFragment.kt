@@ -78,6 +78,11 @@ class VKIDMobileNumberCaptureFragment : VKIDMainBaseFragment(R.layout.vkid_fragm
         collectUIState()
     }
 
+    override fun onDestroyView() {
+        timer.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Lazy because getString needs the fragment to be attached.
      */
