@@ -69,9 +69,13 @@ class DevelopFaceIdActivity : AppCompatActivity(), FaceAutoCaptureListener {
         var stream: FileOutputStream? = null
         try {
             stream = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream)) {
+                throw IOException("JPEG compression failed")
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            return ""
         } finally {
             try {
                 stream?.close()
@@ -103,7 +107,9 @@ class DevelopFaceIdActivity : AppCompatActivity(), FaceAutoCaptureListener {
 
                 if(registerMode){
                     val photoPath = saveBitmapAsJpeg(fixedImage)
-                    intentResult.putExtra("photo-path", photoPath)
+                    if (photoPath.isNotEmpty()) {
+                        intentResult.putExtra("photo-path", photoPath)
+                    }
                 }
             }
 
