@@ -99,9 +99,16 @@ class DevelopMainActivity: FlutterFragmentActivity() {
         pendingResult = result
         // onBackPress sends the whole task to the background instead of finishing the activity.
         when (call.method) {
-            "checkPushPermission" -> setupNotifications()
+            "checkPushPermission" -> {
+                setupNotifications()
+                result.success(null)
+            }
             "getSimCountryCode" -> getSimCountryCode(result)
-            "onBackPress" -> moveTaskToBack(true)
+            "onBackPress" -> {
+                moveTaskToBack(true)
+                result.success(null)
+            }
+            else -> result.notImplemented()
         }
     }
 
