@@ -88,7 +88,7 @@ public class MainActivity extends FlutterFragmentActivity {
 
     /**
      * The outcome of setup arrives later as a local broadcast handled by setupReceiver. An
-     * exception here is only printed, and no reply is sent for this call.
+     * exception here is printed, and the pending call gets biometrics-status false.
      */
     private void setupBiometrics(MethodCall call) {
         Log.d("MainActivity", "setupBiometrics: >>>>>> entry");
@@ -102,11 +102,20 @@ public class MainActivity extends FlutterFragmentActivity {
             biometricSdk.setupBiometrics(true, false);
         } catch (Exception e) {
             e.printStackTrace();
+            Map<String, Object> response = new HashMap<>();
+            response.put("biometrics-status", false);
+            result.success(response);
         }
     }
 
     public void registerSetupReceiver(Context context) {
         LocalBroadcastManager.getInstance(context).registerReceiver(setupReceiver, new IntentFilter("vkey.biometric.facial.SETUP_BIOMETRIC_ACTION"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(setupReceiver);
+        super.onDestroy();
     }
 
     private final BroadcastReceiver setupReceiver = new BroadcastReceiver() {
