@@ -32,8 +32,8 @@ class ZBCameraProvider(val cameraPreview: androidx.camera.view.PreviewView, val 
     private val TAG: String = ZBCameraProvider::class.java.simpleName
 
     /**
-     * Assigned only in startCapture once permissions are granted. Calling releaseCamera before
-     * that throws UninitializedPropertyAccessException.
+     * Assigned only in startCapture once permissions are granted. releaseCamera skips its
+     * shutdown until then.
      */
     private lateinit var cameraExecutor: ExecutorService
     private var cameraProvider: ProcessCameraProvider? = null
@@ -155,6 +155,7 @@ class ZBCameraProvider(val cameraPreview: androidx.camera.view.PreviewView, val 
             } else {
 
                 // Create a new Executor
+                if (this@ZBCameraProvider::cameraExecutor.isInitialized) cameraExecutor.shutdown()
                 cameraExecutor = Executors.newSingleThreadExecutor()
 
                 // The cast throws ClassCastException if the factory returns another GalriLio
@@ -179,6 +180,8 @@ class ZBCameraProvider(val cameraPreview: androidx.camera.view.PreviewView, val 
                     cameraProviderFuture.addListener({
                         try {
                             cameraProvider = cameraProviderFuture.get()
+                            // Nothing is bound once the camera has been released.
+                            if (cameraExecutor.isShutdown) return@addListener
                             bindCameraUseCases(context, lifecycleOwner)
                         } catch (e: ExecutionException) {
                             e.printStackTrace()
@@ -198,13 +201,13 @@ class ZBCameraProvider(val cameraPreview: androidx.camera.view.PreviewView, val 
     }
 
     /**
-     * Requires a bound provider, or it throws NPE. Unbinding first stops new frames before the
+     * Skips steps whose provider or executor is not set yet. Unbinding first stops new frames before the
      * analysis executor is shut down. imageRankNum is reset to 0 for the next session.
      */
     private fun releaseCamera(){
         DLog.d(TAG,"RNZBCameraXTAG(SDK) releaseCamera")
-        cameraProvider!!.unbindAll()
-        cameraExecutor.shutdown()
+        cameraProvider?.unbindAll()
+        if (this::cameraExecutor.isInitialized) cameraExecutor.shutdown()
         DataManager.getInstance().imageRankNum = 0
         DLog.d(TAG, "RNZBCameraXTAG(SDK) releaseCamera and reset loop:" + DataManager.getInstance().imageRankNum)
     }
