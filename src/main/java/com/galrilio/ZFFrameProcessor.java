@@ -278,26 +278,16 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
         IOBufferData frame = new IOBufferData(img, sensorOrientation);
 
 
-        // PipelineContext is a single shared instance, so each frame overwrites the image and
-        // flags left by the previous one. Acceleration is reported as the inverse of isVertical.
-        PipelineContext pipelineContext = PipelineContext.INSTANCE;
-
-        pipelineContext.setImage(frame);
-        pipelineContext.setZeroCore(zeroCore);
-        pipelineContext.setCheckingFrame(false);
-        pipelineContext.setMarkedTimeOut(false);
-        pipelineContext.setOldZeroMapData(oldPublicCode);
-        pipelineContext.setAccelerationDetected(!isVertical);
-
         DLog.d("GalriLioImpl", "ZBImageAnalyzer TNMarker" + " registerV2 get imageDataTake:" + (System.currentTimeMillis() - imageTake) + " isWaiting:" + waitForFrameProcessing);
 
         // The preflight pipeline gets the bitmap of every frame, even while the gate below is
-        // closed.
-        if (preFlightCheckPipeline != null) {
+        // closed. It is read once, as the pre-flight job clears it when registration starts.
+        PreFlightCheckPipeline preFlightCheck = preFlightCheckPipeline;
+        if (preFlightCheck != null) {
             RotatedRGBImage data = frame.mainImageData;
             if (data != null) {
                 Bitmap bm = data.getOriginBm();
-                preFlightCheckPipeline.setFrame(bm);
+                preFlightCheck.setFrame(bm);
             }
         }
 
@@ -310,6 +300,18 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
             }
             return;
         }
+
+        // PipelineContext is a single shared instance, so each frame that passes the gate
+        // overwrites the image and flags left by the previous one. Acceleration is reported as the
+        // inverse of isVertical.
+        PipelineContext pipelineContext = PipelineContext.INSTANCE;
+
+        pipelineContext.setImage(frame);
+        pipelineContext.setZeroCore(zeroCore);
+        pipelineContext.setCheckingFrame(false);
+        pipelineContext.setMarkedTimeOut(false);
+        pipelineContext.setOldZeroMapData(oldPublicCode);
+        pipelineContext.setAccelerationDetected(!isVertical);
 
         long performFaceActionTime = System.currentTimeMillis();
 
@@ -369,8 +371,8 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
 
                             DataManager.getInstance().logContent.append("\n\n" + "Registration");
 
-                            waitForFrameProcessing = false;
                             action = ProcessCase.REGISTER_WITH_GUIDE;
+                            waitForFrameProcessing = false;
                             registeredFramesStack = new LimitDeque<>(DataManager.getInstance().getZfConfigInternalSetting().getRegistrationConfigurations().getCheckLivenessRandomly().getNumOfAttempt());
                             userPassword = "";
                             DataManager.getInstance().totalRegisterRankOneTime = 0;
@@ -396,6 +398,7 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
                     waitForFrameProcessing = false;
                 };
 
+                waitForFrameProcessing = true;
                 job.run(runnable);
                 img.close();
                 break;
@@ -403,7 +406,7 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
 
             case REGISTER_REFACTOR:
                 // nothing to do for this action
-                return;
+                break;
 
             case REGISTER_WITH_GUIDE:
             case REGISTER: {
@@ -614,7 +617,7 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
                         registeredFramesStack.push(lastSuccessFrame);
                     }
 
-                    if (getLatestProgess) {
+                    if (getLatestProgess && lastSuccessFrame != null) {
                         // for register progress by time so we run the last frame case
                         // if captured the full progress version
                         DLog.d(TAG, "imageAvailableListener last fram case use for register lastSuccessBufferData:" + lastSuccessFrame.mainImageData.getData() + " rank:" + DataManager.getInstance().imageRankNum);
@@ -753,7 +756,7 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
                 String text = DataManager.getInstance().getCurrentLogs().toString();
                 RocFrameData rocFrameData = new RocFrameData();
                 rocFrameData.setCheckAt(ZFUtil.Companion.getCurrentTimeStamp());
-                rocFrameData.setFrame(numberOfPreRegisterProceededImages);
+                rocFrameData.setFrame(numberOfProceededImages);
                 String error = DataManager.getInstance().getCurrentLogs().getLivenessError();
                 // The recorded error is the liveness error unless that error is null, empty or
                 // "passed"; in those cases the rank-one error is used.
@@ -867,11 +870,11 @@ public class ZFFrameProcessor implements ImageAnalysis.Analyzer {
     }
 
     /**
-     * The callback is set only after the action switch, together with the gate and core set here.
+     * The callback is set before the gate opens, together with the gate, core and action set here.
      */
     public void doCaptureData(ZeroCore core, IZeroCaptured zeroCaptured) {
 
-        mIZeroCaptured = null;
+        mIZeroCaptured = zeroCaptured;
 
         waitForFrameProcessing = false;
 
