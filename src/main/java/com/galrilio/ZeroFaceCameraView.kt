@@ -77,6 +77,7 @@ class ZeroFaceCameraView : FrameLayout {
             }
             // A new single-thread executor is made on each start and shared with the SDK.
             // releaseCamera shuts it down, so frames are analysed off the main thread until then.
+            if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
             cameraExecutor = Executors.newSingleThreadExecutor()
             var zfFrameProcessor =
                 (GalriLioFactory.provideSDK(context, GalriLioModule.provideZeroCore()) as GalriLioImpl).getZFFrameProcessor()
@@ -95,6 +96,8 @@ class ZeroFaceCameraView : FrameLayout {
                     {
                         try {
                             cameraProvider = cameraProviderFuture.get()
+                            // Nothing is bound once the camera has been released.
+                            if (cameraExecutor.isShutdown) return@addListener
                             bindCameraUseCases(context, lifecycleOwner)
                         } catch (e: ExecutionException) {
                             e.printStackTrace()
@@ -132,7 +135,7 @@ class ZeroFaceCameraView : FrameLayout {
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
         preview =
             Preview.Builder()
-                .setTargetRotation(1)
+                .setTargetRotation(rotation)
                 .build()
         DLog.d(TAG,"RNZBCameraXTAG(SDK) bindCameraUseCases preview:$preview")
         bindCamera(cameraSelector, lifecycleOwner)
@@ -189,19 +192,19 @@ class ZeroFaceCameraView : FrameLayout {
     }
 
     /**
-     * Expects a prior start to have set cameraProvider, cameraExecutor and analyzer. The !! and
-     * lateinit accesses throw otherwise.
+     * Releases whatever a prior start set among cameraProvider, cameraExecutor and analyzer. Parts
+     * not yet set are skipped.
      */
     private fun releaseCamera() {
         DLog.d(TAG,"RNZBCameraXTAG(SDK) releaseCamera")
-        cameraProvider!!.unbindAll()
-        cameraExecutor.shutdown()
+        cameraProvider?.unbindAll()
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
         // Resets the shared counters and register flag so the next capture starts from zero.
         DataManager.getInstance().imageRankNum = 0
         DataManager.getInstance().setAllowRunRegister(false)
         DataManager.getInstance().imageProceededNums = 0
         DLog.d(TAG,"RNZBCameraXTAG(SDK) releaseCamera and reset loop:" + DataManager.getInstance().imageRankNum)
-        (analyzer as ZFFrameProcessor).setAction(ZFFrameProcessor.ProcessCase.NONE)
+        if (::analyzer.isInitialized) (analyzer as ZFFrameProcessor).setAction(ZFFrameProcessor.ProcessCase.NONE)
     }
 
     /**
@@ -269,9 +272,11 @@ class ZeroFaceCameraView : FrameLayout {
 
     fun startCaptureRN(lifecycleOwner: LifecycleOwner) {
         DLog.d(TAG,"RNZBCameraXTAG(SDK) onLayout cameraXview before add:$cameraPreview")
-        // Adds the preview unconditionally, so this throws if the preview already has a parent. It
-        // must run before onLayout or bindCameraUseCases attach it.
-        addView(cameraPreview, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        // Adds the preview only if it has no parent yet, since onLayout or bindCameraUseCases may
+        // already have attached it.
+        if (cameraPreview.parent == null) {
+            addView(cameraPreview, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
         DLog.d(TAG,"RNZBCameraXTAG(SDK) onLayout cameraXview afte :$cameraPreview")
         startCapture(lifecycleOwner)
     }
