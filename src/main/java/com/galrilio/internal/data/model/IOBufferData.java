@@ -56,7 +56,7 @@ public class IOBufferData implements Serializable {
       byte[] uData = new byte[buffer2.capacity()];
       buffer2.get(uData);
       ByteBuffer buffer3 = image.getPlanes()[2].getBuffer();
-      byte[] vData = new byte[buffer2.capacity()];
+      byte[] vData = new byte[buffer3.capacity()];
       buffer3.get(vData);
       long rowStride = image.getPlanes()[0].getRowStride();
       long rowStride2 = image.getPlanes()[1].getRowStride();
