@@ -50,5 +50,9 @@ fun updateOverWriteDataFromJson(configurations: DefaultConfigurations, jsonDataD
             configurations.livenessProbabilityThreshold = jsonDataDto.getDouble("livenessProbabilityThreshold")
         }
 
+        if (has("faceMaskThreshold")) {
+            configurations.faceMaskThreshold = jsonDataDto.getDouble("faceMaskThreshold")
+        }
+
     }
 }
