@@ -209,7 +209,7 @@ public class ApiClients {
 
             httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8;application/octet-stream");
             httpURLConnection.setRequestProperty("Accept", "*/*");
-            httpURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
 
             if (authToken != null)
                 httpURLConnection.setRequestProperty("Authorization", "Bearer " + authToken);
@@ -248,7 +248,7 @@ public class ApiClients {
             if (status != HttpsURLConnection.HTTP_OK) {
                 is = httpURLConnection.getErrorStream();
 
-                // With no error stream the response is returned with no error code or result set.
+                // With no error stream only the status is set as the error code.
                 if (is != null) {
                     respondData = StreamUtil.slurp(is);
                     DLog.d(TAG, "HTTP POST response error: " + respondData);
@@ -261,6 +261,8 @@ public class ApiClients {
                     apiRespond.setResult(null);
                     return apiRespond;
                 }
+                errorModel.setCode(status);
+                apiRespond.setError(errorModel);
                 return apiRespond;
             } else {
                 is = httpURLConnection.getInputStream();
@@ -406,7 +408,7 @@ public class ApiClients {
 
             httpsURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8;application/octet-stream");
             httpsURLConnection.setRequestProperty("Accept","*/*");
-            httpsURLConnection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+            httpsURLConnection.setRequestProperty("Accept-Encoding", "identity");
 
             if (authToken != null)
                 httpsURLConnection.setRequestProperty("Authorization","Bearer "+ authToken);
@@ -437,8 +439,8 @@ public class ApiClients {
 
             int status = httpsURLConnection.getResponseCode();
 
-            // Any status other than 200 is an error; with no error stream nothing is set on the
-            // response.
+            // Any status other than 200 is an error; with no error stream only the status is set
+            // as the error code.
             if (status != HttpsURLConnection.HTTP_OK) {
                 is = httpsURLConnection.getErrorStream();
 
@@ -453,6 +455,8 @@ public class ApiClients {
                     apiRespond.setResult(null);
                     return apiRespond;
                 }
+                errorModel.setCode(status);
+                apiRespond.setError(errorModel);
                 return apiRespond;
             } else {
                 is = httpsURLConnection.getInputStream();
