@@ -17,8 +17,9 @@ class BitmapUtils {
     ): ByteArray {
         DLog.d("performRegister", "TNMarker ZBFaceRegisteredSuccess rawImages:${selectedImgBitmap.size}")
 
-        // decodeByteArray returns null for undecodable bytes, and reading width then throws.
+        // decodeByteArray returns null for undecodable bytes, and an empty array is returned then.
         var bitmap = BitmapFactory.decodeByteArray(selectedImgBitmap, 0, selectedImgBitmap.size)
+            ?: return ByteArray(0)
 
         var width = bitmap.width
         var height = bitmap.height
