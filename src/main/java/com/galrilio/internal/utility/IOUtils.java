@@ -51,10 +51,11 @@ public class IOUtils {
         File file = getFile(filename);
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(data);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(data);
+                fos.flush();
+                fos.close();
+            }
             long finish = System.currentTimeMillis();
             DLog.d(TAG, "File write writeToFile: " + filename + " with data:" + data + " with time:" + (finish - start));
         } catch (IOException e) {
@@ -71,14 +72,15 @@ public class IOUtils {
         File file = getFile(filename);
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
-            objectOutputStream.writeObject(data);
-            // The object stream is closed first so its buffered header and data reach the file
-            // before the underlying stream is closed.
-            objectOutputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                 ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
+                objectOutputStream.writeObject(data);
+                // The object stream is closed first so its buffered header and data reach the file
+                // before the underlying stream is closed.
+                objectOutputStream.close();
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            }
             long finish = System.currentTimeMillis();
             DLog.d(TAG, "File write writeToFile: " + filename + " with data:" + data + " with time:" + (finish - start));
         } catch (IOException e) {
