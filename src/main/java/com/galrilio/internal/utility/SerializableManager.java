@@ -21,9 +21,8 @@ public class SerializableManager {
      */
     public static <T extends Serializable> T readSerializable(Context context, String fileName) {
         T object = null;
-        try {
-            FileInputStream fis = context.openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(fileName);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             object = (T) is.readObject();
             is.close();
             fis.close();
@@ -42,9 +41,8 @@ public class SerializableManager {
      * Overwrites fileName with MODE_PRIVATE. Failures are printed and dropped.
      */
     public static <T extends Serializable> void saveSerializable(Context context, T objectToSave, String fileName) {
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(objectToSave);
             os.close();
             fos.close();
