@@ -142,7 +142,9 @@ public class CameraXFrame {
         cameraExecutor.shutdown();
 
         DLog.d(TAG, "CameraXFrame onDestroy done cameraExecutor.shutdown()");
-        cameraProvider.unbindAll();
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         DLog.d(TAG, "CameraXFrame onDestroy done  cameraProvider.unbindAll();");
     }
 
@@ -162,6 +164,10 @@ public class CameraXFrame {
         cameraProviderFuture.addListener(() -> {
                     try {
                         cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+                        // Nothing is bound once the frame has been torn down.
+                        if (cameraExecutor.isShutdown()) {
+                            return;
+                        }
                         // Bind use cases to camera
                         bindCameraUseCases(context, lifecycleOwner);
                     } catch (ExecutionException | InterruptedException e) {
