@@ -104,12 +104,15 @@ public class EncryptionUtil {
 
             int startPos = 0;
             // Every block but the last is appended as decrypted; a block whose decryption fails
-            // adds no bytes.
+            // ends the call with EMPTY_BYTES.
             while (loop != 1) {
                 loop -= 1;
                 rawEncrypted = new byte[dataSize];
                 System.arraycopy(data, startPos, rawEncrypted, 0, dataSize);
                 rawData = aesCoreDecrypt(zeroCore,rawEncrypted, key);
+                if (rawData.length == 0) {
+                    return Constant.EMPTY_BYTES;
+                }
                 for (byte b : rawData) {
                     byteList.add(b);
                 }
