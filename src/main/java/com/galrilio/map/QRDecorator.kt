@@ -103,16 +103,15 @@ class QRDecorator constructor(activity: AppCompatActivity) :
 
                         // zeroMap receives the raw scanned text before any decoding.
                         zeroMap?.read(qrDecodedContent)
-                        // An exception thrown by onScanned also lands in the catch, so the
-                        // callback then runs again with the Base64 result.
-                        try {
+                        // Only a decode failure falls back to Base64; onScanned is called once.
+                        val deBodyContent = try {
                             //先尝试按十六进制解码
-                            val deBodyContent = decodeFromHex(qrDecodedContent)
-                            this@QRDecorator.iqrDecorator?.onScanned(deBodyContent)
+                            decodeFromHex(qrDecodedContent)
                         } catch (e: Exception) {
                             //失败则按 Base64 解码
-                            this@QRDecorator.iqrDecorator?.onScanned(decodeBase64(qrDecodedContent))
+                            decodeBase64(qrDecodedContent)
                         }
+                        this@QRDecorator.iqrDecorator?.onScanned(deBodyContent)
 
                     }
                 }
