@@ -507,6 +507,7 @@ class ZFScannerImpl(
                                  // A missing or empty internal map is reported as a failure
                                  // without starting frame verification.
                                  if(faceMap.internalMap == null || faceMap.internalMap!!.isEmpty()) {
+                                     (zfCameraScanner as? ZFCameraScannerFragment)?.dismiss()
                                      callback.faceScanComplete(
                                          faceMap,
                                          null,
