@@ -156,7 +156,7 @@ open class ZeroMap(private val zeroCore: ZeroCore = GalriLioModule.provideZeroCo
      */
     fun getEntropy(): String {
         val hash  = zeroHash?.faceHash ?: ""
-        DLog.d(TAG, "getEntropy result :$hash")
+        DLog.d(TAG, "getEntropy start")
         val byteHash = zeroHash?.toByteArray() ?: ByteArray(0)
         var outputLength = byteHash.size
         // The hex form is used only when exactly 16 bytes remain after trailing zeros are trimmed.
@@ -172,7 +172,7 @@ open class ZeroMap(private val zeroCore: ZeroCore = GalriLioModule.provideZeroCo
             @Suppress("detekt.CryptographicPrimitivesBlacklist")
             finalResult = encodeToHex(subArray)
         }
-        DLog.d(TAG, "getEntropy finalResult :$finalResult")
+        DLog.d(TAG, "getEntropy finalResult length :${finalResult.length}")
         return finalResult
     }
 
@@ -193,7 +193,7 @@ open class ZeroMap(private val zeroCore: ZeroCore = GalriLioModule.provideZeroCo
      */
     fun getRawPublic(): ByteArray? {
         val seed =  this.zeroHash?.faceHash ?: ""
-        DLog.d(TAG, "getRawPublic tobe use hash :$seed")
+        DLog.d(TAG, "getRawPublic tobe use hash")
         val byteHash =  zeroHash?.toByteArray() ?: ByteArray(0)
         // With no hash, an empty array and length 0 are passed.
         val result = zeroCore.io_generate_raw_public_key(byteHash,zeroHash?.toByteArray()?.size ?: 0, Constant.DEFAULT_CURVE_NAME)
@@ -247,7 +247,7 @@ open class ZeroMap(private val zeroCore: ZeroCore = GalriLioModule.provideZeroCo
         // A string made only of hex digits is decoded as hex, and anything else, including "", as
         // Base64. A Base64 string that happens to contain only hex digits is therefore read as
         // hex.
-        val isHex = Pattern.matches("^\\p{XDigit}+\$", content)
+        val isHex = Pattern.matches("^\\p{XDigit}+\$", content ?: "")
         DLog.d(TAG,"decorator pattern read with String content isHex:$isHex")
         var myMap : ByteArray? = null
         if (isHex){
