@@ -108,8 +108,8 @@ class FaceFallbackStep(var faceRegisterCallback: IORegisterCompleteBlock? = null
                 result.result = true
                 result.error = null
                 result.detailError = ""
-                // Adds a fixed 12 for each successful registration.
-                DataManager.getInstance().totalRegisterRankOneTime = DataManager.getInstance().totalRegisterRankOneTime + 12
+                // Adds the elapsed time of the core registration call for each successful registration.
+                DataManager.getInstance().totalRegisterRankOneTime = DataManager.getInstance().totalRegisterRankOneTime + (System.currentTimeMillis() - currentTime).toInt()
                 result
             }
 
