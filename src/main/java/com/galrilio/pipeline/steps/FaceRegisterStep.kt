@@ -113,7 +113,7 @@ class FaceRegisterStep(
 
 
 
-            System.currentTimeMillis()
+            val rankOneStartTime = System.currentTimeMillis()
             val lastSuccessBufferData = rotatedImage?.data
 
             DLog.d(
@@ -163,8 +163,8 @@ class FaceRegisterStep(
             rr.error = null
             rr.detailError = ""
 
-            // A fixed 12 is added per successful frame, whatever time actually elapsed.
-            DataManager.getInstance().totalRegisterRankOneTime += 12
+            // The time spent in the core call is added per successful frame.
+            DataManager.getInstance().totalRegisterRankOneTime += (System.currentTimeMillis() - rankOneStartTime).toInt()
             return rr
         } catch (e: Exception) {
             e.printStackTrace()
