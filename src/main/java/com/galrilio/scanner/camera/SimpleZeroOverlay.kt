@@ -59,6 +59,7 @@ open class SimpleZeroOverlay(context: Context?, attributeSet: AttributeSet?)  : 
     private var currentPercentage = 0
     var latestPercentTag = 0f
     var allowProgress: Boolean = true
+    private var progressAnimator: ValueAnimator? = null
 
     init {
         this.init()
@@ -103,12 +104,14 @@ open class SimpleZeroOverlay(context: Context?, attributeSet: AttributeSet?)  : 
         anim.addUpdateListener {
             val progress = it.getAnimatedValue(PERCENTAGE_VALUE_HOLDER) as Float
             currentPercentage = progress.toInt()
-            // currentPercentage still updates after stop(). Only the redraw is skipped, so any
-            // later redraw shows the latest value.
+            // The redraw is skipped while allowProgress is false, so any later redraw shows the
+            // latest value.
             if(allowProgress) invalidate();
         }
         // This equals ValueAnimator.INFINITE (-1). Each cycle restarts from 0 percent.
         anim.repeatCount = Animation.INFINITE
+        progressAnimator?.cancel()
+        progressAnimator = anim
         anim.start();
     }
 
@@ -127,6 +130,8 @@ open class SimpleZeroOverlay(context: Context?, attributeSet: AttributeSet?)  : 
             if(allowProgress) invalidate();
         }
         anim.repeatCount = Animation.INFINITE
+        progressAnimator?.cancel()
+        progressAnimator = anim
         anim.start();
     }
 
@@ -275,8 +280,20 @@ open class SimpleZeroOverlay(context: Context?, attributeSet: AttributeSet?)  : 
     }
 
     fun stop() {
-        // Animators are not cancelled here. They keep running, but they no longer request redraws.
+        // The running animator is cancelled here and no further redraws are requested.
         this.allowProgress = false
+        progressAnimator?.cancel()
+        progressAnimator = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        progressAnimator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        progressAnimator?.pause()
+        super.onDetachedFromWindow()
     }
 
     companion object {
