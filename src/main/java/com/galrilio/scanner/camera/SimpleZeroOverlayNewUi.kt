@@ -56,6 +56,7 @@ open class SimpleZeroOverlayNewUi(context: Context?, attributeSet: AttributeSet?
     private var currentPercentage = 0
     var latestPercentTag = 0f
     var allowProgress: Boolean = true
+    private var progressAnimator: ValueAnimator? = null
 
     init {
         this.init()
@@ -119,10 +120,12 @@ open class SimpleZeroOverlayNewUi(context: Context?, attributeSet: AttributeSet?
         // One full sweep per configured registration timeout in milliseconds, restarting from 0
         // each cycle.
         anim.duration= DataManager.getInstance().getZFconfig().registration.timeout.toLong()
+        progressAnimator?.cancel()
+        progressAnimator = anim
         anim.addUpdateListener {
             val progress = it.getAnimatedValue(PERCENTAGE_VALUE_HOLDER) as Float
             currentPercentage = progress.toInt()
-            // After stop() the value keeps changing, but no redraw is requested.
+            // After stop() no redraw is requested.
             if(allowProgress) invalidate();
         }
         // This equals ValueAnimator.INFINITE (-1).
@@ -139,6 +142,8 @@ open class SimpleZeroOverlayNewUi(context: Context?, attributeSet: AttributeSet?
         anim.setValues(pvhPercentage)
         // A 2000 ms sweep, repeated without end.
         anim.duration= verifyDuration.toLong()
+        progressAnimator?.cancel()
+        progressAnimator = anim
         anim.addUpdateListener {
             val progress = it.getAnimatedValue(PERCENTAGE_VALUE_HOLDER) as Float
             currentPercentage = progress.toInt()
@@ -224,8 +229,20 @@ open class SimpleZeroOverlayNewUi(context: Context?, attributeSet: AttributeSet?
     }
 
     fun stop() {
-        // Stops redraws only. Running animators keep updating the value.
+        // Stops redraws and the running animator.
         this.allowProgress = false
+        progressAnimator?.cancel()
+        progressAnimator = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        progressAnimator?.resume()
+    }
+
+    override fun onDetachedFromWindow() {
+        progressAnimator?.pause()
+        super.onDetachedFromWindow()
     }
 
     companion object {
