@@ -23,7 +23,7 @@ public class SingleExecutor {
 
     }
 
-    private void shutDown() {
+    private synchronized void shutDown() {
         if (executorService != null) {
             executorService.shutdown();
             executorService = null;
@@ -51,7 +51,7 @@ public class SingleExecutor {
         shutDown();
     }
 
-    public void run(Runnable runnable) {
+    public synchronized void run(Runnable runnable) {
         if(executorService != null) {
             executorService.execute(runnable);
         }
