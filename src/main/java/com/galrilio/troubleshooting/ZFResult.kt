@@ -84,8 +84,9 @@ data class ZFResult(
       }
 
       // copy() takes only constructor properties, so body properties like publicKey, imageData and
-      // signature keep their defaults on the clone; eventDetail is shared, not duplicated.
+      // signature keep their defaults on the clone; eventDetail is duplicated through Gson below.
       val objClone = this.copy()
+      objClone.eventDetail = GsonBuilder().serializeNulls().create().let { it.fromJson(it.toJson(eventDetail), EventDetail::class.java) }
       objClone.additionalData = null
       objClone.additionalMessage = null
 
