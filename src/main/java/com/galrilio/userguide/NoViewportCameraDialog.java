@@ -78,8 +78,8 @@ public class NoViewportCameraDialog extends DialogFragment {
         previewFrame.startCapture((LifecycleOwner) this.getActivity());
 
         // Only ID_CARD_IMAGE_VERIFY and LOGIN fire an event; other types start the camera
-        // silently. A null previewType throws here.
-        switch (previewType) {
+        // silently. A null previewType or listener (system-recreated dialog) fires no event.
+        if (previewType != null && listeners != null) switch (previewType) {
             case ID_CARD_IMAGE_VERIFY:
                 listeners.eventTriggered(EventType.START_ID_CARD_IMAGE_VERIFY);
                 break;
