@@ -219,11 +219,11 @@ public class ZFCameraScannerFragment extends DialogFragment implements SensorEve
 
         zfPreflightCheckEraserUX = mRootView.findViewById(R.id.zf_pre_register_view);
         titleTextView.setText(DataManager.getInstance().getTranslationText().getPreFlightCheckTitle());
+        titleTextView.setVisibility(View.GONE);
         if (flow == ViewRenderFlow.RECOVERY) {
             titleTextView.setVisibility(View.VISIBLE);
             titleTextView.setText("Face Recovery");
         }
-        titleTextView.setVisibility(View.GONE);
         DLog.d("ZFUserGuideRegisterDialogFragment", "registerV2 tnRESTAPI initial state:" + state.name());
         // Every new view starts the core in PRE_REGISTER mode; setStartRegisterBtnClick later
         // switches it to REGISTER.
@@ -671,7 +671,7 @@ public class ZFCameraScannerFragment extends DialogFragment implements SensorEve
                 zfPreRegisterErrorMsgLayout.setVisibility(View.GONE);
                 if (error_message == null || error_message.isEmpty() || error_message.equals("passed")) {
                     zfPreRegisterErrorMsgLayout.setVisibility(View.GONE);
-                    zfPreRegisterErrorMsgLayout.setVisibility(View.GONE);
+                    zfRegisterErrorMsgLayout.setVisibility(View.GONE);
 
                 } else {
                     zfPreRegisterErrorMsgLayout.setVisibility(View.GONE);
@@ -731,7 +731,7 @@ public class ZFCameraScannerFragment extends DialogFragment implements SensorEve
             DLog.d("ZFUserGuideRegisterDialogFragment", "================================================================================================================");
             DLog.d("ZFUserGuideRegisterDialogFragment", "PRE_REGISTER_QUALITY_CHECK_TN error renderErrorMessage:" + error + "detailMessage:" + detailMessage);
 
-            if (error.equals("passed")) {
+            if (error == null || error.equals("passed")) {
                 setPreregisterErrorText("", "");
 
                 isError = false;
