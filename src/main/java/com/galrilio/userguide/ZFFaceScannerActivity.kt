@@ -29,7 +29,6 @@ class ZFFaceScannerActivity : AppCompatActivity() {
                 R.id.fragment_container,
                 zFCameraScannerFragment
             )
-            .addToBackStack(null)
             .commit()
     }
 
