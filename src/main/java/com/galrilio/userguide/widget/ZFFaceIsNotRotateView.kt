@@ -69,6 +69,18 @@ class ZFFaceIsNotRotateView : View {
         mLottieDrawable?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLottieDrawable?.isRunning == false) {
+            mLottieDrawable?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mLottieDrawable?.stop()
+        super.onDetachedFromWindow()
+    }
+
     override fun onDraw(canvas: Canvas?) {
         if (canvas != null) {
 
