@@ -148,11 +148,11 @@ class ZFPinpallView : View {
         DLog.d("ZFUserGuideRegisterDialogFragment","ios_1qc_1register  after reg roc_metadata" + "drawSmallCircle" + " currentList:" + currentList.size + " currensmallOval top:" + currensmallOval.top+" bottom:"+currensmallOval.bottom)
         var founded: RectF? = null
 
-        // Only top is compared, so a point at the same height but a different x counts as already
+        // Top and left are compared, so only a point at the same position counts as already
         // stored.
         currentList.forEach { pointObject: PinpallPoint ->
 
-            if (pointObject.point.top == currensmallOval.top) {
+            if (pointObject.point.top == currensmallOval.top && pointObject.point.left == currensmallOval.left) {
                 founded = pointObject.point
             }
         }
@@ -268,9 +268,13 @@ if(allowEraseMode) {
 
         val erase = item.isClear
         val point = item.point
-        // clearPaint is a field, so after the first erased point it stays transparent with DST_IN
-        // for the rest of this loop and for later draws.
+        // clearPaint is set transparent with DST_IN before each erased point is drawn, so every
+        // point is drawn the same way in this loop and in later draws.
         if (erase) {
+            clearPaint.color = 0
+
+            clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+
             // Half the oval's width is its radius, so left plus radius and top plus radius give
             // its centre.
             val width = (point.right - point.left) / 2
@@ -281,9 +285,6 @@ if(allowEraseMode) {
                 width,
                 clearPaint
             );
-            clearPaint.color = 0
-
-            clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
 
         }
     }
