@@ -105,7 +105,7 @@ class ZFPreFlightCheckOldUX(context: Context?, attrs: AttributeSet?) : View(cont
             val top = ((verticalCenter - imageHeight / 2).toInt() + 0 * (unit).toInt()).toFloat()
             val bottom =
                 ((verticalCenter + imageHeight / 2).toInt() + 0 * (unit).toInt()).toFloat()
-            mLottieDrawable?.setBounds(0, 0, imageWidth.toInt(), imageWidth.toInt())
+            mLottieDrawable?.setBounds(0, 0, imageWidth.toInt(), imageHeight.toInt())
             val vector = resources.getDrawable(R.drawable.lottie_face_image, null)
             vector?.setBounds(
                 left.toInt(),
@@ -161,5 +161,16 @@ class ZFPreFlightCheckOldUX(context: Context?, attrs: AttributeSet?) : View(cont
     fun updateError(text: String) {
         errorText = text
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLottieDrawable?.isRunning == false)
+            mLottieDrawable?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        mLottieDrawable?.stop()
+        super.onDetachedFromWindow()
     }
 }
