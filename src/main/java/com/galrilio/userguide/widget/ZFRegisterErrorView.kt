@@ -137,6 +137,7 @@ class ZFRegisterErrorView(context: Context?, attrs: AttributeSet?) :
             baseOval.bottom - 3 * unit
         )
         val textBounds = Rect()
+        errorPath.reset()
         errorPath.fillType = Path.FillType.WINDING
         errorPath.addOval(errorCircleOval, Path.Direction.CCW)
         canvas.drawPath(errorPath, errorPaint)
@@ -262,7 +263,7 @@ class ZFRegisterErrorView(context: Context?, attrs: AttributeSet?) :
         if (error.isEmpty() || error == "SCORE_FAILED") {
             errorText = ""
         } else {
-            errorText = if(errorText == DataManager.getInstance().getTranslationText().removeTheShadows) "Increase Light" else error
+            errorText = if(error == DataManager.getInstance().getTranslationText().removeTheShadows) "Increase Light" else error
         }
 
         if (detailMessage.isEmpty()) {
