@@ -105,6 +105,7 @@ class ZFRegistrationView : View {
             baseOval.bottom - barWidth * 2 / 3
         )
 
+        path.reset()
         path.addOval(overlayRectf, Path.Direction.CCW)
         // INVERSE_WINDING fills everything outside the oval, leaving a transparent circular window
         // over the content behind.
@@ -137,7 +138,7 @@ class ZFRegistrationView : View {
             val ims = assetManager.open(
                 DataManager.getInstance().getZFconfig().displayLogo.preRegistration.imagePath
             )
-            val d = Drawable.createFromStream(ims, null)
+            val d = ims.use { Drawable.createFromStream(it, null) }
             d
         } catch (e: Exception) {
             e.printStackTrace()
