@@ -65,6 +65,16 @@ class ZFZeroSearchWaitingView : View {
         rectPaint.color = parsedColor
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLottieDrawable?.isAnimating == false) mLottieDrawable?.resumeAnimation()
+    }
+
+    override fun onDetachedFromWindow() {
+        mLottieDrawable?.pauseAnimation()
+        super.onDetachedFromWindow()
+    }
+
 
     override fun onDraw(canvas: Canvas?) {
         canvas?.let {
@@ -81,7 +91,7 @@ class ZFZeroSearchWaitingView : View {
             // This equals width - 16 * unit; width 1080 and height 1280 give unit 20 and 760 px.
             val newLottieWidth = 2 * (width / (2f) - 4 * 2 * unit)
             // Height follows the composition's aspect ratio.
-            val newimageHeight = newLottieWidth * 1f / (lottieRatio)
+            val newimageHeight = if (lottiesBounds.isEmpty) 0f else newLottieWidth * 1f / (lottieRatio)
 
             val left = (horizontalCenter - (newLottieWidth / 2f)).toInt().toFloat()
             val right = left + newLottieWidth
