@@ -43,7 +43,7 @@ abstract class FaceAuthTask(
                 val bytes = resp.trimTrailingZeros()
                 token = bytes.base64EncodeBytes()
                 callback?.onResult(token!!)
-                fetchToken()
+                faceTokenManager.closeVault { _, _ -> }
             }
         }
     }
