@@ -50,9 +50,8 @@ public class AssetsExtractor {
          new StringBuilder().append("Exception creating parent dir for file ").append(target);
       }
 
-      try {
-         InputStream input = assets.open(assetPath);
-         OutputStream output = new FileOutputStream(target);
+      try (InputStream input = assets.open(assetPath);
+           OutputStream output = new FileOutputStream(target)) {
          byte[] buffer = new byte[8192];
 
          while(true) {
@@ -86,7 +85,7 @@ public class AssetsExtractor {
       // The empty asset path stands for the asset root, which is extracted into the files
       // directory.
       this.extractAssets("", filesDir);
-      preferences.edit().putString("assets-version", "none");
+      preferences.edit().putString("assets-version", "none").apply();
       return filesDir;
    }
 
