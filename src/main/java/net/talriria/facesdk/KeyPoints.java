@@ -20,7 +20,7 @@ public class KeyPoints {
    public String toString() {
       StringBuilder builder = new StringBuilder();
       builder.append("KeyPoints{landmarks68=");
-      builder.append(Arrays.toString(this.landmarks68));
+      builder.append(Arrays.deepToString(this.landmarks68));
       builder.append('}');
       return builder.toString();
    }
