@@ -41,7 +41,7 @@ class FtRegistrationUseCase(
                 //success
                 this.csr = csr
                 val emptyData = byteArrayOf(0x00)
-                Log.d(tag,"tobeSignedData: challenge: $challenge, sessionId: $sessionId, encodeMap: $helperData, csr: $csr")
+                Log.d(tag,"tobeSignedData: building payload")
                 val charset = Charsets.UTF_8
                 // The payload is challenge, 0x00, sessionId, 0x00, helper data, 0x00, csr, all in
                 // UTF-8. For example, challenge "ab" and sessionId "s" begin it with 61 62 00 73
