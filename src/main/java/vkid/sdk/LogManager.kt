@@ -60,7 +60,7 @@ class LogManager private constructor(context: Context) {
             tag,
             title,
             message,
-            arrayOf(args)
+            *args
         )
     }
 
