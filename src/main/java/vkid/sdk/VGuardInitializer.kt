@@ -109,6 +109,7 @@ class VGuardInitializer(
 
         Log.d("VKIDInit", "onDestroy : Destroying VKIDVGuardManager")
         vGuard?.destroy()
+        vGuard = null
     }
 
     private fun initVGuard() {
