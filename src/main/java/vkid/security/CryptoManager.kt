@@ -183,7 +183,7 @@ class CryptoManager {
                     aad = additionalAuthData.base64EncodeBytes()
                 )
                 val helperDataEnc = helperData.toJson()
-                Log.d("VKIDCryptoManager", "helperDataEnc: json string $helperDataEnc")
+                Log.d("VKIDCryptoManager", "helperDataEnc: json string built")
                 response.invoke(helperDataEnc, null)
             }
 
@@ -196,6 +196,7 @@ class CryptoManager {
                 createdException
             }
             response.invoke(null, taException)
+            unloadTa()
             return
         } catch (e: Throwable) {
             unloadTa()
@@ -244,6 +245,7 @@ class CryptoManager {
                 createdException
             }
             response.invoke(null, taException)
+            unloadTa()
             return
         } catch (e: Throwable) {
             unloadTa()
