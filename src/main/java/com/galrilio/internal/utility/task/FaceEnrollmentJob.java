@@ -98,6 +98,7 @@ public class FaceEnrollmentJob {
             DataManager.getInstance().getCurrentLogs().setDataTobeUse(tobeRegisterData.toString());
 
 
+            long rankOneStartTime = System.currentTimeMillis();
             // A status of 0 means success. Any other status is turned into error messages by
             // Utils.getRocErroMessage. isLast takes its value from setLast, so setLast must be
             // called before execute.
@@ -140,7 +141,7 @@ public class FaceEnrollmentJob {
                 regResult.error = null;
                 regResult.detailError = "";
 
-                DataManager.getInstance().totalRegisterRankOneTime += 12;
+                DataManager.getInstance().totalRegisterRankOneTime += System.currentTimeMillis() - rankOneStartTime;
 
             }
             return regResult;
