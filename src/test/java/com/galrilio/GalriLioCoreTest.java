@@ -20,21 +20,28 @@ import com.galrilio.configurations.ResultCode;
 import com.galrilio.configurations.SystemConfig;
 import com.galrilio.configurations.ZBException;
 import com.galrilio.external.IODistinguishedName;
+import com.galrilio.internal.data.model.APIRespond;
+import com.galrilio.internal.data.repository.api.ApiClients;
 import com.galrilio.internal.libraries.ZeroCore;
 import com.galrilio.internal.utility.Utils;
 import com.galrilio.internal.utility.ZFUtil;
 import com.galrilio.map.EncryptionUtil;
 import com.galrilio.map.ZeroMap;
 import com.galrilio.map.ZeroVault;
+import com.galrilio.troubleshooting.ZFResult;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalriLioCoreTest {
@@ -147,5 +154,42 @@ public class GalriLioCoreTest {
         ZeroMap other = new ZeroMap(core);
         other.read("abcd");
         assertEquals(null, other.getData());
+    }
+
+    @Test
+    public void apiClientReadsTheBodyOfAServerThatCompressesWhenAllowed() throws Exception {
+        byte[] json = "{\"token\":\"t-1\"}".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = json;
+            String accepted = exchange.getRequestHeaders().getFirst("Accept-Encoding");
+            if (accepted != null && accepted.contains("gzip")) {
+                ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+                try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                    gzip.write(json);
+                }
+                body = zipped.toByteArray();
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/auth/get_access_token";
+            APIRespond respond = new ApiClients().requestHttpUrlConnection(url, null, "{}", 20000, "POST");
+            assertEquals(new String(json, StandardCharsets.UTF_8), respond.getResult());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void resultJsonLeavesTheResultsOwnSectionsInPlace() {
+        ZFResult result = new ZFResult();
+        result.getEventDetail().setEventSubtype("VerificationError");
+        assertTrue(result.toJSonString().contains("\"registration\":null"));
+        assertNotNull(result.getEventDetail().getMetaData().getRegistration());
     }
 }
