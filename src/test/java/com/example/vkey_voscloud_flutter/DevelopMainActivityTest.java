@@ -51,6 +51,13 @@ public class DevelopMainActivityTest {
     }
 
     @Test
+    public void everyCallOnTheChannelIsAnswered() {
+        assertEquals("success", DartSide.await(dart.call(CHANNEL, "checkPushPermission", null), 1000).kind);
+        assertEquals("success", DartSide.await(dart.call(CHANNEL, "onBackPress", null), 1000).kind);
+        assertEquals("notImplemented", DartSide.await(dart.call(CHANNEL, "openV-keyFaceIdScreen", null), 1000).kind);
+    }
+
+    @Test
     public void appStateEventsFollowResumeAndStopAndOnlyReachTheNamedListener() {
         List<Object> ignored = dart.listen("AppStateChannel", "other", null);
         controller.pause().stop();
