@@ -10,6 +10,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import com.caldefen.cloud.vkeyapp.start.DartSide;
+
+import io.flutter.plugin.common.MethodCall;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevelopMainActivityTest {
@@ -55,6 +58,14 @@ public class DevelopMainActivityTest {
         assertEquals("success", DartSide.await(dart.call(CHANNEL, "checkPushPermission", null), 1000).kind);
         assertEquals("success", DartSide.await(dart.call(CHANNEL, "onBackPress", null), 1000).kind);
         assertEquals("notImplemented", DartSide.await(dart.call(CHANNEL, "openV-keyFaceIdScreen", null), 1000).kind);
+    }
+
+    @Test
+    public void aListenerBackAfterTheAppWentInactiveGetsNoStaleActiveEvent() {
+        dart.listen("AppStateChannel", "AppStateChannel", null);
+        activity.getFlutterEngine().getDartExecutor().dartSend("AppStateChannel", new MethodCall("cancel", null), null);
+        controller.pause().stop();
+        assertEquals(Collections.emptyList(), dart.listen("AppStateChannel", "AppStateChannel", null));
     }
 
     @Test
