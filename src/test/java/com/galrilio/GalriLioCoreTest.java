@@ -23,8 +23,10 @@ import com.galrilio.external.IODistinguishedName;
 import com.galrilio.internal.data.model.APIRespond;
 import com.galrilio.internal.data.repository.api.ApiClients;
 import com.galrilio.internal.libraries.ZeroCore;
+import com.galrilio.internal.utility.Constant;
 import com.galrilio.internal.utility.Utils;
 import com.galrilio.internal.utility.ZFUtil;
+import com.galrilio.internal.utility.manager.DataManager;
 import com.galrilio.map.EncryptionUtil;
 import com.galrilio.map.ZeroMap;
 import com.galrilio.map.ZeroVault;
@@ -154,6 +156,24 @@ public class GalriLioCoreTest {
         ZeroMap other = new ZeroMap(core);
         other.read("abcd");
         assertEquals(null, other.getData());
+    }
+
+    @Test
+    public void hostCameraRegistrationWhoseFramesAllFailReportsTheFailureAtItsLastFrame() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        init(context);
+        GalriLio sdk = GalriLioFactory.INSTANCE.provideSDK(context);
+        // without the licence every frame fails; with this timeout the first frame is the last
+        int timeout = DataManager.getInstance().getZFconfig().getRegistration().getTimeout();
+        DataManager.getInstance().getZFconfig().getRegistration().setTimeout((int) Constant.REG_GAP);
+        try {
+            AtomicReference<Result> reply = new AtomicReference<>();
+            sdk.registerFace(null, (map, result) -> reply.set(result));
+            ((GalriLioImpl) sdk).getZFFrameProcessor().analyze(Frames.file("src/start/faces/face-a.png"));
+            assertEquals(ResultCode.ZBRegisterInvalidFaceImage.getValue(), reply.get().getCode());
+        } finally {
+            DataManager.getInstance().getZFconfig().getRegistration().setTimeout(timeout);
+        }
     }
 
     @Test
