@@ -205,7 +205,7 @@ class FaceManager(private val context: AppCompatActivity): TokenManager {
         if (zeroVault != null) {
             try {
                 val csr = ECCrypto(zeroVault, "secp256k1").generateCSR(name)
-                Log.d("VKIDFtManager", "generateCSR$csr")
+                Log.d("VKIDFtManager", "generateCSR done")
                 response.invoke(csr, null)
             } catch (e: ZBException) {
                 val faError = createException()
