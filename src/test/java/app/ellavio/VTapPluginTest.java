@@ -158,6 +158,15 @@ public class VTapPluginTest {
     }
 
     @Test
+    public void aSetupCalledAgainIsAnsweredWhenVosBecomesReady() throws Exception {
+        assertEquals(40202, call("setupVtap", null));
+        DartSide.Reply again = dart.call(CHANNEL, "setupVtap", null);
+        VkidHostTest.vguardLibraryLoaded(host);
+        assertEquals(40200, DartSide.await(again, 5000).value);
+        com.caldefen.android.vguard.VGuardFactory.getInstance().destroy();
+    }
+
+    @Test
     public void callApiReachesTheServerAndLogsAreSent() {
         @SuppressWarnings("unchecked")
         Map<String, Object> reply = (Map<String, Object>) call("callAPI", args("data",
