@@ -2,6 +2,7 @@ package app.ellavio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -12,6 +13,8 @@ import android.view.View;
 import com.caldefen.android.secure.keyboard.VKSecureEditText;
 import com.caldefen.cloud.vkeyapp.start.DartSide;
 import com.example.vkey_voscloud_flutter.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +98,16 @@ public class SecureKeyboardTest {
         call("resign", VTapPluginTest.args("viewType", "VKSecureEditText_id_1"));
         DartSide.idle(300);
         assertEquals(false, keyboardEvents.get(keyboardEvents.size() - 1));
+    }
+
+    @Test
+    public void cancellingTheTextStreamLeavesKeyboardEventsFlowing() {
+        host.getFlutterEngine().getDartExecutor().dartSend("TextChangeChannel",
+                new MethodCall("cancel", "TextChangeChannel"), null);
+        field("VKSecureEditText_id_1", 1, VTapPluginTest.args("keyboardType", "number", "isSecure", true,
+                "viewType", "VKSecureEditText_id_1", "limitNumber", 4, "hintText", "PIN"));
+        call("focus", VTapPluginTest.args("viewType", "VKSecureEditText_id_1"));
+        DartSide.idle(500);
+        assertTrue(keyboardEvents.contains(true));
     }
 }
