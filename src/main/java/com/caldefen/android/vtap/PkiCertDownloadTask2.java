@@ -120,8 +120,11 @@ final class PkiCertDownloadTask2 implements Runnable
                         else
                             file.createNewFile();
                         FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(certificate.getBytes());
-                        fos.close();
+                        try {
+                            fos.write(certificate.getBytes());
+                        } finally {
+                            fos.close();
+                        }
 
                         // The certificate id is stored only when certType and the returned type
                         // agree. The file is written and owner.result is set to 41112 regardless.
