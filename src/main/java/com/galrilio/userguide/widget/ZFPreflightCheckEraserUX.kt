@@ -201,6 +201,7 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
             baseOval.bottom - 3 * baseUnit
         )
 
+        this.path.reset()
         this.path.addOval(overlayRectf, Path.Direction.CCW)
         // INVERSE_WINDING fills everything outside the oval, so the white paint covers the view
         // and leaves a circular window through overlayRectf.
@@ -421,12 +422,10 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
                 .enable
         ) {
             val d = try {
-                Drawable.createFromStream(
-                    context.assets.open(
-                        DataManager.getInstance().getZFconfig().displayLogo
-                            .preRegistration.imagePath
-                    ), null
-                )
+                context.assets.open(
+                    DataManager.getInstance().getZFconfig().displayLogo
+                        .preRegistration.imagePath
+                ).use { Drawable.createFromStream(it, null) }
             } catch (e: Exception) {
                 DLog.d(
                     "ZFPreflightCheckEraserUX",
@@ -472,6 +471,7 @@ class ZFPreflightCheckEraserUX(context: Context?, attributeSet: AttributeSet?) :
 
         if (allowError) {
             errorPath.apply {
+                reset()
                 fillType = Path.FillType.WINDING
                 addOval(errorCircleOval, Path.Direction.CCW)
                 canvas.drawPath(this, errorPaint)
