@@ -186,12 +186,15 @@ public class ZFCameraScannerFragment extends DialogFragment implements SensorEve
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
         sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // Recreated by the system through the empty constructor: no core or listener, so close.
+        if (zeroCore == null) dismiss();
     }
 
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (zeroCore == null) return null;
         mRootView = inflater.inflate(R.layout.fragment_zf_face_register_new_ui, container, false);
         zfPinpallLayout = mRootView.findViewById(R.id.zf_pinpall_view);
         monochromeLayout = mRootView.findViewById(R.id.monochrome_layout);
