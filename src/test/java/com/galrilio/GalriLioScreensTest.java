@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.galrilio.configurations.ResultCode;
 import com.galrilio.internal.utility.manager.DataManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import javax.imageio.ImageIO;
 
@@ -125,5 +127,38 @@ public class GalriLioScreensTest {
         while (System.currentTimeMillis() < end && reply.get() == null) idle(200);
         assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), reply.get().getErrorCode());
         assertEquals(false, reply.get().isSuccess());
+    }
+
+    @Test
+    public void verificationScreenClosesWhenItRefusesAMapWithoutCode() {
+        AtomicReference<ZFResult> reply = new AtomicReference<>();
+        sdk.verifyFace(activity, new ZeroMap(GalriLioModule.provideZeroCore()), (map, result) -> reply.set(result));
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && reply.get() == null) idle(200);
+        idle(200);
+        assertNull(activity.getFragmentManager().findFragmentByTag(TAG));
+    }
+
+    @Test
+    public void aFailedLivenessScoreClearsTheRegistrationError() {
+        sdk.registerFace(activity, null, (map, result) -> { });
+        idle(500);
+        ZFCameraScannerFragment screen = (ZFCameraScannerFragment) activity.getFragmentManager().findFragmentByTag(TAG);
+        screen.setRegisterErrorText("Move closer", "Bring your face closer");
+        idle(100);
+        assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.register_error_msg_layout).getVisibility());
+        screen.updateErrorMessage("SCORE_FAILED", "");
+        idle(100);
+        assertEquals(View.GONE, screen.getView().findViewById(R.id.register_error_msg_layout).getVisibility());
+    }
+
+    @Test
+    public void registrationScreenClosesWhenTheSystemRecreatesIt() {
+        ActivityController<androidx.fragment.app.FragmentActivity> host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        sdk.registerFace(host.get(), null, (map, result) -> { });
+        idle(500);
+        host.recreate();
+        idle(500);
+        assertNull(host.get().getFragmentManager().findFragmentByTag(TAG));
     }
 }
