@@ -19,7 +19,7 @@ final class DeviceInfoReporter {
     }
 
     int report() {
-        String list = new ServerRequestHandler(context).a();
+        String list = new ServerRequestHandler(context).getDeviceList();
         try {
             JSONObject lists = new JSONObject(list);
             return listed(lists.optJSONArray("blacklist")) ? 40301 : listed(lists.optJSONArray("greylist")) ? 40302 : 40300;
@@ -38,7 +38,7 @@ final class DeviceInfoReporter {
             info.put("model", Build.MODEL).put("manufacturer", Build.MANUFACTURER).put("os_ver", Build.VERSION.RELEASE);
         } catch (JSONException ignored) {
         }
-        return new ServerRequestHandler(context).a(info.toString(), listing, status);
+        return new ServerRequestHandler(context).sendDeviceInfo(info.toString(), listing, status);
     }
 
     private static boolean listed(JSONArray models) {

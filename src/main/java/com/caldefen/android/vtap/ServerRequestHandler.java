@@ -161,7 +161,7 @@ public class ServerRequestHandler {
     //
     // Interface function to pki cert download
     //
-    public final int a(int certId, String messageId, String otp, String tokenId, String pin, String wrappedSK) {
+    public final int pkiCertDownload(int certId, String messageId, String otp, String tokenId, String pin, String wrappedSK) {
         // Each method presets its own status code. It stays if the task leaves result unchanged or
         // the join is interrupted. Without a network the task never starts and 41012 is returned.
         result = 41113;
@@ -188,7 +188,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send CSR to server
     //
-    public final int a(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
+    public final int pkiFunctionSendCsr(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
         result = 41101;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -211,7 +211,7 @@ public class ServerRequestHandler {
     //
     // Interface function to get the firmware from the server
     //
-    public final int a(String tokenId) {
+    public final int getTokenFirmware(String tokenId) {
         result = 40604;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -234,7 +234,7 @@ public class ServerRequestHandler {
     //
     // Interface function to execute sync pki cert download
     //
-    public final int a(String customerRef, int certId, String messageId, String pin) {
+    public final int pkiCertDownloadSync(String customerRef, int certId, String messageId, String pin) {
         // Same default code as the token-based download, but this task is keyed by customerRef
         // instead of tokenId.
         result = 41113;
@@ -259,7 +259,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send certificate activation status
     //
-    public final int a(String messageId, int certId, String ackStatus, String ackErrcode, String ackInfo, String tokenId, boolean ackBoo) {
+    public final int pkiSendCertActivationStatus(String messageId, int certId, String ackStatus, String ackErrcode, String ackInfo, String tokenId, boolean ackBoo) {
         result = 41131;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -282,7 +282,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send device information
     //
-    public final int a(String deviceInfo, String hardwareId, int userId) {
+    public final int sendDeviceInfo(String deviceInfo, String hardwareId, int userId) {
         result = 40401;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -307,7 +307,7 @@ public class ServerRequestHandler {
     //
     // Interface function to de-register certificates
     //
-    public final int a(String appId,String status,String certId) {
+    public final int smpDeRegister(String appId,String status,String certId) {
 
         result = 41017;
 
@@ -331,7 +331,7 @@ public class ServerRequestHandler {
     //
     // Interface function to trigger a certificate through push notification
     //
-    public final int a(String tokenId,String userId,String appId,int certId) {
+    public final int pkiTriggerCertPushNotification(String tokenId,String userId,String appId,int certId) {
 
         result = 41141;
 
@@ -355,7 +355,7 @@ public class ServerRequestHandler {
     //
     // Interface function to ASP De-register
     //
-    public final int a(String owner, String userName, String certId, String tokenId) {
+    public final int aspDeRegister(String owner, String userName, String certId, String tokenId) {
 
         result = 41017;
 
@@ -379,7 +379,7 @@ public class ServerRequestHandler {
     //
     // Interface function to Notification Registeration
     //
-    public final int a(String appId, String tokenId, String deviceId, String appKey, PNSType pnsType) {
+    public final int pushNotificationRegister(String appId, String tokenId, String deviceId, String appKey, PNSType pnsType) {
 
         result = 41015;
 
@@ -403,7 +403,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send a PKI acknowledgement
     //
-    public final int a(String appId, String tokenId, String messageId, String ack, String status, boolean confirmed) {
+    public final int pkiSendAck(String appId, String tokenId, String messageId, String ack, String status, boolean confirmed) {
         result = 41127;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -426,7 +426,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send the PKI authentication response
     //
-    public final int a(String appId, String tokenId, String deviceId, String messageId, boolean confirmed, String signature) {
+    public final int pkiFunctionAuthResponse(String appId, String tokenId, String deviceId, String messageId, boolean confirmed, String signature) {
         // The preset code depends on whether the user confirmed.
         if (confirmed) {
             result = 41103;
@@ -454,7 +454,7 @@ public class ServerRequestHandler {
     //
     // Interface function to acknowledge the firmware response to the server
     //
-    public final int a(String tokenId, String tokenType, boolean updateApplicationTemplates) {
+    public final int ackTokenFirmware(String tokenId, String tokenType, boolean updateApplicationTemplates) {
         // This preset is 609, outside the 4xxxx range the other methods use. Callers comparing
         // codes must allow for it.
         result = 609;
@@ -479,7 +479,7 @@ public class ServerRequestHandler {
     //
     // Interface function to get the device list from the server
     //
-    public final String a() {
+    public final String getDeviceList() {
         // The preset "40303" remains unless the task stores a response body or maps an error.
         deviceList = "40303";
 
@@ -502,7 +502,7 @@ public class ServerRequestHandler {
     //
     // Interface function to download a PKI message
     //
-    public final String[] a(String message, String deviceId, String mcardID, String digest, String appId, String tokenId) {
+    public final String[] pkiMessageDownload(String message, String deviceId, String mcardID, String digest, String appId, String tokenId) {
         // Only slot 0 carries the status code.
         results[0] = "41111";
 
@@ -528,7 +528,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send troubleshooting logs to the server
     //
-    public final int b() {
+    public final int sendTroubleshootingLogs() {
         // The task builds its upload from this handler's context and ids. Preset 40503 stays if it
         // sets nothing.
         result = 40503;
@@ -553,7 +553,7 @@ public class ServerRequestHandler {
     //
     // Interface function to execute sync pki csr send
     //
-    public final int b(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
+    public final int pkiFunctionSendCsrSync(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
         result = 41101;
 
         if (StringUtils.isNetworkAvailable(context)) {
@@ -576,7 +576,7 @@ public class ServerRequestHandler {
     //
     // Interface function to send the PKI document signing response
     //
-    public final int b(String appId, String tokenId, String messageId, String signature, boolean confirmed, String ack) {
+    public final int pkiFunctionDocSignResponse(String appId, String tokenId, String messageId, String signature, boolean confirmed, String ack) {
         // The arguments reach the task in a different order than this signature (ack before
         // confirmed and signature).
         result = 41107;

@@ -32,7 +32,7 @@ final class SetupReceiver extends BroadcastReceiver {
             manager.ready = manager.setupVTapTA();
             manager.broadcastStatus(manager.ready ? Errors.VTAP_SETUP_SUCCESS : Errors.VTAP_SETUP_TA_FAILED);
         } else if ("vkey.android.vguard.VGUARD_SEND_TROUBLESHOOTING_LOGS".equals(action)) {
-            new Thread(() -> new ServerRequestHandler(context).b()).start();
+            new Thread(() -> new ServerRequestHandler(context).sendTroubleshootingLogs()).start();
         }
     }
 }

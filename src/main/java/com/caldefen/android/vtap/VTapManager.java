@@ -67,13 +67,13 @@ final class VTapManager implements VTapInterface {
     /** Fetches the token's firmware, provisions it with the activation PIN and acknowledges the outcome. */
     @Override
     public int getLoadAckTokenFirmware(String tokenSerial, String aPin) {
-        int fetched = new ServerRequestHandler(context).a(tokenSerial);
+        int fetched = new ServerRequestHandler(context).getTokenFirmware(tokenSerial);
         if (fetched != 40600) {
             return fetched;
         }
         int loaded = new ProvisioningManager(context).loadToken(tokenSerial, aPin,
                 new File(context.getFilesDir(), "download").getAbsolutePath());
-        new ServerRequestHandler(context).a(String.valueOf(loaded), tokenSerial, loaded == 40608);
+        new ServerRequestHandler(context).ackTokenFirmware(String.valueOf(loaded), tokenSerial, loaded == 40608);
         return loaded;
     }
 
@@ -200,7 +200,7 @@ final class VTapManager implements VTapInterface {
 
     @Override
     public boolean sendTroubleshootingLogs() {
-        return new ServerRequestHandler(context).b() == 40502;
+        return new ServerRequestHandler(context).sendTroubleshootingLogs() == 40502;
     }
 
     @Override
@@ -222,14 +222,14 @@ final class VTapManager implements VTapInterface {
             return Errors.PKI_FUNCTION_REGISTER_FAILED;
         }
         ServerRequestHandler server = new ServerRequestHandler(context);
-        int signed = server.b(functionId, getRegisteredUserId(), deviceId(), csr[0], csr[1], null, serial);
+        int signed = server.pkiFunctionSendCsrSync(functionId, getRegisteredUserId(), deviceId(), csr[0], csr[1], null, serial);
         if (signed != Errors.PKI_FUNCTION_REGISTERED) {
             return signed;
         }
         if (functionId == 0) {
             config().replacePreGenKey();
         }
-        server.a(serial, functionId, getRegisteredUserId(), deviceId(), config().getCertId(serial, functionId),
+        server.pkiSendCertActivationStatus(serial, functionId, getRegisteredUserId(), deviceId(), config().getCertId(serial, functionId),
                 "ACTIVATION", true);
         return signed;
     }
@@ -244,9 +244,9 @@ final class VTapManager implements VTapInterface {
         String serial = getPKITokenSerial();
         ServerRequestHandler server = new ServerRequestHandler(context);
         if (functionId == 0) {
-            server.a(getRegisteredUserId(), deviceId(), null, serial);
+            server.aspDeRegister(getRegisteredUserId(), deviceId(), null, serial);
         } else {
-            server.a(getRegisteredUserId(), deviceId(), serial);
+            server.smpDeRegister(getRegisteredUserId(), deviceId(), serial);
         }
         pkiTa().pkiRemoveFunction(vm(), functionId);
         String key = serial + (functionId == 0 ? "_authCertId" : functionId == 1 ? "_vMessageCertId" : "_docSignCertId");
@@ -275,7 +275,7 @@ final class VTapManager implements VTapInterface {
         if (!isReject && signature == null) {
             return Errors.PKI_AUTH_FAILED;
         }
-        return new ServerRequestHandler(context).a(getPKITokenSerial(), getRegisteredUserId(), deviceId(), messageId,
+        return new ServerRequestHandler(context).pkiFunctionAuthResponse(getPKITokenSerial(), getRegisteredUserId(), deviceId(), messageId,
                 !isReject, signature);
     }
 
@@ -284,7 +284,7 @@ final class VTapManager implements VTapInterface {
     public String[] vMessageDownload(String messageId, String messageType, String messageFlag) {
         String serial = getPKITokenSerial();
         ServerRequestHandler server = new ServerRequestHandler(context);
-        String[] results = server.a(serial, getRegisteredUserId(), deviceId(), messageId, messageType, messageFlag);
+        String[] results = server.pkiMessageDownload(serial, getRegisteredUserId(), deviceId(), messageId, messageType, messageFlag);
         if (!"41110".equals(results[0])) {
             return new String[] {results[0]};
         }
@@ -297,7 +297,7 @@ final class VTapManager implements VTapInterface {
             return new String[] {"41124"};
         }
         config.storeAdditionData(AdditionDataType.MESSAGE_TYPE, messageType);
-        server.a(serial, getRegisteredUserId(), deviceId(), messageId, "READ_MSG", true);
+        server.pkiSendAck(serial, getRegisteredUserId(), deviceId(), messageId, "READ_MSG", true);
         return new String[] {message, messageType};
     }
 
@@ -317,7 +317,7 @@ final class VTapManager implements VTapInterface {
 
     @Override
     public int pushNotificationRegister(String userId, String pushToken, String deviceId) {
-        int result = new ServerRequestHandler(context).a(userId, deviceId, pushToken, getPKITokenSerial(), PNSType.FCM);
+        int result = new ServerRequestHandler(context).pushNotificationRegister(userId, deviceId, pushToken, getPKITokenSerial(), PNSType.FCM);
         if (result == 41014) {
             try {
                 new AdditionalDataEncryptor(context).store.put("registeredUserId", userId);
