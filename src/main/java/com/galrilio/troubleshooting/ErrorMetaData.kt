@@ -1,17 +1,17 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Stages default to new instances, so default construction leaves none null.
  */
 data class ErrorMetaData(
-    @c_2("pre-registration")
+    @SerializedName("pre-registration")
     var preRegistration: PreRegistration? = PreRegistration(),
-    @c_2("registration")
+    @SerializedName("registration")
     var registration: Registration? =  Registration(),
-    @c_2("zeroSearch")
+    @SerializedName("zeroSearch")
     var zeroSearch: ZeroSearch? = ZeroSearch(),
-    @c_2("verification")
+    @SerializedName("verification")
     var verification: Verification? = Verification(),
 )

@@ -1,24 +1,24 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only eventSubtype defaults to null; other strings start empty and metaData starts as a new
  * ErrorMetaData.
  */
 data class EventDetail(
-    @c_2("eventSubtype")
+    @SerializedName("eventSubtype")
     var eventSubtype: String? = null,
-    @c_2("eventDetailError")
+    @SerializedName("eventDetailError")
     var eventDetailError: String = "",
-    @c_2("startLightingCheck")
+    @SerializedName("startLightingCheck")
     var startLightingCheck: String = "",
-    @c_2("startFaceCheck")
+    @SerializedName("startFaceCheck")
     var startFaceCheck: String = "",
-    @c_2("startGlassCheck")
+    @SerializedName("startGlassCheck")
     var startGlassCheck: String = "",
-    @c_2("errorThrownAt")
+    @SerializedName("errorThrownAt")
     var errorThrownAt: String = "",
-    @c_2("metadata")
+    @SerializedName("metadata")
     var metaData: ErrorMetaData = ErrorMetaData()
 )

@@ -1,34 +1,34 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every threshold defaults to 0.0, so an unset field cannot be told apart from a real zero
  * threshold. data starts as an empty list, though it may later be null.
  */
 data class LightingEnvMetadata(
-    @c_2("brightnessThreshold")
+    @SerializedName("brightnessThreshold")
     var brightnessThreshold: Double = 0.0,
-    @c_2("noiseThreshold")
+    @SerializedName("noiseThreshold")
     var noiseThreshold: Double = 0.0,
-    @c_2("rollThreshold")
+    @SerializedName("rollThreshold")
     var rollThreshold: Double = 0.0,
-    @c_2("faceAngleThreshold")
+    @SerializedName("faceAngleThreshold")
     var faceAngleThreshold: Double = 0.0,
-    @c_2("faceTooCloseThreshold")
+    @SerializedName("faceTooCloseThreshold")
     var faceTooCloseThreshold: Double = 0.0,
-    @c_2("faceTooFarThreshold")
+    @SerializedName("faceTooFarThreshold")
     var faceTooFarThreshold: Double = 0.0,
-    @c_2("distanceFromEdgeThreshold")
+    @SerializedName("distanceFromEdgeThreshold")
     var distanceFromEdgeThreshold: Double = 0.0,
-    @c_2("faceConstrastThreshold")
+    @SerializedName("faceConstrastThreshold")
     var faceConstrastThreshold: Double = 0.0,
-    @c_2("fogLevelThreshold")
+    @SerializedName("fogLevelThreshold")
     var fogLevelThreshold: Double = 0.0,
-    @c_2("shadingThreshold")
+    @SerializedName("shadingThreshold")
     var shadingThreshold: Double = 0.0,
-    @c_2("backBrightLigthing")
+    @SerializedName("backBrightLigthing")
     var backBrightLigthing: Double = 0.0,
-    @c_2("data")
+    @SerializedName("data")
     var data: MutableList<RocFrameData>? = mutableListOf()
 )

@@ -1,19 +1,19 @@
 package com.galrilio.troubleshooting
 
 import com.galrilio.external.LandMark as Landmark
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields have defaults, so a frame can be built empty; score and eye landmarks start at -1.
  */
 data class LivenessCheckFrame(
-    @JsonKey("frame") var frame: Int = 0,
-    @JsonKey("livenessScore") var livenessScore: Double = -1.0,
-    @JsonKey("error") var error: String = "",
-    @JsonKey("status") var status: String = "",
-    @JsonKey("gaussianBlur") var gaussianBlur: Double = 0.0,
-    @JsonKey("leftEye") var leftEye: Landmark = Landmark(-1F, -1F),
-    @JsonKey("rightEye") var rightEye: Landmark = Landmark(-1F, -1F),
-    @JsonKey("iOD") var iOD: Double = 0.0,
-    @JsonKey("checkAt") var checkAt: String = "",
+    @SerializedName("frame") var frame: Int = 0,
+    @SerializedName("livenessScore") var livenessScore: Double = -1.0,
+    @SerializedName("error") var error: String = "",
+    @SerializedName("status") var status: String = "",
+    @SerializedName("gaussianBlur") var gaussianBlur: Double = 0.0,
+    @SerializedName("leftEye") var leftEye: Landmark = Landmark(-1F, -1F),
+    @SerializedName("rightEye") var rightEye: Landmark = Landmark(-1F, -1F),
+    @SerializedName("iOD") var iOD: Double = 0.0,
+    @SerializedName("checkAt") var checkAt: String = "",
 )

@@ -1,11 +1,11 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Lighting metadata defaults to an instance but can be set to null.
  */
 data class PreRegistration(
-    @JsonKey("livenessMetadata") var livenessMetadata: LivenessMetadata = LivenessMetadata(),
-    @JsonKey("lightingEnvMetadata") var lightingEnvMetadata: LightingEnvMetadata? = LightingEnvMetadata(),
+    @SerializedName("livenessMetadata") var livenessMetadata: LivenessMetadata = LivenessMetadata(),
+    @SerializedName("lightingEnvMetadata") var lightingEnvMetadata: LightingEnvMetadata? = LightingEnvMetadata(),
 )

@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pitch and yaw default to 0.0, but the other metrics stay null unless set, so an unset reading
@@ -8,39 +8,39 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class RocFrameData(
 
-    @field:JsonKey("frame")
+    @field:SerializedName("frame")
     var frame: Int = 0,
 
-    @field:JsonKey("pitch")
+    @field:SerializedName("pitch")
     var pitch: Double = 0.0,
 
-    @field:JsonKey("yaw")
+    @field:SerializedName("yaw")
     var yaw: Double = 0.0,
 
-    @field:JsonKey("brightness")
+    @field:SerializedName("brightness")
     var brightness: Float? = null,
 
-    @field:JsonKey("roll")
+    @field:SerializedName("roll")
     var roll: Float? = null,
 
-    @field:JsonKey("faceContrast")
+    @field:SerializedName("faceContrast")
     var faceContrast: Float? = null,
 
-    @field:JsonKey("fogLevel")
+    @field:SerializedName("fogLevel")
     var fogLevel: Float? = null,
 
-    @field:JsonKey("shading")
+    @field:SerializedName("shading")
     var shading: Float? = null,
 
-    @field:JsonKey("backBrightLighting")
+    @field:SerializedName("backBrightLighting")
     var backBrightLighting: Float? = null,
 
-    @field:JsonKey("error")
+    @field:SerializedName("error")
     var error: String = "",
 
-    @field:JsonKey("status")
+    @field:SerializedName("status")
     var status: String = "N/A",
 
-    @field:JsonKey("checkAt")
+    @field:SerializedName("checkAt")
     var checkAt: String = "",
 )

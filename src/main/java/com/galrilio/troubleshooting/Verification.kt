@@ -1,27 +1,27 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The data list defaults to empty but is nullable, so readers must handle null as well as empty.
  */
 data class Verification(
 
-    @field:JsonKey("successAtFrame")
+    @field:SerializedName("successAtFrame")
     var successAtFrame: Int = 0,
 
-    @field:JsonKey("startTime")
+    @field:SerializedName("startTime")
     var startTime: Long = 0L,
 
-    @field:JsonKey("endTime")
+    @field:SerializedName("endTime")
     var endTime: Long = 0L,
 
-    @field:JsonKey("scoreThreshold")
+    @field:SerializedName("scoreThreshold")
     var scoreThreshold: Double = 0.0,
 
-    @field:JsonKey("livenessThreshold")
+    @field:SerializedName("livenessThreshold")
     var livenessThreshold: Double = 0.0,
 
-    @field:JsonKey("data")
+    @field:SerializedName("data")
     var data: List<RocFrameData>? = mutableListOf(),
 )

@@ -1,17 +1,17 @@
 package com.galrilio.troubleshooting
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty value, so a fresh instance holds no nulls.
  */
 data class ZeroSearch(
-    @JsonKey("error")
+    @SerializedName("error")
     var error: String = "",
-    @JsonKey("searchType")
+    @SerializedName("searchType")
     var searchType: String = "",
-    @JsonKey("algorithm")
+    @SerializedName("algorithm")
     var algorithm:String = "",
-    @JsonKey("responseLog")
+    @SerializedName("responseLog")
     var responseLog: MutableList<String> = mutableListOf()
 )

@@ -1,15 +1,15 @@
 package com.galrilio.internal.data.model.zfconfig
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * Same fields, JsonKey names and defaults as PreRegistrationLogo.
+ * Same fields, SerializedName names and defaults as PreRegistrationLogo.
  */
 data class RegistrationLogo(
-    @field:JsonKey("enable") var enable: Boolean = false,
-    @field:JsonKey("horizontalAlignment") var horizontalAlignment: String = "center",
-    @field:JsonKey("verticalAlignment") var verticalAlignment: String = "bottom",
-    @field:JsonKey("scale") var scale: Double = 0.25,
-    @field:JsonKey("imagePath") var imagePath: String = "",
-    @field:JsonKey("margin") var margin: IntArray = intArrayOf(),
+    @field:SerializedName("enable") var enable: Boolean = false,
+    @field:SerializedName("horizontalAlignment") var horizontalAlignment: String = "center",
+    @field:SerializedName("verticalAlignment") var verticalAlignment: String = "bottom",
+    @field:SerializedName("scale") var scale: Double = 0.25,
+    @field:SerializedName("imagePath") var imagePath: String = "",
+    @field:SerializedName("margin") var margin: IntArray = intArrayOf(),
 )

@@ -1,24 +1,24 @@
 package com.galrilio.internal.data.model.zfinternalconfig
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adds registration-only settings on top of the twelve thresholds copied from defaultData.
  */
 class RegistrationConfigurations : DefaultConfigurations {
-    @c_2("numOfProgressSteps")
+    @SerializedName("numOfProgressSteps")
     var numOfProgressSteps: Int = 5
 
-    @c_2("dynamicRegistration")
+    @SerializedName("dynamicRegistration")
     var dynamicRegistration: DynamicRegistration = DynamicRegistration()
 
-    @c_2("progressScoreThreshold")
+    @SerializedName("progressScoreThreshold")
     var progressScoreThreshold: Double = 0.5
 
-    @c_2("fallbackRegistration")
+    @SerializedName("fallbackRegistration")
     var fallbackRegistration: FallbackRegistration = FallbackRegistration()
 
-    @c_2("checkLivenessRandomly")
+    @SerializedName("checkLivenessRandomly")
     var checkLivenessRandomly: CheckLivenessRandomOnly = CheckLivenessRandomOnly()
 
     /**
