@@ -1,11 +1,11 @@
 package app.iterators
 
-import androidx.collection.CircularArray as DeviceInfoReporter
+import androidx.collection.CircularArray
 
 /**
  * hasNext re-reads size() on every call, so the loop sees items added or removed while iterating.
  */
-public inline operator fun <T> DeviceInfoReporter<T>.iterator(): Iterator<T> {
+public inline operator fun <T> CircularArray<T>.iterator(): Iterator<T> {
     return object : Iterator<T> {
         private var index = 0
 
