@@ -21,7 +21,7 @@ import face.api.ResultCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import onboarding.facetoken.GetFaceTokenUseCase
-import vkid.model.BaseError2 as BaseError
+import vkid.model.BaseError2
 import vkid.model.Country
 import vkid.model2.VKIDFaceTokenResponse
 import vkid.model2.VKIDRegistrationResponse
@@ -66,7 +66,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                     )
                 }
 
-                override fun onError(error: BaseError) {
+                override fun onError(error: BaseError2) {
                     postState(RegistrationResult2.RegistrationFailed(error))
                 }
             })
@@ -161,7 +161,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                         getFaceTokenInfo()
                     }
 
-                    override fun onError(error: BaseError) {
+                    override fun onError(error: BaseError2) {
                         postState(RegistrationResult2.RegistrationFailed(error))
                     }
                 })
@@ -178,7 +178,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                     postState(ResendOtpSuccess(result))
                 }
 
-                override fun onError(error: BaseError) {
+                override fun onError(error: BaseError2) {
                     postState(ResendOtpFailed(error))
                 }
             })
@@ -198,7 +198,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                     getFaceTokenInfo()
                 }
 
-                override fun onError(error: BaseError) {
+                override fun onError(error: BaseError2) {
                     postState(ValidateOtpFailed(error))
                 }
             })

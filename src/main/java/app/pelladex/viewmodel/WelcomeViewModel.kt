@@ -6,13 +6,13 @@ import app.vkid.request.RegistrationRequest
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import face.api.ResultCallback
-import fragmentviewmodel.FragmentViewModel as BaseViewModel
+import fragmentviewmodel.FragmentViewModel
 import onboarding.facetoken.GetFaceTokenUseCase
 import vkid.model.BaseError2
 import vkid.model2.VKIDFaceTokenResponse
 import vkid.model2.VKIDRegistrationResponse
 
-class WelcomeViewModel : BaseViewModel(){
+class WelcomeViewModel : FragmentViewModel(){
 
     /**
      * Both use cases must be set through init() before register() runs, or reading a lateinit

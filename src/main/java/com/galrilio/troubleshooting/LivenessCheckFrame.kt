@@ -1,6 +1,6 @@
 package com.galrilio.troubleshooting
 
-import com.galrilio.external.LandMark as Landmark
+import com.galrilio.external.LandMark
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -12,8 +12,8 @@ data class LivenessCheckFrame(
     @SerializedName("error") var error: String = "",
     @SerializedName("status") var status: String = "",
     @SerializedName("gaussianBlur") var gaussianBlur: Double = 0.0,
-    @SerializedName("leftEye") var leftEye: Landmark = Landmark(-1F, -1F),
-    @SerializedName("rightEye") var rightEye: Landmark = Landmark(-1F, -1F),
+    @SerializedName("leftEye") var leftEye: LandMark = LandMark(-1F, -1F),
+    @SerializedName("rightEye") var rightEye: LandMark = LandMark(-1F, -1F),
     @SerializedName("iOD") var iOD: Double = 0.0,
     @SerializedName("checkAt") var checkAt: String = "",
 )
