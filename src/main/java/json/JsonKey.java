@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** The JSON name of a field; app.util's toJson/fromJson write and read the field under it. */
+/** A field's JSON name. Nothing reads it: GsonHelper's plain Gson writes these fields under their Java names. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
 public @interface JsonKey {

@@ -1,6 +1,6 @@
 package vkid.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param name страна
@@ -8,9 +8,9 @@ import json.JsonKey
  * @param code двухбуквенный код образец RU
  */
 data class Country(
-    @JsonKey("name") val name: String? = null,
-    @JsonKey("dial_code") val dialCode: String? = null,
-    @JsonKey("code") val code: String? = null,
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("dial_code") val dialCode: String? = null,
+    @SerializedName("code") val code: String? = null,
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package vkid.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param iv вектор шифрования;
@@ -8,9 +8,9 @@ import json.JsonKey
  * @param aad зашифрованный хеш aad строки Base64;
  */
 internal data class EncryptedData(
-    @JsonKey("iv") val iv: String,
-    @JsonKey("cData") val cData: String,
-    @JsonKey("AAD") val aad: String,
+    @SerializedName("iv") val iv: String,
+    @SerializedName("cData") val cData: String,
+    @SerializedName("AAD") val aad: String,
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package vkid.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Элемент списка часто задаваемых вопросов.
@@ -11,14 +11,14 @@ import json.JsonKey
  * @param expanded Развернут ли элемент.
  */
 data class FaqItem(
-    @JsonKey("question") var question: String,
-    @JsonKey("answer") var answer: String,
-    @JsonKey("boldText") var boldText: String? = null,
+    @SerializedName("question") var question: String,
+    @SerializedName("answer") var answer: String,
+    @SerializedName("boldText") var boldText: String? = null,
     var expanded: Boolean? = null,
 ) {
 
     /**
-     * expanded has no JsonKey and is printed as isExpand. All fields are var, so hashCode changes
+     * expanded has no SerializedName and is printed as isExpand. All fields are var, so hashCode changes
      * after mutation.
      */
     override fun toString(): String =

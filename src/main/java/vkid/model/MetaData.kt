@@ -1,6 +1,6 @@
 package vkid.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param version версия мета-данных.
@@ -8,9 +8,9 @@ import json.JsonKey
  * @param createTime время создания мета-данных.
  */
 internal data class MetaData(
-    @JsonKey("ver") val version: Int,
-    @JsonKey("udi_id") val udiId: String,
-    @JsonKey("createTime") val createTime: Long,
+    @SerializedName("ver") val version: Int,
+    @SerializedName("udi_id") val udiId: String,
+    @SerializedName("createTime") val createTime: Long,
 ) {
 
     /**

@@ -1,10 +1,10 @@
 package vkid.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * A plain class, so there is no generated equals or toString, and the field is private.
  */
 internal class UdiMobileRequest(
-    @JsonKey("udi_mobile") private val udiMobile: String,
+    @SerializedName("udi_mobile") private val udiMobile: String,
 )

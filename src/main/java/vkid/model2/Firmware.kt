@@ -1,11 +1,11 @@
 package vkid.model2
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /** The PKI token firmware: its version and the token's signing key (Base64). */
 data class Firmware(
-    @JsonKey("version")
+    @SerializedName("version")
     val version: String,
-    @JsonKey("key")
+    @SerializedName("key")
     val key: String
 )

@@ -1,10 +1,12 @@
 package vkid.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The answer to a PKI authentication acknowledgement: a result code and a status ("SUCCESS" when accepted). */
 public class PkiAuthResponse {
-    @json.JsonKey("code")
+    @SerializedName("code")
     private int code;
-    @json.JsonKey("status")
+    @SerializedName("status")
     private String status;
 
     public int getCode() {

@@ -2,29 +2,29 @@ package vkid.model2
 
 import java.io.Serializable
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * All values, including expires_in, are kept as strings; keys are snake_case except
  * dataToBeSigned, which matches its JSON name.
  */
 data class VKIDAuthenticateResponse(
-    @JsonKey("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @JsonKey("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
-    @JsonKey("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: String,
-    @JsonKey("face_token_url")
+    @SerializedName("face_token_url")
     val faceTokenUrl: String,
-    @JsonKey("pki_url")
+    @SerializedName("pki_url")
     val pkiUrl: String,
-    @JsonKey("asp_url")
+    @SerializedName("asp_url")
     val aspUrl: String,
-    @JsonKey("auth_method")
+    @SerializedName("auth_method")
     val authMethod: String,
-    @JsonKey("nonce")
+    @SerializedName("nonce")
     val nonce: String,
-    @JsonKey("dataToBeSigned")
+    @SerializedName("dataToBeSigned")
     val dataToBeSigned: String
 ) : Serializable

@@ -2,12 +2,12 @@ package vkid.model2
 
 import com.galrilio.map.ZeroMap
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class VKIDFaceTokenResponse(
-    @JsonKey("ft_helper_data")
+    @SerializedName("ft_helper_data")
     val ftHelperDataEnc: String,
-    @JsonKey("challenge")
+    @SerializedName("challenge")
     val challenge: String,
 ) {
     /**

@@ -1,17 +1,17 @@
 package vkid.model2
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The apin key maps to aPin; firmware is a nested Firmware object.
  */
 data class VKIDPkiTokenResponse(
-    @JsonKey("code")
+    @SerializedName("code")
     val code: String,
-    @JsonKey("token_serial")
+    @SerializedName("token_serial")
     val tokenSerial: String,
-    @JsonKey("apin")
+    @SerializedName("apin")
     val aPin: String,
-    @JsonKey("firmware")
+    @SerializedName("firmware")
     val firmware: Firmware,
 )

@@ -1,23 +1,23 @@
 package vkid.model2
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Token fields are non-null; udi_id and the three URL fields are nullable.
  */
 data class VKIDRegistrationResponse(
-    @JsonKey("access_token")
+    @SerializedName("access_token")
     val accessToken: String,
-    @JsonKey("token_type")
+    @SerializedName("token_type")
     val tokenType: String,
-    @JsonKey("expires_in")
+    @SerializedName("expires_in")
     val expiresIn: String,
-    @JsonKey("face_token_url")
+    @SerializedName("face_token_url")
     val faceTokenUrl: String?,
-    @JsonKey("pki_url")
+    @SerializedName("pki_url")
     val pkiUrl: String?,
-    @JsonKey("udi_id")
+    @SerializedName("udi_id")
     val udiId: String?,
-    @JsonKey("asp_url")
+    @SerializedName("asp_url")
     val aspUrl: String?
 )

@@ -1,12 +1,14 @@
 package vkid.model2;
 
+import com.google.gson.annotations.SerializedName;
+
 /** The answer to a valid OTP: where the PKI service, the face-token service and the ASP service are. */
 public class VKIDValidateOtpResponse {
-    @json.JsonKey("service_url")
+    @SerializedName("service_url")
     private String serviceUrl;
-    @json.JsonKey("redirect_url")
+    @SerializedName("redirect_url")
     private String redirectUrl;
-    @json.JsonKey("auth_url")
+    @SerializedName("auth_url")
     private String authUrl;
 
     public String getServiceUrl() {

@@ -12,8 +12,7 @@ import app.vkid.request.ResendOtpRequest
 import app.vkid.request.RegistrationRequest
 import app.vkid.request.ValidateOtpRequest
 import fragmentviewmodel.FragmentViewModel
-import com.google.gson.GsonBuilder
-import app.util.jsonName
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.vos.vslogger.LogLevel
@@ -96,7 +95,7 @@ class VKIDMobileCaptureViewModel: FragmentViewModel() {
                 val countryJson = context.readAssetText("vkid_country_code.json")
 
                 val authCountryListType = object : TypeToken<List<Country>>() {}.type
-                val countries = GsonBuilder().setFieldNamingStrategy(::jsonName).create().fromJson<List<Country>>(countryJson, authCountryListType)
+                val countries = Gson().fromJson<List<Country>>(countryJson, authCountryListType)
                 // Gson yields null for empty text; the list is then left untouched.
                 if (countries != null) {
                     countriesLiveData.postValue(countries)

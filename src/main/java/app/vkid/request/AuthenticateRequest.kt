@@ -1,6 +1,6 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
@@ -8,15 +8,15 @@ import vkid.session.VKIDSession
  * existing request.
  */
 class AuthenticateRequest(
-    @JsonKey("udi_id")
+    @SerializedName("udi_id")
     private val udiId: String,
-    @JsonKey("sess_id")
+    @SerializedName("sess_id")
     private val sessionId: String,
-    @JsonKey("auth_context")
+    @SerializedName("auth_context")
     private val authContext: String?,
-    @JsonKey("troubleshooting_id")
+    @SerializedName("troubleshooting_id")
     private val troubleshootingId: String,
-    @JsonKey("preferred_auth_method")
+    @SerializedName("preferred_auth_method")
     private val preferredAuthMethod: String?
 ) : app.vkid.request.ContentRequest(
     VKIDSession.getInstance().getUdiAsUrl(),

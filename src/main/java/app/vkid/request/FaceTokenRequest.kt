@@ -1,6 +1,6 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
@@ -8,15 +8,15 @@ import vkid.session.VKIDSession
  * the redirect URL, not the UDI URL RegistrationRequest uses.
  */
 public class FaceTokenRequest(
-    @JsonKey("challenge")
+    @SerializedName("challenge")
     private val challenge: String? = null,
-    @JsonKey("sess_id")
+    @SerializedName("sess_id")
     private val sessId: String? = null,
-    @JsonKey("ft_helper_data")
+    @SerializedName("ft_helper_data")
     private val ftHelperData: String? = null,
-    @JsonKey("csr")
+    @SerializedName("csr")
     private var csr: String? = null,
-    @JsonKey("ft_ds")
+    @SerializedName("ft_ds")
     private var ds: String? = null
 ) : ContentRequest(
     VKIDSession.getInstance().getRedirectUrl(),

@@ -1,15 +1,15 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
  * The host is the session's redirect URL, read once at construction.
  */
 class FtAuthRequest(
-    @JsonKey("nonce")
+    @SerializedName("nonce")
     private val nonce: String? = null,
-    @JsonKey("signature")
+    @SerializedName("signature")
     private val signature: String? = null
 
 ) : ContentRequest(

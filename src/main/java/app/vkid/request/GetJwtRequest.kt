@@ -1,13 +1,13 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
  * The host is the UDI URL, read when the request is built.
  */
 class GetJwtRequest(
-    @JsonKey("pii_digest")
+    @SerializedName("pii_digest")
     private val piiDigest: String? = null
 ) : ContentRequest(
     VKIDSession.getInstance().getUdiAsUrl(),

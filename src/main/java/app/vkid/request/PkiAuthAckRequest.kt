@@ -1,15 +1,15 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
  * Posts to /auth/ack under the service URL, read at construction.
  */
 class PkiAuthAckRequest(
-    @JsonKey("nonce")
+    @SerializedName("nonce")
     private val nonce: String? = null,
-    @JsonKey("auth_status")
+    @SerializedName("auth_status")
     private val authStatus: String? = null
 
 ) : ContentRequest(

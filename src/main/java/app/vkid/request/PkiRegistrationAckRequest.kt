@@ -1,15 +1,15 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
  * Uses the same service host as the other ack requests, under /registration/ack.
  */
 class PkiRegistrationAckRequest(
-    @JsonKey("ack")
+    @SerializedName("ack")
     private val ack: String? = null,
-    @JsonKey("token_serial")
+    @SerializedName("token_serial")
     private val tokenSerial: String? = null
 
 ) : ContentRequest(

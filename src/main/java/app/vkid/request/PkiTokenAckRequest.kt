@@ -1,6 +1,6 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
@@ -8,13 +8,13 @@ import vkid.session.VKIDSession
  * private. The host is the service URL.
  */
 class PkiTokenAckRequest(
-    @JsonKey("status")
+    @SerializedName("status")
     private val status: String? = null,
-    @JsonKey("token_serial")
+    @SerializedName("token_serial")
     val tokenSerial: String? = null,
-    @JsonKey("troubleshooting_id")
+    @SerializedName("troubleshooting_id")
     private val troubleshootingId: String? = null,
-    @JsonKey("dfp")
+    @SerializedName("dfp")
     private val dfp: String? = null
 
 ) : ContentRequest(

@@ -1,6 +1,6 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
@@ -8,9 +8,9 @@ import vkid.session.VKIDSession
  * payload is passed.
  */
 class PkiTokenRequest(
-    @JsonKey("troubleshooting_id")
+    @SerializedName("troubleshooting_id")
     private val troubleshootingId: String? = null,
-    @JsonKey("dfp")
+    @SerializedName("dfp")
     private val dfp: String? = null
 
 ) : QueryRequest(

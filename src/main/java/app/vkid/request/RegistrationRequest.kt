@@ -1,6 +1,6 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
@@ -8,7 +8,7 @@ import vkid.session.VKIDSession
  * URL.
  */
 class RegistrationRequest(
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     val mobile: String
 ) : ContentRequest(
     VKIDSession.getInstance().getUdiAsUrl(),

@@ -1,15 +1,15 @@
 package app.vkid.request
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName
 import vkid.session.VKIDSession
 
 /**
  * Both fields are required non-null strings; posts to /otp/validate under the UDI URL.
  */
 class ValidateOtpRequest(
-    @JsonKey("mobile")
+    @SerializedName("mobile")
     private val mobile: String,
-    @JsonKey("otp")
+    @SerializedName("otp")
     private val otp: String
 ) : ContentRequest(
     VKIDSession.getInstance().getUdiAsUrl(),

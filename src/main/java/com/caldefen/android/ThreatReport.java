@@ -1,25 +1,25 @@
 package com.caldefen.android;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class ThreatReport {
 
-    @JsonKey("remark")
+    @SerializedName("remark")
     private int remark;
 
-    @JsonKey("status")
+    @SerializedName("status")
     private boolean status;
 
-    @JsonKey("threatPackage")
+    @SerializedName("threatPackage")
     private String threatPackage;
 
-    @JsonKey("threatInfo")
+    @SerializedName("threatInfo")
     private String threatInfo;
 
-    @JsonKey("threatName")
+    @SerializedName("threatName")
     private String threatName;
 
-    @JsonKey("threatClass")
+    @SerializedName("threatClass")
     private String threatClass;
 
     public ThreatReport(ThreatData data) {
