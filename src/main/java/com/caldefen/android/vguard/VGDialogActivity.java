@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -200,40 +202,38 @@ public class VGDialogActivity extends Activity implements View.OnClickListener {
                 LogHandlerHolder.dialogTimeoutMs = 5000;
             }
             this.timer = new Timer(decode(-data[173], data[0], data[0] | 0x46));
-            this.timer.schedule(new DialogTimeoutTask(this), (long) LogHandlerHolder.dialogTimeoutMs);
+            this.timer.schedule(new DialogTimeoutTask(this), LogHandlerHolder.dialogTimeoutMs);
         }
         // Both the message and the button text are required. Otherwise no content view is set.
         if (!TextUtils.isEmpty(this.message) && !TextUtils.isEmpty(this.buttonText)) {
             LinearLayout linearLayout = new LinearLayout(this);
-            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
-            // 8388613 is Gravity.END and 8388611 is Gravity.START. -1 is MATCH_PARENT, -2 is
-            // WRAP_CONTENT, orientation 1 is vertical. Padding and margins are in pixels.
-            linearLayout.setGravity(8388613);
+            LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            // Padding and margins are in pixels.
+            linearLayout.setGravity(Gravity.END);
             linearLayout.setPadding(30, 30, 30, 20);
             linearLayout.setLayoutParams(containerParams);
-            linearLayout.setOrientation(1);
-            TextView textView = new TextView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 8388611;
-            textView.setLayoutParams(layoutParams);
-            textView.setText(this.title);
-            textView.setTextSize(14.0f);
-            // Style 1 is Typeface.BOLD.
-            textView.setTypeface(textView.getTypeface(), 1);
-            linearLayout.addView(textView);
-            TextView textView2 = new TextView(this);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 8388611;
-            textView2.setLayoutParams(layoutParams2);
-            textView2.setText(this.message);
-            linearLayout.addView(textView2);
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
+            TextView titleView = new TextView(this);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            titleParams.gravity = Gravity.START;
+            titleView.setLayoutParams(titleParams);
+            titleView.setText(this.title);
+            titleView.setTextSize(14.0f);
+            titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
+            linearLayout.addView(titleView);
+            TextView messageView = new TextView(this);
+            LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            messageParams.gravity = Gravity.START;
+            messageView.setLayoutParams(messageParams);
+            messageView.setText(this.message);
+            linearLayout.addView(messageView);
             Button button = new Button(this);
-            LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams3.setMargins(10, 50, 20, 10);
-            button.setLayoutParams(layoutParams3);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            buttonParams.setMargins(10, 50, 20, 10);
+            button.setLayoutParams(buttonParams);
             button.setText(this.buttonText);
             button.setTextSize(16.0f);
-            button.setTypeface(button.getTypeface(), 1);
+            button.setTypeface(button.getTypeface(), Typeface.BOLD);
             button.setPadding(20, 20, 20, 20);
             button.setOnClickListener(this);
             linearLayout.addView(button);
