@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -100,10 +102,8 @@ public class OverlayService extends Service implements View.OnTouchListener {
     }
 
     private void removeOverlayViews() {
-        OverlayService context = this;
-
         // overlayLayout is dereferenced here, so it must already be built by onCreate.
-        context.overlayLayout.setOnTouchListener(null);
+        this.overlayLayout.setOnTouchListener(null);
 
         WindowManager windowManager = (WindowManager) getSystemService(decodeString(649, stringTable[318], stringTable[50]));
         // removeView throws for a view that is not attached, and the catch absorbs that. This
@@ -112,11 +112,11 @@ public class OverlayService extends Service implements View.OnTouchListener {
             if (windowManager != null) {
                 decodeString(654, stringTable[78], -stringTable[1]);
                 decodeString(473, stringTable[6], stringTable[0]);
-                if (context.overlayLayout != null) {
-                    windowManager.removeView(context.overlayLayout);
+                if (this.overlayLayout != null) {
+                    windowManager.removeView(this.overlayLayout);
                 }
-                if (context.bottomBar != null) {
-                    windowManager.removeView(context.bottomBar);
+                if (this.bottomBar != null) {
+                    windowManager.removeView(this.bottomBar);
                 }
             } else {
                 decodeString(654, stringTable[78], -stringTable[1]);
@@ -153,31 +153,29 @@ public class OverlayService extends Service implements View.OnTouchListener {
      */
     @SuppressLint("ClickableViewAccessibility")
     private void addOverlayViews() {
-        OverlayService context = this;
-
-        context.overlayLayout.setOnTouchListener(this);
+        this.overlayLayout.setOnTouchListener(this);
 
         WindowManager windowManager = (WindowManager) getSystemService(decodeString(649, stringTable[318], stringTable[50]));
         if (windowManager != null) {
-            if (context.overlayLayout != null && context.overlayParams != null) {
+            if (this.overlayLayout != null && this.overlayParams != null) {
                 try {
-                    windowManager.removeView(context.overlayLayout);
+                    windowManager.removeView(this.overlayLayout);
                 } catch (Exception exception) {
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(435, -stringTable[74], stringTable[136]);
                     exception.getMessage();
                 }
-                windowManager.addView(context.overlayLayout, context.overlayParams);
+                windowManager.addView(this.overlayLayout, this.overlayParams);
             }
-            if (context.bottomBar != null && context.bottomParams != null) {
+            if (this.bottomBar != null && this.bottomParams != null) {
                 try {
-                    windowManager.removeView(context.bottomBar);
+                    windowManager.removeView(this.bottomBar);
                 } catch (Exception exception) {
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(609, stringTable[658], stringTable[136]);
                     exception.getMessage();
                 }
-                windowManager.addView(context.bottomBar, context.bottomParams);
+                windowManager.addView(this.bottomBar, this.bottomParams);
             }
             decodeString(654, stringTable[78], -stringTable[1]);
             decodeString(key & 0x1dc, stringTable[20], key & 0xa5);
@@ -211,31 +209,35 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
     @Override
     public void onCreate() {
-        OverlayService context = this;
-
         super.onCreate();
 
         decodeString(654, stringTable[78], -stringTable[1]);
         decodeString(60, stringTable[11], stringTable[48]);
         int sdkVersion = Build.VERSION.SDK_INT;
-        // Below API 26 the window uses type 2003 (TYPE_SYSTEM_ALERT). From API 26 on, overlays
-        // must use 2038 (TYPE_APPLICATION_OVERLAY).
-        if (sdkVersion < 26) {
-            // Flags 262168 are 0x40000 | 0x10 | 0x8, that is watch-outside-touch, not touchable
-            // and not focusable. The overlay sees outside-touch events but never takes the touch
-            // or focus, and -3 keeps it translucent.
-            context.overlayParams = new WindowManager.LayoutParams(-1, -1, 2003, 262168, -3);
+        // From API 26 on, overlays must use TYPE_APPLICATION_OVERLAY.
+        if (sdkVersion < Build.VERSION_CODES.O) {
+            // The overlay sees outside-touch events but never takes the touch or focus.
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            context.overlayParams = new WindowManager.LayoutParams(-1, -1, 2038, 262168, -3);
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                            | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
-        if (sdkVersion < 26) {
-            // The flags are not-focusable only, so this strip does receive touches. Gravity 80
-            // pins it to the bottom.
-            context.bottomParams = new WindowManager.LayoutParams(-1, 20, 2003, 8, -3);
+        if (sdkVersion < Build.VERSION_CODES.O) {
+            // Not focusable only, so this strip does receive touches.
+            this.bottomParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 20,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
         } else {
-            context.bottomParams = new WindowManager.LayoutParams(-1, 20, 2038, 8, -3);
+            this.bottomParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 20,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
         }
-        context.bottomParams.gravity = 80;
+        this.bottomParams.gravity = Gravity.BOTTOM;
         WeakReference reference = LogHandlerHolder.activityReference;
         decodeString(654, stringTable[78], -stringTable[1]);
         decodeString(-stringTable[475], stringTable[20], stringTable[48]);
@@ -244,24 +246,24 @@ public class OverlayService extends Service implements View.OnTouchListener {
         decodeString(599, stringTable[60], stringTable[48]);
         // The layout listener is attached only on API 31 and later, and only while the weakly held
         // activity still exists.
-        if (sdkVersion >= 31 && reference != null) {
-            context.activity = (Activity) reference.get();
-            if (context.activity != null) {
+        if (sdkVersion >= Build.VERSION_CODES.S && reference != null) {
+            this.activity = (Activity) reference.get();
+            if (this.activity != null) {
                 try {
-                    context.rootView = context.activity.getWindow().getDecorView().getRootView();
-                    context.rootView.getViewTreeObserver().addOnGlobalLayoutListener(context.layoutListener);
+                    this.rootView = this.activity.getWindow().getDecorView().getRootView();
+                    this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this.layoutListener);
                     // This is set only after addOnGlobalLayoutListener succeeds, so onDestroy
                     // removes only a listener that was actually added.
-                    context.layoutListenerAttached = true;
+                    this.layoutListenerAttached = true;
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(540, -stringTable[664], stringTable[48]);
-                    Objects.toString(context.activity);
+                    Objects.toString(this.activity);
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(253, stringTable[172], stringTable[48]);
-                    Objects.toString(context.rootView);
+                    Objects.toString(this.rootView);
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(176, -stringTable[322], stringTable[48]);
-                    Objects.toString(context.layoutListener);
+                    Objects.toString(this.layoutListener);
                 } catch (Exception exception) {
                     decodeString(654, stringTable[78], -stringTable[1]);
                     decodeString(373, stringTable[79], stringTable[48]);
@@ -271,49 +273,47 @@ public class OverlayService extends Service implements View.OnTouchListener {
 
             }
         }
-        context.overlayLayout = new LinearLayout(context);
+        this.overlayLayout = new LinearLayout(this);
         // A transparent background keeps both views from hiding the content underneath.
-        context.overlayLayout.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
-        context.bottomBar = new LinearLayout(context);
-        context.bottomBar.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+        this.overlayLayout.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
+        this.bottomBar = new LinearLayout(this);
+        this.bottomBar.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
     }
 
     @Override
     public void onDestroy() {
-        OverlayService context = this;
-
         // The broadcast is sent before any teardown.
-        context.broadcastEvent(decodeString(494, 45, stringTable[50] - 1));
+        this.broadcastEvent(decodeString(494, 45, stringTable[50] - 1));
 
         decodeString(654, stringTable[78], -stringTable[1]);
         decodeString(240, stringTable[78], stringTable[48]);
-        if (context.layoutListenerAttached && context.rootView != null) {
+        if (this.layoutListenerAttached && this.rootView != null) {
             decodeString(654, stringTable[78], -stringTable[1]);
             decodeString(132, -stringTable[63], stringTable[48]);
-            Objects.toString(context.activity);
+            Objects.toString(this.activity);
             decodeString(654, stringTable[78], -stringTable[1]);
             decodeString(399, stringTable[92], stringTable[48]);
-            Objects.toString(context.rootView);
+            Objects.toString(this.rootView);
             decodeString(654, stringTable[78], -stringTable[1]);
             decodeString(319, 53, stringTable[48]);
-            Objects.toString(context.layoutListener);
+            Objects.toString(this.layoutListener);
 
-            context.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(context.layoutListener);
+            this.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
             // Clearing these drops the service's strong references to the activity and its view
             // tree.
-            context.rootView = null;
-            context.activity = null;
+            this.rootView = null;
+            this.activity = null;
         }
-        context.removeOverlayViews();
+        this.removeOverlayViews();
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.addOverlayViews();
-        // 1 is START_STICKY. If the process is killed, the system may recreate the service and
-        // call this again with a null intent, which re-adds the views.
-        return 1;
+        // If the process is killed, the system may recreate the service and call this again with a
+        // null intent, which re-adds the views.
+        return START_STICKY;
     }
 
     @Override
