@@ -59,7 +59,7 @@ class VKIDApiService(
     private suspend fun executePost(request: ContentRequest): Response {
         if (!isNetworkAvailable()) throw NoConnectionError()
         return withContext(defaultDispatcher) {
-            // The body is serialized here with toJson(); payload and port are passed positionally
+            // The body is serialized here with toJson(); payload and timeout are passed positionally
             // alongside it.
             SecureHttpUrlConnection.post_urlconnection(
                 request.host,
@@ -68,7 +68,7 @@ class VKIDApiService(
                 request.toJson(),
                 context,
                 request.payload,
-                request.port
+                request.timeout
             )
         }
     }

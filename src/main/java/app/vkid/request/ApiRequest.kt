@@ -3,11 +3,11 @@ package app.vkid.request
 import app.util.toJson as gsonJson
 
 /**
- * ContentRequest and QueryRequest pass the endpoint path as key and 90000 as port.
+ * ContentRequest and QueryRequest pass the endpoint path as key and 90000 as timeout.
  */
 open class ApiRequest(
     @Transient val host: String,
-    @Transient val port: Int,
+    @Transient val timeout: Int,
     @Transient var key: String?,
     @Transient var payload: String?
 ) {

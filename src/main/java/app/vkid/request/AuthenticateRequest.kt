@@ -24,7 +24,7 @@ class AuthenticateRequest(
 ) {
 
     /**
-     * Equality covers only the five body fields; host, port, key and payload are ignored.
+     * Equality covers only the five body fields; host, timeout, key and payload are ignored.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
