@@ -45,17 +45,17 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response delete_urlconnection(String urlString, String authToken, Context context, String logFilePath) throws VGException {
+    public static Response delete_urlconnection(String urlString, String path, Context context, String authorization) throws VGException {
         // Overloads without a timeout always pass 15000 to the full form.
-        return delete_urlconnection(urlString, authToken, context, logFilePath, 15000);
+        return delete_urlconnection(urlString, path, context, authorization, 15000);
     }
 
-    public static Response delete_urlconnection(String urlString, String authToken, Context context, String vLogHandler, int timeout) throws VGException {
+    public static Response delete_urlconnection(String urlString, String path, Context context, String authorization, int timeout) throws VGException {
         try {
             byte[] bArr = encodedStrings;
-            // Bodiless verbs pass an empty payload and a null access point; only the URL, token,
-            // context, log argument and timeout vary.
-            return HttpRequester.sendRequest(urlString, authToken, "", null, context, vLogHandler, 0, timeout, decodeString(102, bArr[60], bArr[18] + 1));
+            // Bodiless verbs pass an empty content type and a null body; only the URL, path,
+            // context, authorization and timeout vary.
+            return HttpRequester.sendRequest(urlString, path, "", null, context, authorization, 0, timeout, decodeString(102, bArr[60], bArr[18] + 1));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -67,16 +67,16 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response get_urlconnection(String urlString, String authToken, Context context, String logFilePath) throws VGException {
-        return get_urlconnection(urlString, authToken, context, logFilePath, 15000);
+    public static Response get_urlconnection(String urlString, String path, Context context, String authorization) throws VGException {
+        return get_urlconnection(urlString, path, context, authorization, 15000);
     }
 
-    public static Response get_urlconnection(String urlString, String authToken, Context context, String vLogHandler, int timeout) throws VGException {
+    public static Response get_urlconnection(String urlString, String path, Context context, String authorization, int timeout) throws VGException {
         try {
             byte[] bArr = encodedStrings;
             // The third argument negates a table byte, so it relies on the sign stored at that
             // entry.
-            return HttpRequester.sendRequest(urlString, authToken, "", null, context, vLogHandler, 0, timeout, decodeString(104, bArr[15], -bArr[77]));
+            return HttpRequester.sendRequest(urlString, path, "", null, context, authorization, 0, timeout, decodeString(104, bArr[15], -bArr[77]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -86,14 +86,14 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response head_urlconnection (String urlString, String authToken, Context context, String vLogHandler) throws VGException {
-        return head_urlconnection (urlString, authToken, context, vLogHandler, 15000);
+    public static Response head_urlconnection (String urlString, String path, Context context, String authorization) throws VGException {
+        return head_urlconnection (urlString, path, context, authorization, 15000);
     }
 
-    public static Response head_urlconnection(String urlString, String authToken, Context context, String vLogHandler, int timeout) throws VGException{
+    public static Response head_urlconnection(String urlString, String path, Context context, String authorization, int timeout) throws VGException{
         try {
             byte[] bArr = encodedStrings;
-            return HttpRequester.sendRequest(urlString, authToken, "", null, context, vLogHandler, 0, timeout, decodeString(45, bArr[22], bArr[9]));
+            return HttpRequester.sendRequest(urlString, path, "", null, context, authorization, 0, timeout, decodeString(45, bArr[22], bArr[9]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -103,15 +103,15 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response options_urlconnection(String urlString, String authToken, Context context, String vLogHandler) throws VGException {
-        return options_urlconnection(urlString, authToken, context, vLogHandler, 15000);
+    public static Response options_urlconnection(String urlString, String path, Context context, String authorization) throws VGException {
+        return options_urlconnection(urlString, path, context, authorization, 15000);
     }
 
-    public static Response options_urlconnection(String urlString, String authToken, Context context, String vLogHandler, int timeout) throws VGException {
+    public static Response options_urlconnection(String urlString, String path, Context context, String authorization, int timeout) throws VGException {
         try {
             byte b = encodedStrings[23];
             // b is used both as the length argument and, ORed with 25, as the starting value.
-            return HttpRequester.sendRequest(urlString, authToken, "", null, context, vLogHandler, 0, timeout, decodeString(130, b, b | 25));
+            return HttpRequester.sendRequest(urlString, path, "", null, context, authorization, 0, timeout, decodeString(130, b, b | 25));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -121,13 +121,13 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response postUrlConnectionForTI(String urlString, String authToken, String payload, String accessPoint, Context context, String logFilePath) throws VGException {
+    public static Response postUrlConnectionForTI(String urlString, String path, String contentType, String body, Context context, String authorization) throws VGException {
         try {
             int i = 491 & key;
             byte[] bArr = encodedStrings;
             // Same call as post_urlconnection but with the timeout fixed at 15000; changes to one
             // need matching changes to the other.
-            return HttpRequester.sendRequest(urlString, authToken, payload, accessPoint, context, logFilePath, 0, 15000, decodeString(i, bArr[22] , -bArr[1]));
+            return HttpRequester.sendRequest(urlString, path, contentType, body, context, authorization, 0, 15000, decodeString(i, bArr[22] , -bArr[1]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -137,15 +137,15 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response post_urlconnection(String urlString, String authToken, String payload, String accessPoint, Context context, String logFilePath) throws VGException {
-        return post_urlconnection(urlString, authToken, payload, accessPoint, context, logFilePath, 15000);
+    public static Response post_urlconnection(String urlString, String path, String contentType, String body, Context context, String authorization) throws VGException {
+        return post_urlconnection(urlString, path, contentType, body, context, authorization, 15000);
     }
 
-    public static Response post_urlconnection(String urlString, String authToken, String payload, String accessPoint, Context context, String vLogHandler, int timeout) throws VGException {
+    public static Response post_urlconnection(String urlString, String path, String contentType, String body, Context context, String authorization, int timeout) throws VGException {
         try {
             int i = 491 & key;
             byte[] bArr = encodedStrings;
-            return HttpRequester.sendRequest(urlString, authToken, payload, accessPoint, context, vLogHandler, 0, timeout, decodeString(i, bArr[22] , -bArr[1]));
+            return HttpRequester.sendRequest(urlString, path, contentType, body, context, authorization, 0, timeout, decodeString(i, bArr[22] , -bArr[1]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -155,15 +155,15 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response put_urlconnection(String urlString, String authToken, String payload, String accessPoint, Context context, String logFilePath) throws VGException {
-        return put_urlconnection(urlString, authToken, payload, accessPoint, context, logFilePath, 15000);
+    public static Response put_urlconnection(String urlString, String path, String contentType, String body, Context context, String authorization) throws VGException {
+        return put_urlconnection(urlString, path, contentType, body, context, authorization, 15000);
     }
-     public static Response put_urlconnection(String urlString, String authToken, String payload, String accessPoint, Context context, String logFilePath, int timeout) throws VGException {
+     public static Response put_urlconnection(String urlString, String path, String contentType, String body, Context context, String authorization, int timeout) throws VGException {
         try {
             byte[] bArr = encodedStrings;
             // Uses the same decode arguments as the byte[] overload, so both put forms send the
             // same final argument.
-            return HttpRequester.sendRequest(urlString, authToken, payload, accessPoint, context, logFilePath, 0, timeout, decodeString(bArr[6], bArr[15], -bArr[1]));
+            return HttpRequester.sendRequest(urlString, path, contentType, body, context, authorization, 0, timeout, decodeString(bArr[6], bArr[15], -bArr[1]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -175,19 +175,19 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response put_urlconnection(String urlString, String authToken, String bodyContent, byte[] pem, Context context, String logFilePath) throws VGException {
-        return put_urlconnection(urlString, authToken, bodyContent, pem, context, logFilePath, 15000);
+    public static Response put_urlconnection(String urlString, String path, String contentType, byte[] body, Context context, String authorization) throws VGException {
+        return put_urlconnection(urlString, path, contentType, body, context, authorization, 15000);
     }
     
     /**
-     * Takes a byte[] pem instead of an access-point string and therefore goes through
+     * Takes the body as byte[] instead of a string and therefore goes through
      * sendByteRequest rather than sendRequest.
      */
-    public static Response put_urlconnection(String urlString, String authToken, String bodyContent, byte[] pem, Context context, String logFilePath, int timeout) throws VGException {
+    public static Response put_urlconnection(String urlString, String path, String contentType, byte[] body, Context context, String authorization, int timeout) throws VGException {
 
         try{
             byte[] bArr =  encodedStrings;
-            return HttpRequester.sendByteRequest(urlString, authToken , bodyContent, pem, context, logFilePath, 0, timeout, decodeString(bArr[6], bArr[15], -bArr[1]));
+            return HttpRequester.sendByteRequest(urlString, path , contentType, body, context, authorization, 0, timeout, decodeString(bArr[6], bArr[15], -bArr[1]));
         } catch (OutOfMemoryError e) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             String str = LogHandlerHolder.logTag;
@@ -198,16 +198,16 @@ public class SecureHttpUrlConnection {
         }
     }
 
-    public static Response trace_urlconnection(String urlString, String authToken, Context context, String vLogHandler) throws VGException {
-        return trace_urlconnection(urlString, authToken, context, vLogHandler, 15000);
+    public static Response trace_urlconnection(String urlString, String path, Context context, String authorization) throws VGException {
+        return trace_urlconnection(urlString, path, context, authorization, 15000);
     }
 
-    public static Response trace_urlconnection(String urlString, String authToken, Context context, String vLogHandler, int timeout) throws VGException {
+    public static Response trace_urlconnection(String urlString, String path, Context context, String authorization, int timeout) throws VGException {
         try {
             byte b = encodedStrings[20];
             byte b2 = encodedStrings[6];
             // b2 serves as the length argument and, ORed with 32, as the starting value.
-            return HttpRequester.sendRequest(urlString, authToken, "", null, context, vLogHandler, 0, timeout, decodeString(b, b2, b2 | 32));
+            return HttpRequester.sendRequest(urlString, path, "", null, context, authorization, 0, timeout, decodeString(b, b2, b2 | 32));
         } catch (OutOfMemoryError e) {
             // Unlike the other catch blocks, this one decodes its log text from literal arguments
             // rather than table entries.
