@@ -458,14 +458,14 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
         String dataHash = call.argument("dataToBeSigned");
         boolean isReject = call.argument("isReject");
 
-        ChecksumTables.AuthenticateListener listener = new ChecksumTables.AuthenticateListener() {
+        PkiAuthenticateTask.AuthenticateListener listener = new PkiAuthenticateTask.AuthenticateListener() {
             @Override
             public void onComplete(Integer response) {
                 Log.i("pkiFunctionAuthenticate: ", String.valueOf(response));
                 result.success(response);
             }
         };
-        ChecksumTables task = new ChecksumTables(vTap, listener);
+        PkiAuthenticateTask task = new PkiAuthenticateTask(vTap, listener);
         task.execute(ts,dataHash, String.valueOf(isReject));
     }
 

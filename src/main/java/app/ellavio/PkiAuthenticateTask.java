@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.caldefen.android.vtap.VTapInterface;
 
 /** Answers a PKI authentication request off the main thread: {message id, data to sign, isReject} -> status. */
-public class ChecksumTables extends AsyncTask<String, Void, Integer> {
+public class PkiAuthenticateTask extends AsyncTask<String, Void, Integer> {
     public interface AuthenticateListener {
         void onComplete(Integer response);
     }
@@ -13,7 +13,7 @@ public class ChecksumTables extends AsyncTask<String, Void, Integer> {
     private final VTapInterface vTap;
     private final AuthenticateListener listener;
 
-    public ChecksumTables(VTapInterface vTap, AuthenticateListener listener) {
+    public PkiAuthenticateTask(VTapInterface vTap, AuthenticateListener listener) {
         this.vTap = vTap;
         this.listener = listener;
     }
