@@ -573,14 +573,14 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
         String ts = (String) call.argument("messageId");
         String messageType = (String) call.argument("messageType");
         String msgFlag = (String) call.argument("msgFlag");
-        TokenManager.VMessageDownloadListener listener = new TokenManager.VMessageDownloadListener() {
+        VMessageDownloadTask.VMessageDownloadListener listener = new VMessageDownloadTask.VMessageDownloadListener() {
             @Override
             public void onComplete(String[] response) {
                 Log.i("vMessageDownload: ", String.valueOf(response[0]));
                 result.success(response[0]);
             }
         };
-        TokenManager task = new TokenManager(vTap, listener);
+        VMessageDownloadTask task = new VMessageDownloadTask(vTap, listener);
         task.execute(new String[] {ts, messageType, msgFlag});
     }
 

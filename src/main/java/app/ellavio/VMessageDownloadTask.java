@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.caldefen.android.vtap.VTapInterface;
 
 /** Downloads a vMessage off the main thread: {message id, message type, flag} -> {message or code, ...}. */
-public class TokenManager extends AsyncTask<String, Void, String[]> {
+public class VMessageDownloadTask extends AsyncTask<String, Void, String[]> {
     public interface VMessageDownloadListener {
         void onComplete(String[] response);
     }
@@ -13,7 +13,7 @@ public class TokenManager extends AsyncTask<String, Void, String[]> {
     private final VTapInterface vTap;
     private final VMessageDownloadListener listener;
 
-    public TokenManager(VTapInterface vTap, VMessageDownloadListener listener) {
+    public VMessageDownloadTask(VTapInterface vTap, VMessageDownloadListener listener) {
         this.vTap = vTap;
         this.listener = listener;
     }
