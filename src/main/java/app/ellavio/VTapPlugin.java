@@ -672,9 +672,9 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
 
     private void setupMelreRia() {
         VKeySecureKeypad.VKMelreRiaLayout = KeyboardLayouts.melreRia;
-        VKeySecureKeypad.VKSecureEditTextAttrs = CaseConverter.editTextAttrs;
-        VKeySecureKeypad.VKSecureEditTextInDialogIdx = CaseConverter.editTextInDialogIdx;
-        VKeySecureKeypad.VKSecureEditTextRandomizedIdx = CaseConverter.editTextRandomizedIdx;
+        VKeySecureKeypad.VKSecureEditTextAttrs = SecureEditTextAttrs.editTextAttrs;
+        VKeySecureKeypad.VKSecureEditTextInDialogIdx = SecureEditTextAttrs.editTextInDialogIdx;
+        VKeySecureKeypad.VKSecureEditTextRandomizedIdx = SecureEditTextAttrs.editTextRandomizedIdx;
         VKeySecureKeypad.qwertyLayout = KeyboardLayouts.qwerty;
         VKeySecureKeypad.qwertyCapsLayout = KeyboardLayouts.qwertyCaps;
         VKeySecureKeypad.numbersSymbolsLayout = KeyboardLayouts.numbersSymbols;
