@@ -3,11 +3,11 @@ package base
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import state.TokenManager
+import state.NavStateSource
 import vkid.model.PageItem
 
 /** A view model that picks the start destination for a use-case code and carries the shown page's item. */
-abstract class BaseNavViewModel : ViewModel(), TokenManager {
+abstract class BaseNavViewModel : ViewModel(), NavStateSource {
     private val pageItem = MutableLiveData<PageItem>()
 
     abstract fun navigationId(code: Int): Int

@@ -16,7 +16,7 @@ import config.AppConfig
 import vkid.sdk.LogManager
 import vkid.security.CryptoManager
 import vkid.security.FaceManager
-import state.TokenManager
+import state.NavStateSource
 import app.util.disable
 import app.util.enable
 import app.util.hide
@@ -24,7 +24,7 @@ import app.util.show
 import app.util.underline
 
 abstract class VKIDBaseActivity : AppCompatActivity() {
-    abstract val stateSource: TokenManager
+    abstract val stateSource: NavStateSource
     abstract val lifecycleOwner: LifecycleOwner
     /**
      * Lazy, so the lookup waits until setContentView; the root view must host

@@ -13,13 +13,13 @@ import com.caldefen.android.internal.vguard.util.Log
 import com.caldefen.pelladex.expose.VKIDAuthRequest
 import vkid.model.BaseError2
 import vkid.model2.VKIDAuthenticateResponse
-import state.TokenManager
+import state.NavStateSource
 import app.vkid.init.FaceSdkInitUseCase
 import app.pelladex.viewmodel.MainViewModel
 
 class VKIDMainActivity : VKIDBaseActivity() {
     val viewModel by viewModels<MainViewModel>()
-    override val stateSource: TokenManager
+    override val stateSource: NavStateSource
         get() = viewModel
 
     override val lifecycleOwner: LifecycleOwner
