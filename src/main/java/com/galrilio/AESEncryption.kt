@@ -25,8 +25,7 @@ class AESEncryption(var internalVault: ZeroVault?) : IZeroVault {
         DLog.d(TAG, "aesDecrypt")
         // EncryptionUtil takes the key as the first argument here, but aesEncrypt passes it
         // second.
-        val result = EncryptionUtil.aesDecrypt(encryptionKey, data, zeroCore)
-        return result
+        return EncryptionUtil.aesDecrypt(encryptionKey, data, zeroCore)
     }
 
     private fun aesEncrypt(data: ByteArray, zeroCore: ZeroCore = GalriLioModule.provideZeroCore()): ByteArray {
@@ -39,8 +38,7 @@ class AESEncryption(var internalVault: ZeroVault?) : IZeroVault {
         }
         val encryptionKey = internalVault!!.getZeroHashFromInternalMap()
         DLog.d(TAG, "aesEncrypt")
-        val result = EncryptionUtil.aesEncrypt(data, encryptionKey, zeroCore)
-        return result
+        return EncryptionUtil.aesEncrypt(data, encryptionKey, zeroCore)
     }
 
     override fun close() {

@@ -433,8 +433,7 @@ class ZeroCoreImpl : ZeroCore {
             this@ZeroCoreImpl
         )
 
-        val mMesage  = response.livenessError
-        return mMesage
+        return response.livenessError
     }
 
     /**

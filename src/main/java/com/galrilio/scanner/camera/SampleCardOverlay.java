@@ -51,8 +51,7 @@ public final class SampleCardOverlay extends View {
     private float getCurrentPercentageToFill() {
         // PERCENTAGE_DIVIDER is a double, so this avoids integer division: 25 gives 0.25 * 360 =
         // 90 degrees. Values over 100 sweep past a full circle.
-        float percentage_to_fill = (float) (currentPercentage / PERCENTAGE_DIVIDER * ARC_FULL_ROTATION_DEGREE);
-        return percentage_to_fill;
+        return (float) (currentPercentage / PERCENTAGE_DIVIDER * ARC_FULL_ROTATION_DEGREE);
     }
 
     /**

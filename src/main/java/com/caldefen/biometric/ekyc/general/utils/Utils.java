@@ -616,16 +616,14 @@ public class Utils {
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int height = size.y;
-        return height;
+        return size.y;
     }
 
     public static int getScreenWidth(Context mContext) {
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     /**
@@ -645,8 +643,7 @@ public class Utils {
             String pattern = "yyyy-MM-dd HH:mm:ss";
             SimpleDateFormat dateFormatter = new SimpleDateFormat(pattern);
             Date date = new Date();
-            String dtString = dateFormatter.format(date);
-            return dtString;
+            return dateFormatter.format(date);
 
         } catch (Exception e) {
             AppLogger.error(TAG, e.getMessage());
@@ -851,8 +848,7 @@ public class Utils {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date gmtTime = new Date(sdf.format(date));
-        return gmtTime;
+        return new Date(sdf.format(date));
     }
 
     /**
@@ -1050,12 +1046,10 @@ public class Utils {
      * Points at the same private file readFromFile uses. The file is not checked for existence.
      */
     public static Uri getImageUri(Context mContext, String fileName) {
-        Uri currentImageUri;
         String fileFullName = fileName + "_photo.txt";
         File getImage = mContext.getFilesDir();
         File file = new File(getImage, fileFullName);
-        currentImageUri = Uri.fromFile(file);
-        return currentImageUri;
+        return Uri.fromFile(file);
     }
 
     /**
@@ -1064,8 +1058,7 @@ public class Utils {
     public static Bitmap getBitmap(Context mContext, String fileName) {
         String imgStr = readFromFile(mContext, fileName);
         byte[] imageAsBytes = Base64.decode(imgStr, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
     }
 
     /**
@@ -1128,9 +1121,7 @@ public class Utils {
             algo = hashAlgo.toUpperCase();
         }
         final byte[] hashDigest = MessageDigest.getInstance(algo).digest(data);
-        String hexFormat = formatBytesAsHex(hashDigest);
-
-        return hexFormat;
+        return formatBytesAsHex(hashDigest);
     }
 
     /**
