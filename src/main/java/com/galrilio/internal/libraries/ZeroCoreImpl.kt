@@ -104,7 +104,7 @@ class ZeroCoreImpl : ZeroCore {
         )
         val mResultCode = response.livenesstateCode
         val mScore = response.livenessScore
-        val mMesage  = response.livenessError
+        val message = response.livenessError
         // Only result codes 7011 and 7013 record the liveness message. Any other code is logged as
         // "passed".
         if (mResultCode == 7011 || mResultCode == 7013) {
@@ -112,7 +112,7 @@ class ZeroCoreImpl : ZeroCore {
             mCurrentResponse.resultCode = -1007
 
 
-            DataManager.getInstance().currentLogs.livenessError = mMesage
+            DataManager.getInstance().currentLogs.livenessError = message
               } else {
 
             DataManager.getInstance().currentLogs.livenessError = "passed"
