@@ -226,7 +226,7 @@ public class ProvisioningManager {
      * on success, 40619 otherwise. The stored data is updated either way.
      */
     public final int removeToken(String tokenSerial) {
-        int unloadTokenResult = VTapConfigurationManager.getInstance(context).unloadToken2(tokenSerial);
+        int unloadTokenResult = VTapConfigurationManager.getInstance(context).unloadToken(tokenSerial);
         String message = "removeTokenFirmware : unloading already loaded token:" + unloadTokenResult;
         FileLogger.getInstance(context).log(message,
                 true);
@@ -366,14 +366,14 @@ public class ProvisioningManager {
             tokenList = existingTokenListStr.split(",");
         }
         // An already provisioned serial is only reloaded. The downloaded file is not read, the
-        // token folder is kept, and 40608 is returned whatever loadToken2 returns.
+        // token folder is kept, and 40608 is returned whatever loadToken returns.
         if (tokenList != null && Arrays.asList(tokenList).contains(tokenSerial)) {
             String message = "getLoadAckTokenFirmware : Token already provisioned:" + tokenSerial;
             FileLogger.getInstance(context).log(message,
                     true);
             Logger.info("ProvisioningManager     ", "Provision", "loadTokenFirmware - Token already provisioned:" + tokenSerial, true);
 
-            int loadTokenResult = VTapConfigurationManager.getInstance(context).loadToken2(tokenSerial);
+            int loadTokenResult = VTapConfigurationManager.getInstance(context).loadToken(tokenSerial);
             cleanUpFiles(true, tokenSerial);
             message = "loadTokenFirmware : loadTokenResult:" + loadTokenResult;
             FileLogger.getInstance(context).log(message,
@@ -485,7 +485,7 @@ public class ProvisioningManager {
 
         System.currentTimeMillis();
 
-        int loadTokenResult = VTapConfigurationManager.getInstance(context).loadToken2(tokenSerial);
+        int loadTokenResult = VTapConfigurationManager.getInstance(context).loadToken(tokenSerial);
         message = "loadTokenFirmware : loadTokenResult:" + loadTokenResult;
         FileLogger.getInstance(context).log(message,
                 true);

@@ -38,7 +38,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
     public boolean paused = false;
     public boolean checkDone = false;
     /**
-     * Both tags default to 2 and are overwritten by each loadToken2 and unloadToken2 call.
+     * Both tags default to 2 and are overwritten by each loadToken and unloadToken call.
      */
     public int taIsoTag = 2;
     public int taVaTag = 2;
@@ -637,7 +637,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
      * @param tokenSerialNo token serial number
      * @return 1 if the token was loaded, 0 on an invalid VM handle, otherwise the failing result
      */
-    public final int loadToken2(String tokenSerialNo) {
+    public final int loadToken(String tokenSerialNo) {
         vtapTAInterface taInterface;
         int loadTokenResult;
         FileLogger.getInstance(context).log("ConfigurationManager loadToken()", true);
@@ -891,14 +891,14 @@ public class VTapConfigurationManager implements VGExceptionHandler {
 
             if (oTPToken != null) {
 
-                int loadResult = loadToken2(oTPToken);
+                int loadResult = loadToken(oTPToken);
                 FileLogger.getInstance(context).log("setupVTapTA: loadOTPTokenResult= " + loadResult, true);
                 Logger.log("ConfigurationManager    ",
                         "PKI Flow ",
                         "setupVTapTA - loadOTPTokenResult: " + loadResult,
                         true);
 
-                // loadToken2 returns 1 on success, so a result of 0 or below marks the OTP reload
+                // loadToken returns 1 on success, so a result of 0 or below marks the OTP reload
                 // as failed.
                 if (loadResult <= 0) {
                     loadOTPTokenResult = 0;
@@ -918,7 +918,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
 
             if (pKiToken != null) {
 
-                int loadResult = loadToken2(pKiToken);
+                int loadResult = loadToken(pKiToken);
                 FileLogger.getInstance(context).log("setupVTapTA: loadPKITokenResult= " + loadResult, true);
                 Logger.log("ConfigurationManager    ",
                         "PKI Flow ",
@@ -954,7 +954,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
      * gives 1, otherwise its negative code is returned. The token-level result is only logged. An
      * invalid VM handle returns 0.
      */
-    public final int unloadToken2(String tokenSerialNo) {
+    public final int unloadToken(String tokenSerialNo) {
         VTapInterface.TokenType tokenType;
         vtapTAInterface taInterface;
         int unloadTokenResult;
@@ -983,7 +983,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
                 FileLogger.getInstance(context)
                         .log("vtapTA unloadToken result: " + unloadTokenResult, true);
 
-                // This mirrors loadToken2: -999 sets the VA default path to the token directory
+                // This mirrors loadToken: -999 sets the VA default path to the token directory
                 // and then uninitializes the TA.
                 if (unloadTokenResult == -999) {
 
@@ -998,7 +998,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
 
                     if (unloadTokenResult == 0) {
 
-                        if (unInitializeTA2()) {
+                        if (unInitializeTA()) {
                             unloadTokenResult = 1;
                         }
 
@@ -1106,7 +1106,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
      *
      * @return unInit result: true if uninitialization is successful, false otherwise
      */
-    public boolean unInitializeTA2() {
+    public boolean unInitializeTA() {
         int unInitializeResult;
 
         FileLogger.getInstance(context).log("ConfigurationManager unInitializeTA()", true);
@@ -1145,7 +1145,7 @@ public class VTapConfigurationManager implements VGExceptionHandler {
      */
     public final String getOtpTokenSerial() {
         vtapTAInterface taInterface;
-        // "" is returned when the handle is invalid, so serial comparisons in loadToken2 simply do
+        // "" is returned when the handle is invalid, so serial comparisons in loadToken simply do
         // not match.
         String tokenSerialNumber = "";
 

@@ -79,12 +79,12 @@ final class VTapManager implements VTapInterface {
 
     @Override
     public boolean loadToken(String tokenSerial) {
-        return config().loadToken2(tokenSerial) == 1;
+        return config().loadToken(tokenSerial) == 1;
     }
 
     @Override
     public boolean unloadToken(String tokenSerial) {
-        return config().unloadToken2(tokenSerial) == 1;
+        return config().unloadToken(tokenSerial) == 1;
     }
 
     @Override
@@ -115,7 +115,7 @@ final class VTapManager implements VTapInterface {
 
     @Override
     public int createTokenPIN(String pin, String tokenSerial) {
-        if (config().loadToken2(tokenSerial) != 1) {
+        if (config().loadToken(tokenSerial) != 1) {
             return Errors.TOKEN_NOT_LOADED;
         }
         return otpTa().createPin(vm(), pin) == 0 ? Errors.PIN_CREATED : Errors.PIN_CREATE_FAILED;
@@ -129,7 +129,7 @@ final class VTapManager implements VTapInterface {
     /** A right PIN unlocks the token for its codes and records whether the app may remember it. */
     @Override
     public int checkTokenPIN(String pin, boolean rememberPin, String tokenSerial, int otpType) {
-        if (config().loadToken2(tokenSerial) != 1) {
+        if (config().loadToken(tokenSerial) != 1) {
             return Errors.TOKEN_NOT_LOADED;
         }
         if (otpTa().checkPin(vm(), pin) != 0) {
@@ -141,7 +141,7 @@ final class VTapManager implements VTapInterface {
 
     @Override
     public int changeTokenPIN(String oldPin, String newPin, String tokenSerial) {
-        if (config().loadToken2(tokenSerial) != 1) {
+        if (config().loadToken(tokenSerial) != 1) {
             return Errors.TOKEN_NOT_LOADED;
         }
         return otpTa().changePin(vm(), oldPin, newPin) == 0 ? Errors.PIN_CHANGED : Errors.PIN_CHANGE_FAILED;
