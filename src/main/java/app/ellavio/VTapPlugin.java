@@ -316,13 +316,13 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
                 getLocalPin(result);
                 break;
             case "forceSyncLogs":
-                forceSyncLogs2(result);
+                forceSyncLogs(result);
                 break;
             case "setLoggerBaseUrl":
-                setLoggerBaseUrl2(call, result);
+                setLoggerBaseUrl(call, result);
                 break;
             case "addAccount":
-                addAccount2(call, result);
+                addAccount(call, result);
                 break;
 //      Services
             case "getVerifyMethod":
@@ -738,12 +738,12 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     }
 //  Logs
 
-    private void forceSyncLogs2(Result result) {
+    private void forceSyncLogs(Result result) {
         VosWrapper.getInstance(context).forceSyncLogs();
         result.success(true);
     }
 
-    private void setLoggerBaseUrl2(@NonNull MethodCall call, Result result) {
+    private void setLoggerBaseUrl(@NonNull MethodCall call, Result result) {
         String url = (String) call.argument("url");
         Log.i("----> log url: ", String.valueOf(url));
         VosWrapper.getInstance(context).setLoggerBaseUrl(url);
@@ -760,7 +760,7 @@ public class VTapPlugin implements FlutterPlugin, MethodCallHandler, StreamHandl
     }
 
 //  Add account
-    private void addAccount2(@NonNull MethodCall call, Result result) {
+    private void addAccount(@NonNull MethodCall call, Result result) {
         String account = (String) call.argument("label");
         String issuser = (String) call.argument("issuser");
         String secrect = (String) call.argument("secrect");
