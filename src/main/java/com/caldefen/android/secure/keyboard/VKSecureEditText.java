@@ -461,7 +461,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         decodeString(start, start | 0xac, data[597]);
         decodeString(-data[37], 552, data[243]);
         decodeString(-data[293], 1398, data[250]);
-        int rotation = getRotation2();
+        int rotation = getDisplayRotation();
         decodeString(-data[37], 552, data[243]);
         decodeString(-data[293], 920, data[304]);
 
@@ -578,7 +578,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
     private int computeBottomGap(View rootView) {
         Rect rect = getVisibleFrame(rootView);
         int appHeight = getRealScreenHeight();
-        getRotation2();
+        getDisplayRotation();
         byte[] data = encodedData;
         decodeString(-data[37], 552, data[243]);
         decodeString(data[452], 1622, data[372]);
@@ -608,7 +608,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
      * Returns a Surface rotation from 0 to 3. 1 and 3 are the landscape rotations. It returns 0
      * without a WindowManager.
      */
-    private int getRotation2() {
+    private int getDisplayRotation() {
         Context context = getContext();
         byte[] data = encodedData;
         WindowManager wm = ((WindowManager) context.getSystemService(
@@ -664,7 +664,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
      * A vertical offset is applied only in rotations 0 and 2.
      */
     private int getRotationOffset(View rootView) {
-        int rotation = getRotation2();
+        int rotation = getDisplayRotation();
         if (rotation != 1 && rotation != 3) {
             return computeKeyboardOffset(rootView);
         }
@@ -679,7 +679,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         Rect rect = getVisibleFrame(rootView);
         int appWidth = getRealScreenWidth();
         int appHeight = getRealScreenHeight();
-        int rotation = getRotation2();
+        int rotation = getDisplayRotation();
         int navBarHeight = getNavBarHeight();
         int left = rect.left;
         byte[] data = encodedData;
@@ -762,7 +762,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             // only in rotation 3, where that bar is on the left.
             rect.top = statusBarHeight;
 
-            int rotation = getRotation2();
+            int rotation = getDisplayRotation();
             decodeString(-data[37], 552, data[243]);
             byte start = data[452];
             decodeString(start, start | 0x118, data[220]);
@@ -808,15 +808,15 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         decodeString(-data[37], 552, data[243]);
         decodeString(data[452], data[71], data[579]);
         getStatusBarHeight();
-        int rotation22 = getRotation2();
+        int rotation = getDisplayRotation();
         decodeString(-data[37], 552, data[243]);
         decodeString(data[452], 976, data[337]);
         if (inDialog == false && isHaveHardNavigationBar()) {
             int offset;
-            if (rotation22 == 1) {
+            if (rotation == 1) {
                 offset = computeKeyboardOffset(rootView);
             } else {
-                if (rotation22 != 3) {
+                if (rotation != 3) {
                     return 0;
                 }
                 int rectLeft = getVisibleFrame(rootView).left;
@@ -1293,18 +1293,18 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         byte[] data = encodedData;
         decodeString(-data[37], 552, data[243]);
         decodeString(data[1487], 1370, data[452]);
-        View rootView22 = this.getRootView();
-        int rotation22 = getRotation2();
+        View rootView = this.getRootView();
+        int rotation = getDisplayRotation();
 
         // lastRotation changes only in the first branch here and in onConfigurationChanged. A
         // rotation seen while no popup is showing leaves it stale, and the block below is skipped.
-        boolean rotationChanged = lastRotation != rotation22;
+        boolean rotationChanged = lastRotation != rotation;
         boolean showing = keyboardPopup != null && keyboardPopup.isShowing();
 
         // A rotation while the popup is showing rebuilds it through dismiss and show, because its
         // width comes from the old frame.
         if (showing && rotationChanged) {
-            lastRotation = rotation22;
+            lastRotation = rotation;
             dismissKeyboard();
             decodeString(-data[37], 552, data[243]);
             int start = -data[293];
@@ -1318,12 +1318,12 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
             int offsetLeft;
             int offsetTop = 0;
             int widthSpecKey;
-            if (rotation22 != 3 && rotation22 != 1) {
-                offsetLeft = computeNavBarOffset(rootView22);
-                offsetTop = getRotationOffset(rootView22);
+            if (rotation != 3 && rotation != 1) {
+                offsetLeft = computeNavBarOffset(rootView);
+                offsetTop = getRotationOffset(rootView);
                 widthSpecKey = keyboardPopup.getWidth();
             } else {
-                int keyboardOffset = computeKeyboardOffset(rootView22);
+                int keyboardOffset = computeKeyboardOffset(rootView);
                 decodeString(-data[37], 552, data[243]);
                 decodeString(data[1243], 2915, data[664]);
                 // With no offset in landscape, the keyboard is rebuilt instead of moved. The
@@ -1334,7 +1334,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
                     showKeyboard(currentState);
                     return;
                 }
-                widthSpecKey = computeVisibleWidth(rootView22);
+                widthSpecKey = computeVisibleWidth(rootView);
                 // This division truncates toward zero, so 131 gives -65, not the -66 from
                 // computeNavBarOffset.
                 offsetLeft = -keyboardOffset / 2;
@@ -1360,7 +1360,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         }
         // Recorded before dismissing, so the onLayout that follows does not see this rotation as
         // new and rebuild a second time.
-        lastRotation = getRotation2();
+        lastRotation = getDisplayRotation();
         notifyDialogChanged(Boolean.FALSE);
         if (keyboardPopup != null && keyboardPopup.isShowing()) {
             dismissKeyboard();
@@ -1382,7 +1382,7 @@ public class VKSecureEditText extends EditText implements SpecialKeyListener {
         // Listeners are told about the keyboard before it is shown. The popup itself appears 200
         // ms later. Dialog listeners are told only when not in landscape.
         if (focused) {
-            int rotation = getRotation2();
+            int rotation = getDisplayRotation();
             notifyKeyboardChanged(Boolean.TRUE);
             if (rotation != 1 && rotation != 3) {
                 notifyDialogChanged(Boolean.TRUE);
