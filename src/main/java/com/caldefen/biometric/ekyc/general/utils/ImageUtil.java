@@ -195,9 +195,9 @@ public class ImageUtil {
             if (templ != null && verify_templ != null) {
                 Bitmap image_bitmap = Utils.convertToBitmap(templ);
                 Bitmap verify_bitmap = Utils.convertToBitmap(verify_templ);
-                FaceImage facaImage1 = FaceImageFactory.create(BgrRawImageFactory.create(image_bitmap), 0.05, 0.5);
-                FaceImage facaImage2 = FaceImageFactory.create(BgrRawImageFactory.create(verify_bitmap), 0.05, 0.5);
-                return (float) FaceMatcherFactory.create().match(facaImage1, facaImage2).getScore();
+                FaceImage faceImage1 = FaceImageFactory.create(BgrRawImageFactory.create(image_bitmap), 0.05, 0.5);
+                FaceImage faceImage2 = FaceImageFactory.create(BgrRawImageFactory.create(verify_bitmap), 0.05, 0.5);
+                return (float) FaceMatcherFactory.create().match(faceImage1, faceImage2).getScore();
             }
 
         } catch (Exception e) {
