@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.caldefen.biometric.ekyc.VBiometricBase;
 import com.caldefen.biometric.ekyc.VBiometricEKYCSDKFactory;
+import com.caldefen.biometric.ekyc.general.ResultCode;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
@@ -135,8 +136,7 @@ public class MainActivity extends FlutterFragmentActivity {
                 int setupStatus = intent.getIntExtra("vkey.biometric.facial.BIOMETRIC_STATUS", 0);
                 Log.i("MainActivity", "onReceive: Dev>>>>1 " + setupStatus);
 
-                // 50200 signals a successful biometric setup
-                if (setupStatus == 50200) {
+                if (setupStatus == ResultCode.BIOMETRIC_SETUP_SUCCESS) {
 
                     // Later openV-keyFaceIdScreen calls skip setup and open the screen directly.
                     setupComplete = true;
@@ -219,8 +219,7 @@ public class MainActivity extends FlutterFragmentActivity {
      */
     private void onRegisterResult(int statusCode) {
         Log.d("MainActivity", "registerFaceTemplate: >>>>> " + statusCode);
-        // 72012 signals a successful registration
-        result.success(statusCode == 72012);
+        result.success(statusCode == ResultCode.EKYC_REGISTRATION_RAW_IMAGE_SUCCESS);
     }
 
     private void verifyFaceTemplate(MethodCall call) {
@@ -238,7 +237,6 @@ public class MainActivity extends FlutterFragmentActivity {
      */
     private void onVerifyResult(int statusCode) {
         Log.d("MainActivity", "verifyFaceTemplate: >>>>> " + statusCode);
-        // 82012 signals a successful verification
-        result.success(statusCode == 82012);
+        result.success(statusCode == ResultCode.EKYC_SEND_RAW_IMAGE_SUCCESS);
     }
 }
