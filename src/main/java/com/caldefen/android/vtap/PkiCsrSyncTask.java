@@ -174,7 +174,7 @@ final class PkiCsrSyncTask implements Runnable
                             spf.put(this.timestamp + "_vMessageCertId", certId);
                         }
 
-                        owner.result = 41100;
+                        owner.result = Errors.PKI_FUNCTION_REGISTERED;
                     }
                     break;
 

@@ -189,7 +189,7 @@ public class ServerRequestHandler {
     // Interface function to send CSR to server
     //
     public final int pkiFunctionSendCsr(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
-        result = 41101;
+        result = Errors.PKI_FUNCTION_REGISTER_FAILED;
 
         if (StringUtils.isNetworkAvailable(context)) {
             try {
@@ -429,7 +429,7 @@ public class ServerRequestHandler {
     public final int pkiFunctionAuthResponse(String appId, String tokenId, String deviceId, String messageId, boolean confirmed, String signature) {
         // The preset code depends on whether the user confirmed.
         if (confirmed) {
-            result = 41103;
+            result = Errors.PKI_AUTH_FAILED;
         } else {
             result = 41161;
         }
@@ -554,7 +554,7 @@ public class ServerRequestHandler {
     // Interface function to execute sync pki csr send
     //
     public final int pkiFunctionSendCsrSync(int certId, String messageId, String otp, String pkcs10, String pin, String tokenId, String requestId) {
-        result = 41101;
+        result = Errors.PKI_FUNCTION_REGISTER_FAILED;
 
         if (StringUtils.isNetworkAvailable(context)) {
             try {
