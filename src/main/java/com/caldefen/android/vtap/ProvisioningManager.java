@@ -65,29 +65,29 @@ public class ProvisioningManager {
      */
     private void validateTokenSerial(String tokenSerial, String aPin) {
         if (!StringUtils.isEmpty(tokenSerial) && tokenSerial.length() == 10) {
-            boolean result1;
+            boolean serialFormatValid;
             if (ServerConfig.getInstance(context).getTokenType(tokenSerial) == VTapInterface.TokenType.OTP) {
-                 result1 = ProvisioningManager.isOtpTokenSerial(tokenSerial);
-                 FileLogger.getInstance(context).log("1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : TTUUUUUUUU: " + result1,
+                 serialFormatValid = ProvisioningManager.isOtpTokenSerial(tokenSerial);
+                 FileLogger.getInstance(context).log("1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : TTUUUUUUUU: " + serialFormatValid,
                          true);
-                 Logger.info("ProvisioningManager     ", "Provision","1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : TTUUUUUUUU: " + result1,
+                 Logger.info("ProvisioningManager     ", "Provision","1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : TTUUUUUUUU: " + serialFormatValid,
                          true);
             } else if (ServerConfig.getInstance(context).getTokenType(tokenSerial) == VTapInterface.TokenType.PKI) {
-                result1 = ProvisioningManager.isPkiTokenSerial(tokenSerial);
-                FileLogger.getInstance(context).log("1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : FTUUUUUUUU: " + result1,
+                serialFormatValid = ProvisioningManager.isPkiTokenSerial(tokenSerial);
+                FileLogger.getInstance(context).log("1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : FTUUUUUUUU: " + serialFormatValid,
                         true);
-                Logger.info("ProvisioningManager     ", "Provision","1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : FTUUUUUUUU: " + result1,
+                Logger.info("ProvisioningManager     ", "Provision","1. tokenSerialFormatIntegrityCheck : TA Token Serial Format Check : FTUUUUUUUU: " + serialFormatValid,
                         true);
             }
 
             ArrayList<String> data = new ArrayList<>();
             data.add(tokenSerial);
             data.add(aPin);
-            boolean result2 = validateCheckSum(data);
+            boolean checksumValid = validateCheckSum(data);
 
-            FileLogger.getInstance(context).log("2. tokenSerialFormatIntegrityCheck : CheckSum Validation : " + result2,
+            FileLogger.getInstance(context).log("2. tokenSerialFormatIntegrityCheck : CheckSum Validation : " + checksumValid,
                     true);
-            Logger.info("ProvisioningManager     ", "Provision","2. tokenSerialFormatIntegrityCheck : CheckSum Validation : " + result2,
+            Logger.info("ProvisioningManager     ", "Provision","2. tokenSerialFormatIntegrityCheck : CheckSum Validation : " + checksumValid,
                     true);
 
             if (StringUtils.isEmpty(ackTokenSerial) || ackTokenSerial.length() != 10) {
