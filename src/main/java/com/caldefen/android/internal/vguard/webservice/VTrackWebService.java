@@ -43,7 +43,6 @@ import com.caldefen.android.vguard.VGException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -331,22 +330,21 @@ public class VTrackWebService {
      * status code is not 7011. Both go to the same path.
      */
     public void postThreatInfoSynchronous(ThreatReportRequest oldThreatInfo, ThreatReportRequest newThreatInfo, Context context) throws VGException, IOException {
-        Gson gson2 = gson;
-        String r = gson2.toJson(oldThreatInfo);
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(580, encodedData[401], encodedData[30]) + r, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(580, encodedData[401], encodedData[30]) + r, true);
+        String oldThreatJson = gson.toJson(oldThreatInfo);
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(580, encodedData[401], encodedData[30]) + oldThreatJson, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(580, encodedData[401], encodedData[30]) + oldThreatJson, true);
         decodeString(517, encodedData[1700], encodedData[21]);
         decodeString(2788, encodedData[401], encodedData[349]);
         SecurePreferences instance = SecurePreferences.getInstance(LogHandlerHolder.getContext());
-        Response postUrlConnectionForTI = SecureHttpUrlConnection.postUrlConnectionForTI(LogHandlerHolder.serverUrl, decodeString(2983, encodedData[51], decodeMask & 0x3e), decodeString(2327, -encodedData[22], encodedData[21]), r, context, null);
+        Response response = SecureHttpUrlConnection.postUrlConnectionForTI(LogHandlerHolder.serverUrl, decodeString(2983, encodedData[51], decodeMask & 0x3e), decodeString(2327, -encodedData[22], encodedData[21]), oldThreatJson, context, null);
         decodeString(517, encodedData[1700], encodedData[21]);
         decodeString(encodedData[454], encodedData[401], encodedData[743] - 1);
-        int i = postUrlConnectionForTI.responseCode;
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1586, encodedData[401], encodedData[821]) + i, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1586, encodedData[401], encodedData[821]) + i, true);
+        int responseCode = response.responseCode;
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1586, encodedData[401], encodedData[821]) + responseCode, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1586, encodedData[401], encodedData[821]) + responseCode, true);
         // Any code but exactly 200 stores the current time under the shared failure-time key,
         // which postDataSyncCheck later reads.
-        if (i != 200) {
+        if (responseCode != 200) {
             long currentTimeMillis = System.currentTimeMillis();
             LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1654, encodedData[401], encodedData[123]) + currentTimeMillis, true);
             EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1654, encodedData[401], encodedData[123]) + currentTimeMillis, true);
@@ -356,24 +354,24 @@ public class VTrackWebService {
         // The failure time is cleared before the body is parsed, so a parse error after this point
         // still leaves it at "-1".
         instance.put(decodeString(726, -encodedData[76], encodedData[63]), "-1");
-        String str = new String(postUrlConnectionForTI.response);
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(3043, encodedData[401], encodedData[40]) + str, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(3043, encodedData[401], encodedData[40]) + str, true);
-        SendThreatInfoRespondModel sendThreatInfoRespondModel = gson2.fromJson(str, SendThreatInfoRespondModel.class);
+        String responseBody = new String(response.response);
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(3043, encodedData[401], encodedData[40]) + responseBody, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(3043, encodedData[401], encodedData[40]) + responseBody, true);
+        SendThreatInfoRespondModel sendThreatInfoRespondModel = gson.fromJson(responseBody, SendThreatInfoRespondModel.class);
         LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1460, encodedData[401], encodedData[821]) + sendThreatInfoRespondModel.statusCode, true);
         EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1460, encodedData[401], encodedData[821]) + sendThreatInfoRespondModel.statusCode, true);
         // statusCode must be decimal text. Otherwise NumberFormatException leaves the method, and
         // newThreatInfo is not sent.
-        int parseInt = Integer.parseInt(sendThreatInfoRespondModel.statusCode);
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2289, encodedData[401], encodedData[58]) + parseInt, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2289, encodedData[401], encodedData[58]) + parseInt, true);
+        int statusCode = Integer.parseInt(sendThreatInfoRespondModel.statusCode);
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2289, encodedData[401], encodedData[58]) + statusCode, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2289, encodedData[401], encodedData[58]) + statusCode, true);
         // 7011 marks every cached record as processed and ends the exchange without sending
         // newThreatInfo.
-        if (parseInt == 7011) {
+        if (statusCode == 7011) {
             DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
             // Each record is written back one at a time. If the list is empty, only the
             // failure-time key is touched.
-            for (CachedRecord record : (ArrayList<CachedRecord>) databaseHandler.getCachedRecords()) {
+            for (CachedRecord record : databaseHandler.getCachedRecords()) {
                 record.processed = true;
                 LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1266, encodedData[401], encodedData[11]) + gson.toJson(record), true);
                 EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1266, encodedData[401], encodedData[11]) + gson.toJson(record), true);
@@ -382,24 +380,24 @@ public class VTrackWebService {
             instance.put(decodeString(726, -encodedData[76], encodedData[63]), "-1");
             return;
         }
-        String r2 = gson2.toJson(newThreatInfo);
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1394, encodedData[401], encodedData[1202]) + r2, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1394, encodedData[401], encodedData[1202]) + r2, true);
-        Response postUrlConnectionForTI2 = SecureHttpUrlConnection.postUrlConnectionForTI(LogHandlerHolder.serverUrl, decodeString(2983, encodedData[51], decodeMask & 0x3e), decodeString(2327, -encodedData[22], encodedData[21]), r2, context, null);
-        int i2 = postUrlConnectionForTI2.responseCode;
-        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2887, encodedData[401], encodedData[64]) + i2, true);
-        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2887, encodedData[401], encodedData[64]) + i2, true);
+        String newThreatJson = gson.toJson(newThreatInfo);
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(1394, encodedData[401], encodedData[1202]) + newThreatJson, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(1394, encodedData[401], encodedData[1202]) + newThreatJson, true);
+        Response secondResponse = SecureHttpUrlConnection.postUrlConnectionForTI(LogHandlerHolder.serverUrl, decodeString(2983, encodedData[51], decodeMask & 0x3e), decodeString(2327, -encodedData[22], encodedData[21]), newThreatJson, context, null);
+        int secondResponseCode = secondResponse.responseCode;
+        LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2887, encodedData[401], encodedData[64]) + secondResponseCode, true);
+        EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2887, encodedData[401], encodedData[64]) + secondResponseCode, true);
         // A non-200 answer to the second post is neither recorded nor retried here.
-        if (i2 == 200) {
-            String str4 = new String(postUrlConnectionForTI2.response);
-            SendThreatInfoRespondModel sendThreatInfoRespondModel2 = gson2.fromJson(str4, SendThreatInfoRespondModel.class);
-            LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(encodedData[18], encodedData[401], encodedData[13]) + str4, true);
-            EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(encodedData[18], encodedData[401], encodedData[13]) + str4, true);
-            LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2592, encodedData[401], encodedData[13]) + sendThreatInfoRespondModel2.statusCode, true);
-            EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2592, encodedData[401], encodedData[13]) + sendThreatInfoRespondModel2.statusCode, true);
-            if (Integer.parseInt(sendThreatInfoRespondModel2.statusCode) == 7011) {
+        if (secondResponseCode == 200) {
+            String secondResponseBody = new String(secondResponse.response);
+            SendThreatInfoRespondModel secondRespondModel = gson.fromJson(secondResponseBody, SendThreatInfoRespondModel.class);
+            LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(encodedData[18], encodedData[401], encodedData[13]) + secondResponseBody, true);
+            EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(encodedData[18], encodedData[401], encodedData[13]) + secondResponseBody, true);
+            LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(2592, encodedData[401], encodedData[13]) + secondRespondModel.statusCode, true);
+            EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(2592, encodedData[401], encodedData[13]) + secondRespondModel.statusCode, true);
+            if (Integer.parseInt(secondRespondModel.statusCode) == 7011) {
                 DatabaseHandler databaseHandler = LogHandlerHolder.databaseHandler;
-                for (CachedRecord record : (ArrayList<CachedRecord>) databaseHandler.getCachedRecords()) {
+                for (CachedRecord record : databaseHandler.getCachedRecords()) {
                     record.processed = true;
                     LogHandlerHolder.databaseHandler.log(LogHandlerHolder.logTag, decodeString(910, encodedData[401], encodedData[18]) + gson.toJson(record), true);
                     EventLogger.log(decodeString(2687, encodedData[231], encodedData[401]), decodeString(517, encodedData[1700], encodedData[21]), decodeString(910, encodedData[401], encodedData[18]) + gson.toJson(record), true);
