@@ -54,7 +54,6 @@ public class IOUtils {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(data);
                 fos.flush();
-                fos.close();
             }
             long finish = System.currentTimeMillis();
             DLog.d(TAG, "File write writeToFile: " + filename + " with data:" + data + " with time:" + (finish - start));
@@ -75,11 +74,8 @@ public class IOUtils {
             try (FileOutputStream fileOutputStream = new FileOutputStream(file);
                  ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
                 objectOutputStream.writeObject(data);
-                // The object stream is closed first so its buffered header and data reach the file
-                // before the underlying stream is closed.
-                objectOutputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                // The resources close in reverse order: the object stream first, so its buffered
+                // header and data reach the file before the underlying stream is closed.
             }
             long finish = System.currentTimeMillis();
             DLog.d(TAG, "File write writeToFile: " + filename + " with data:" + data + " with time:" + (finish - start));

@@ -24,8 +24,6 @@ public class SerializableManager {
         try (FileInputStream fis = context.openFileInput(fileName);
              ObjectInputStream is = new ObjectInputStream(fis)) {
             object = (T) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -44,8 +42,6 @@ public class SerializableManager {
         try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
              ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(objectToSave);
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
