@@ -263,18 +263,17 @@ class ZFPinpallView : View {
 
 if(allowEraseMode) {
     val pinpallLists = DataManager.getInstance().smalOvalList
+    // clearPaint is set transparent with DST_IN before the loop, so every erased point is drawn
+    // the same way in this loop and in later draws.
+    clearPaint.color = 0
+
+    clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
 
     pinpallLists.forEach { item ->
 
         val erase = item.isClear
         val point = item.point
-        // clearPaint is set transparent with DST_IN before each erased point is drawn, so every
-        // point is drawn the same way in this loop and in later draws.
         if (erase) {
-            clearPaint.color = 0
-
-            clearPaint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-
             // Half the oval's width is its radius, so left plus radius and top plus radius give
             // its centre.
             val width = (point.right - point.left) / 2
