@@ -85,5 +85,7 @@ public abstract class VkidHostTest {
                 && com.caldefen.android.LogHandlerHolder.status == 1); i++) {
             DartSide.idle(50);
         }
+        // the engine sent VOS_READY before its status went up: deliver it, so VGuard is taken up before the test goes on
+        DartSide.idle(0);
     }
 }
