@@ -50,8 +50,10 @@ public class VGDialogActivityTest {
         LogHandlerHolder.dialogTimeoutMs = 50;
         VGDialogActivity timed = show(1, 2);
         VGDialogActivity untimed = show(1, 1);
-        Thread.sleep(300);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && !timed.isFinishing(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(timed.isFinishing());
         assertFalse(untimed.isFinishing());
     }

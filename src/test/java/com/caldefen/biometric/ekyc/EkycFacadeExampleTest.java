@@ -79,7 +79,7 @@ public class EkycFacadeExampleTest {
 
     private void faceEngine() {
         sdk.initializeDotFace();
-        for (int i = 0; i < 100 && !DotFace.getInstance().isInitialized(); i++) {
+        for (int i = 0; i < 500 && !DotFace.getInstance().isInitialized(); i++) {
             DartSide.idle(20);
         }
     }
@@ -170,7 +170,7 @@ public class EkycFacadeExampleTest {
         TroubleshootLogger.getInstance(context).log("Test", "Misc", "hello logger", false);
         sdk.setLoggerBaseUrl(server.url());
         sdk.forceSynceLog();
-        for (int i = 0; i < 100 && server.logs.length() == 0; i++) {
+        for (int i = 0; i < 500 && server.logs.length() == 0; i++) {
             DartSide.idle(20);
         }
         assertTrue(server.logs.toString().contains("hello logger"));

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import com.caldefen.android.VGuardEngine;
 import com.caldefen.android.vguard.VGuardFactory;
 import com.caldefen.android.vguard.VGuardManager;
 
@@ -24,16 +25,22 @@ import org.robolectric.shadows.ShadowSettings;
 public class OverlayServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Starts VGuard and waits for its first scan, which runs once overlay detection was started or left off. */
+    private void startVGuard() throws InterruptedException {
+        VGuardEngine engine = VGuardManager.create(context, new VGuardFactory.Builder()).engine;
+        Object noScanYet = engine.lastThreats;
+        engine.start(null);
+        for (int i = 0; i < 1000 && engine.lastThreats == noScanYet; i++) Thread.sleep(10);
+    }
+
     @Test
     public void vguardStartStartsOverlayDetectionOnlyWithOverlayPermission() throws Exception {
-        VGuardManager.create(context, new VGuardFactory.Builder()).engine.start(null);
-        Thread.sleep(300);
+        startVGuard();
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         VGuardFactory.getInstance().destroy();
 
         ShadowSettings.setCanDrawOverlays(true);
-        VGuardManager.create(context, new VGuardFactory.Builder()).engine.start(null);
-        Thread.sleep(300);
+        startVGuard();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(OverlayService.class.getName(), started.getComponent().getClassName());
         VGuardFactory.getInstance().destroy();
