@@ -120,21 +120,13 @@ public class GalriLioScreensTest {
     }
 
     @Test
-    public void verificationScreenRefusesAMapWithoutCode() {
+    public void verificationScreenRefusesAMapWithoutCodeAndCloses() {
         AtomicReference<ZFResult> reply = new AtomicReference<>();
         sdk.verifyFace(activity, new ZeroMap(GalriLioModule.provideZeroCore()), (map, result) -> reply.set(result));
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end && reply.get() == null) idle(200);
         assertEquals(ResultCode.ZBFaceVerifyFailed.getValue(), reply.get().getErrorCode());
         assertEquals(false, reply.get().isSuccess());
-    }
-
-    @Test
-    public void verificationScreenClosesWhenItRefusesAMapWithoutCode() {
-        AtomicReference<ZFResult> reply = new AtomicReference<>();
-        sdk.verifyFace(activity, new ZeroMap(GalriLioModule.provideZeroCore()), (map, result) -> reply.set(result));
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && reply.get() == null) idle(200);
         idle(200);
         assertNull(activity.getFragmentManager().findFragmentByTag(TAG));
     }
