@@ -7,7 +7,7 @@ sealed class Signal : FlowState {
      * Stateless object, so comparing by identity is enough.
      */
     object Idle : Signal()
-    object Cancelled : Outcome()
-    object Ready : Outcome()
+    object Cancelled : Signal()
+    object Ready : Signal()
 
 }

@@ -208,15 +208,32 @@ public class VkidOnboardingStartTest extends VkidHostTest {
         assertEquals(R.id.fragment_welcome_back, page());
     }
 
-    /** A mobile number given with the request, proven by an OTP before, is registered from the welcome page itself. */
-    @Test
-    public void givenProvenNumberGoesFromWelcomeToFaceTokenStart() throws Exception {
+    /** Ticks consent on the welcome page of a request that gives a number proven by an OTP before, and goes on. */
+    private void nextWithAGivenProvenNumber() throws Exception {
         VkidIdentityServer.User proven = new VkidIdentityServer.User();
         proven.mobile = "+6591234567";
         proven.otpValidated = true;
         server.users.put(proven.mobile, proven);
         onboarding(proven.mobile);
         click(R.id.consent_checkbox);
+        click(R.id.btn_next);
+        waitFor(() -> page() != R.id.fragment_welcome);
+    }
+
+    /** A mobile number given with the request, proven by an OTP before, is registered from the welcome page itself. */
+    @Test
+    public void givenProvenNumberGoesFromWelcomeToFaceTokenStart() throws Exception {
+        nextWithAGivenProvenNumber();
+        assertEquals(R.id.fragment_face_token_start, page());
+    }
+
+    /** Back from face-token start, the welcome page registers the given number again rather than asking for one. */
+    @Test
+    public void givenNumberIsRegisteredAgainAfterBackFromFaceTokenStart() throws Exception {
+        nextWithAGivenProvenNumber();
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        DartSide.idle(100);
+        assertEquals(R.id.fragment_welcome, page());
         click(R.id.btn_next);
         waitFor(() -> page() != R.id.fragment_welcome);
         assertEquals(R.id.fragment_face_token_start, page());

@@ -18,6 +18,16 @@ public final class PendingResultAggregator {
     private int pendingCount;
     private boolean hasError;
 
+    public PendingResultAggregator(Iterable<ApiKey> apiKeys, TaskCompletionSource taskCompletionSource) {
+        this.taskCompletionSource = taskCompletionSource;
+        this.results = new ArrayMap();
+        this.statuses = new ArrayMap();
+        for (ApiKey apiKey : apiKeys) {
+            this.results.put(apiKey, null);
+        }
+        this.pendingCount = this.results.size();
+    }
+
     public final Set getPendingKeys() {
         return this.results.keySet();
     }

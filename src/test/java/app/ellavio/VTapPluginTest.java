@@ -2,6 +2,7 @@ package app.ellavio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,6 +121,18 @@ public class VTapPluginTest {
         assertEquals("Your card was used", call("vMessageDownload", args("messageId", message, "messageType", "SMP_MSG", "msgFlag", "0")));
         assertEquals("true", server.messages.get(message).get("read"));
         assertEquals("41111", call("vMessageDownload", args("messageId", "nothing", "messageType", "SMP_MSG", "msgFlag", "0")));
+    }
+
+    @Test
+    public void aPkiServerThatNeverAnswersEndsTheRequestAtItsTimeout() throws Exception {
+        provision("PKI");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            dart.call(CHANNEL, "setPKIHostName", args("pkiServer", "http://127.0.0.1:" + silent.getLocalPort()));
+            DartSide.Reply reply = DartSide.await(dart.call(CHANNEL, "pushNotificationRegister",
+                    args("userId", "alice", "deviceId", "d1", "pushToken", "p1")), 60000);
+            assertEquals("success", reply.kind);
+            assertNotEquals(41014, reply.value);
+        }
     }
 
     @Test

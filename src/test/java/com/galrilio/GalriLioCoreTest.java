@@ -21,6 +21,8 @@ import com.galrilio.configurations.SystemConfig;
 import com.galrilio.configurations.ZBException;
 import com.galrilio.external.IODistinguishedName;
 import com.galrilio.internal.data.model.APIRespond;
+import com.galrilio.internal.data.model.LogCase;
+import com.galrilio.internal.data.model.LogData;
 import com.galrilio.internal.data.repository.api.ApiClients;
 import com.galrilio.internal.libraries.ZeroCore;
 import com.galrilio.internal.utility.Constant;
@@ -42,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPOutputStream;
 
@@ -202,6 +205,19 @@ public class GalriLioCoreTest {
             assertEquals(new String(json, StandardCharsets.UTF_8), respond.getResult());
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void frameLogRoundsItsScoresUnderAnyLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            LogData log = new LogData(1, LogCase.CHECK_LIVENESS_FRAMES);
+            log.setLProbability(0.8765);
+            assertTrue(log.toString(), log.toString().contains("LProbability:0.88"));
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 

@@ -98,7 +98,7 @@ public class CryptoUtil {
         byte[] des = new byte[0];
         if (src != null && key != null) {
             try {
-                des = AesCipher.encrypt(src, key, new byte[16]);
+                des = encrypt(src, key);
             } catch (Exception e) {
                 if (e instanceof VGException) {
                     throw e;

@@ -153,7 +153,7 @@ public final class PinningTrustManager2 implements X509TrustManager {
 
    @Override
    public final X509Certificate[] getAcceptedIssuers() {
-      return new X509Certificate[(int)constants[1] ^ 0x5216c81b];
+      return new X509Certificate[0];
    }
 
    static {

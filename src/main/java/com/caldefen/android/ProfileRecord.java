@@ -104,7 +104,7 @@ public class ProfileRecord {
 
     @Override
     public int hashCode() {
-        return host.hashCode() + title.hashCode() + path.hashCode() + code.hashCode();
+        return host.hashCode() + title.hashCode() + path.hashCode();
     }
 
     @Override

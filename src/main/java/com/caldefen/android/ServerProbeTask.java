@@ -67,6 +67,9 @@ final class ServerProbeTask implements Callable {
          BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
          String response = reader.readLine();
+         if (response == null) {
+            return this.connectWithRetry(payloadIndex + 1);
+         }
          if (payloadIndex > 0) {
             response = response + (char) ((int) keys[2] ^ 0x595752d) + reader.readLine();
          }

@@ -47,7 +47,7 @@ public final class TemplateFormatter {
      * @param map Values used to insert into template
      * @return message after internal formatting
      */
-    public final String formatMessage(final String template, final Map<String, String> map) {
+    public final synchronized String formatMessage(final String template, final Map<String, String> map) {
         if (template == null) {
             throw new IllegalArgumentException(decodeString(""));
         }

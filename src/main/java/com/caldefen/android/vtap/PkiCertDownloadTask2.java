@@ -48,7 +48,7 @@ final class PkiCertDownloadTask2 implements Runnable
         final SecurePreferences spf = new SecurePreferences(owner.context);
 
         final String sHostname = ServerConfig.forContext(owner.context).host;
-        final int iPort = ServerConfig.forContext(owner.context).port;
+        final int timeOut = ServerConfig.forContext(owner.context).timeout;
         final String sRequestUrl = "/asp/download/certificate?customer=" + owner.customerId;
 
         FileLogger.getInstance(owner.context).log("pkiCertDownload Request URL:" + sHostname + sRequestUrl, true);
@@ -81,7 +81,7 @@ final class PkiCertDownloadTask2 implements Runnable
 
             final Response http_response = owner.connection
                     .post_urlconnection(sHostname, sRequestUrl, "application/json", json.toString(), owner.context,
-                            null, iPort);
+                            null, timeOut);
 
             final int responseCode = http_response.responseCode;
 

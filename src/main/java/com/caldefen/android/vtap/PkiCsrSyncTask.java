@@ -51,7 +51,7 @@ final class PkiCsrSyncTask implements Runnable
         final SecurePreferences spf = new SecurePreferences(owner.context);
 
         final String sHostname = ServerConfig.forContext(owner.context).host;
-        final int iPort = ServerConfig.forContext(owner.context).port;
+        final int timeOut = ServerConfig.forContext(owner.context).timeout;
         final String sRequestUrl = "/asp/csr/sync-sign?customer=" + owner.customerId;
 
         /**
@@ -109,7 +109,7 @@ final class PkiCsrSyncTask implements Runnable
 
             final Response http_response = owner.connection
                     .post_urlconnection(sHostname, sRequestUrl, "application/json", json.toString(), owner.context,
-                            null, iPort);
+                            null, timeOut);
 
             final int responseCode = http_response.responseCode;
 

@@ -45,7 +45,7 @@ final class PkiSendAckTask implements Runnable
     {
 
         final String sHostname = ServerConfig.forContext(owner.context).host;
-        final int iPort = ServerConfig.forContext(owner.context).port;
+        final int timeOut = ServerConfig.forContext(owner.context).timeout;
         final String sRequestUrl = "/smp/ack/read?customer=" + owner.customerId;
 
         /**
@@ -217,7 +217,7 @@ final class PkiSendAckTask implements Runnable
 
             final Response http_response = owner.connection
                     .post_urlconnection(sHostname, sRequestUrl, "application/json", json.toString(), owner.context,
-                            null, iPort);
+                            null, timeOut);
 
             // Only 200 and 409 are handled below. Any other status code leaves owner.result as it
             // was before this task ran.

@@ -48,7 +48,7 @@ final class PushNotificationRegisterTask implements Runnable {
     public final void run() {
         
         String sUrl = ServerConfig.getInstance(handler.context).smpServerUrl;
-        int sServerRequestId = ServerConfig.getInstance(handler.context).serverRequestId;
+        int timeOut = ServerConfig.getInstance(handler.context).timeout;
 
         // Customer id 123 gives "/smp/registration/token?customer=123", appended to smpServerUrl.
         // A null id is appended as "null".
@@ -84,7 +84,7 @@ final class PushNotificationRegisterTask implements Runnable {
 
             //HTTP Request
             SecureHttpUrlConnection connection = handler.connection;
-            Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sUrlParams, "application/json", jsonObj.toString(), handler.context, null, sServerRequestId);
+            Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sUrlParams, "application/json", jsonObj.toString(), handler.context, null, timeOut);
 
             int sHTTPResponse = response.responseCode;
             FileLogger.getInstance(handler.context).log("pushNotificationRegister : HTTP Response:" + sHTTPResponse, true);

@@ -16,9 +16,7 @@ final class ServerConfig {
     String smpServerUrl;
     String vtapServerUrl;
     String host;
-    int port;
     int timeout = 15000;
-    int serverRequestId;
 
     private ServerConfig(Context context) {
         prefs = context.getSharedPreferences("vtap_servers", Context.MODE_PRIVATE);

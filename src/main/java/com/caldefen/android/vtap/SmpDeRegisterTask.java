@@ -39,7 +39,7 @@ final class SmpDeRegisterTask implements Runnable {
     public final void run() {
         
         String sUrl = ServerConfig.getInstance(handler.context).smpServerUrl;
-        int sServerRequestId = ServerConfig.getInstance(handler.context).serverRequestId;
+        int timeOut = ServerConfig.getInstance(handler.context).timeout;
 
         // Customer id 123 gives "/smp/registration/de-register?customer=123", appended to
         // smpServerUrl.
@@ -60,7 +60,7 @@ final class SmpDeRegisterTask implements Runnable {
 
             //HTTP Request
             SecureHttpUrlConnection connection = handler.connection;
-            Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sUrlParams, "application/json", jsonObj.toString(), handler.context, null, sServerRequestId);
+            Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sUrlParams, "application/json", jsonObj.toString(), handler.context, null, timeOut);
 
             int sHTTPResponse = response.responseCode;
             FileLogger.getInstance(handler.context).log("smpDeRegister : HTTP Response:" + sHTTPResponse, true);

@@ -25,7 +25,7 @@ final class TroubleshootingLogTask implements Runnable {
     public final void run() {
 
         String sUrl = ServerConfig.getInstance(handler.context).vtapServerUrl;
-        int sServerRequestId = ServerConfig.getInstance(handler.context).serverRequestId;
+        int timeOut = ServerConfig.getInstance(handler.context).timeout;
         String sPreMethod = ServerRequestHandler.troubleshootingPath;
 
         FileLogger.getInstance(handler.context).log("sendTroubleshootingLogs Request URL:" + sUrl + sPreMethod, true);
@@ -56,7 +56,7 @@ final class TroubleshootingLogTask implements Runnable {
 
                 //HTTP Request
                 SecureHttpUrlConnection connection = handler.connection;
-                Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sPreMethod, "application/json", jsonObj.toString(), handler.context, null, sServerRequestId);
+                Response response = SecureHttpUrlConnection.post_urlconnection(sUrl, sPreMethod, "application/json", jsonObj.toString(), handler.context, null, timeOut);
                 int sHTTPResponse = response.responseCode;
 
                 FileLogger.getInstance(handler.context).log("sendTroubleshootingLogs : HTTP Response:" + sHTTPResponse, true);

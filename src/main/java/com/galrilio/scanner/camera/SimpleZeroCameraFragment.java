@@ -74,12 +74,15 @@ public class SimpleZeroCameraFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // setStyle must run before the dialog is created, which is why it is in onCreate.
         setStyle(STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        // Recreated by the system through the empty constructor: no preview or listener, so close.
+        if (previewView == null) dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
+        if (previewView == null) return null;
 
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_zero_camera, container, false);

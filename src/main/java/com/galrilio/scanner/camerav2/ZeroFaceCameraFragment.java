@@ -53,7 +53,7 @@ public class ZeroFaceCameraFragment extends DialogFragment {
 
     /**
      * Fields are set directly, not through an arguments bundle. An instance made through the empty
-     * constructor has null previewType and listeners, and onCreateView switches on previewType.
+     * constructor has null previewType and listeners, and closes itself.
      */
     public static ZeroFaceCameraFragment getInstance(PreviewType previewType,
                                                      IPipelineEventListener listeners) {
@@ -85,12 +85,15 @@ public class ZeroFaceCameraFragment extends DialogFragment {
         // onStart also stretches the window to MATCH_PARENT, because the theme alone does not size
         // the dialog window.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_FullScreenDialog);
+        // Recreated by the system through the empty constructor: no preview type or listener, so close.
+        if (previewType == null) dismiss();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (previewType == null) return null;
         mRootView = inflater.inflate(R.layout.fragment_zero_camera_v2, container, false);
 
         previewFrame = mRootView.findViewById(R.id.zero_camera_view);

@@ -20,7 +20,7 @@ import javax.net.ssl.TrustManager;
 
 @SuppressWarnings("Obfuscator")
 public class SecureSSLSocketFactory extends SSLSocketFactory {
-	private static KeyManager[] kms = null;
+	private KeyManager[] kms = null;
 
 	private static long scrambleKeys[] = { 161813401, 464371763, 801353895, 2002127372, 1309820249 };
 
@@ -79,7 +79,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 		return socket;
 	}
 
-	private static Socket createPinnedSocket(final String host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	private Socket createPinnedSocket(final String host, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		final SSLContext sslcontext = SSLContext.getInstance(decodeString(""));
 		TrustManager[] arrTrustManager = new TrustManager[(int) scrambleKeys[0] ^ 0x9a51398];
 		arrTrustManager[(int) scrambleKeys[1] ^ 0x1badc033] = (Build.VERSION.SDK_INT >= ((int) scrambleKeys[2] ^ 0x2fc3b0bf)) ? new PinningTrustManager(host) : new PinningTrustManager2(host);
@@ -87,7 +87,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 		return sslcontext.getSocketFactory().createSocket(host, port);
 	}
 
-	private static Socket createPinnedSocket(final String host, final int port, final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	private Socket createPinnedSocket(final String host, final int port, final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		final SSLContext sslcontext = SSLContext.getInstance(decodeString(""));
 		TrustManager[] arrTrustManager = new TrustManager[(int) scrambleKeys[0] ^ 0x9a51398];
 		arrTrustManager[(int) scrambleKeys[1] ^ 0x1badc033] = (Build.VERSION.SDK_INT >= ((int) scrambleKeys[2] ^ 0x2fc3b0bf)) ? new PinningTrustManager(host) : new PinningTrustManager2(host);
@@ -95,7 +95,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 		return sslcontext.getSocketFactory().createSocket(host, port, localAddress, localPort);
 	}
 
-	private static Socket createPinnedSocket(final InetAddress address, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
+	private Socket createPinnedSocket(final InetAddress address, final int port) throws IOException, KeyManagementException, NoSuchAlgorithmException {
 		final SSLContext sslcontext = SSLContext.getInstance(decodeString(""));
 		TrustManager[] arrTrustManager = new TrustManager[(int) scrambleKeys[0] ^ 0x9a51398];
 		arrTrustManager[(int) scrambleKeys[1] ^ 0x1badc033] =
@@ -106,7 +106,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 		return sslcontext.getSocketFactory().createSocket(address, port);
 	}
 
-	private static Socket createPinnedSocket(final InetAddress address, final int port, final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException,
+	private Socket createPinnedSocket(final InetAddress address, final int port, final InetAddress localAddress, final int localPort) throws IOException, KeyManagementException,
 	        NoSuchAlgorithmException {
 		final SSLContext sslcontext = SSLContext.getInstance(decodeString(""));
 		TrustManager[] arrTrustManager = new TrustManager[(int) scrambleKeys[0] ^ 0x9a51398];
@@ -118,7 +118,7 @@ public class SecureSSLSocketFactory extends SSLSocketFactory {
 		return sslcontext.getSocketFactory().createSocket(address, port, localAddress, localPort);
 	}
 
-	private static Socket createPinnedSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException, KeyManagementException,
+	private Socket createPinnedSocket(final Socket socket, final String host, final int port, final boolean autoClose) throws IOException, KeyManagementException,
 	        NoSuchAlgorithmException {
 		final SSLContext sslcontext = SSLContext.getInstance(decodeString(""));
 		TrustManager[] arrTrustManager = new TrustManager[(int) scrambleKeys[0] ^ 0x9a51398];

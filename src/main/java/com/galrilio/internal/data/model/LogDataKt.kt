@@ -2,20 +2,21 @@ package com.galrilio.internal.data.model
 
 import android.graphics.Bitmap
 import java.nio.ByteBuffer
+import java.util.Locale
 
 /**
- * This rounds through formatted text with the default locale, so 1.2345f.roundTo(2) gives 1.23.
+ * This rounds through formatted text with a '.' separator whatever the locale, so 1.2345f.roundTo(2) gives 1.23.
  */
 fun Float.roundTo(digits: Int): Float {
     return try{
-        String.format("%.${digits}f", this).toFloat()
+        String.format(Locale.ROOT, "%.${digits}f", this).toFloat()
     } catch (e: Exception) {
         digits.toFloat()
     }
 }
 fun Double.roundTo(digits: Int): Double {
     return try {
-        String.format("%.${digits}f", this).toDouble()
+        String.format(Locale.ROOT, "%.${digits}f", this).toDouble()
     } catch (e: Exception) {
         digits.toDouble()
     }

@@ -64,7 +64,7 @@ public final class zd implements qd {
             topPadding = 0;
             leftPadding = 0;
         } else {
-            output = new bb_2(width, height);
+            output = new bb_2(outputWidth, outputHeight);
         }
         output.a();
         int inputY = 0;

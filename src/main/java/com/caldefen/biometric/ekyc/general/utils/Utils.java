@@ -405,7 +405,7 @@ public class Utils {
         icaoTable.put("GLP", "GUADELOUPE");
         icaoTable.put("GUM", "GUAM");
         icaoTable.put("GTM", "GUATEMALA");
-        icaoTable.put("GIN", "GUINEA-BISSAU");
+        icaoTable.put("GIN", "GUINEA");
         icaoTable.put("GUY", "GUYANA");
         icaoTable.put("HTI", "HAITI");
         icaoTable.put("HND", "HONDURAS");
@@ -563,10 +563,10 @@ public class Utils {
     }
 
     /**
-     * Codes that are not three characters long come back unchanged. Keys are tried in HashMap
-     * iteration order, and a key sharing the first two or the last two letters is returned as soon
-     * as it is reached. So when several keys share those letters, the result depends on that
-     * order.
+     * Codes that are not three characters long come back unchanged, and so do known codes. Other
+     * codes try the keys in HashMap iteration order, and a key sharing the first two or the last
+     * two letters is returned as soon as it is reached. So when several keys share those letters,
+     * the result depends on that order.
      */
     public static String getRightCountryCode(String str) {
         AppLogger.debug(TAG, "getRightCountryCode:"+str);
@@ -579,6 +579,10 @@ public class Utils {
         for(String key:map.keySet()) {
             AppLogger.debug(TAG, "getRightCountryCode: key set value:"+key+"\n");
             list.add(key);
+        }
+
+        if (map.containsKey(str.toUpperCase())) {
+            return str;
         }
 
         String first2 = str.substring(0, 2);
